@@ -1,0 +1,124 @@
+package app.ads2
+
+import app.ads.AdAction
+import app.ads.AdType
+import app.database.ProxyConfig
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.oracle.proxy.app.firebase.Logger
+
+/**
+ * 广告回调封装
+ */
+class FullScreenShowCallback(
+    val onDismissed: (() -> Unit)?,
+    val showPosition: AdAction,
+    val adHolder: LoadedAd,
+    val onShown: (() -> Unit)?
+) : FullScreenContentCallback() {
+
+    companion object {
+        val eventName = "neo_clickad"
+        val eventName1 = "neo_clickad_1"
+        val eventName2 = "neo_clickad_2"
+        val eventName3 = "neo_clickad_3"
+        val eventName4 = "neo_clickad_5"
+        val eventName4_1 = "neo_clickad_4"
+        val eventName5 = "neo_clickad_6"
+        val eventName6 = "neo_clickad_8"
+        val eventName7 = "neo_clickad_7"
+        val successeventName1 = "neo_success_1"
+        val successeventName2 = "neo_success_2"
+        val successeventName3 = "neo_success_3"
+        val successeventName4 = "neo_success_5"
+        val successeventName4_1 = "neo_success_4"
+        val successeventName5 = "neo_success_6"
+        val successeventName6 = "neo_success_8"
+        val successeventName7 = "neo_success_7"
+        val successeventADnumber = "neo_success_type"
+    }
+
+    override fun onAdClicked() {
+
+        val loadedAd = adHolder
+        val adPosition = loadedAd.getAdPosition()
+        // The count is incremented before it is read, so the first click logs 1 against the
+        // position's click limit.
+        ProxyConfig.setCurrentClick(ProxyConfig.getCurrentClick() + 1)
+        val clickCount = ProxyConfig.getCurrentClick()
+        val clickLimit = adPosition.clickLimit
+        adPosition.log("广告点击了 $loadedAd $clickCount/${clickLimit}")
+        Logger.logEvent(eventName, EventParams(1, loadedAd))
+        // This is exhaustive over AdType, so adding a kind without an event name stops
+        // compilation.
+        val des = when (loadedAd.adKind) {
+            AdType.边插屏 -> eventName1
+            AdType.闪屏 -> eventName2
+            AdType.AppOpen -> eventName3
+            AdType.返回插屏 -> eventName4
+            AdType.AOA退后台 -> eventName4_1
+            AdType.原生 -> eventName5
+            AdType.开关原生 -> eventName6
+            AdType.开关native -> eventName7
+        }
+        Logger.logEvent(des)
+    }
+
+    override fun onAdDismissedFullScreenContent() {
+
+        onDismissed?.invoke()
+    }
+
+    /**
+     * A failed show calls the same handler as a dismissal, so the caller's flow continues either
+     * way.
+     */
+    override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+        onDismissed?.invoke()
+
+    }
+
+    override fun onAdShowedFullScreenContent() {
+
+        // This runs before the counters change, so it sees the counts from before this show.
+        onShown?.invoke()
+        val loadedAd = adHolder
+        val adPosition = loadedAd.getAdPosition()
+        val position = showPosition
+
+        // Every show counts toward the overall total, and back positions also count toward the
+        // separate back counter limited by backTimes.
+        ProxyConfig.setCurrentShow(ProxyConfig.getCurrentShow() + 1)
+        val message = if (position == AdAction.ServerListBack || position == AdAction.ResultBack || position == AdAction.DisconnectBack) {
+            ProxyConfig.setBackShowTime(ProxyConfig.getBackShowTime() + 1)
+            "返回广告展示了  $loadedAd ${ProxyConfig.getBackShowTime()}/${ProxyConfig.backTimes} ShowPosition:${position}"
+        } else {
+            val showCount = ProxyConfig.getCurrentShow()
+            val showLimit = adPosition.showLimit
+            "广告展示了  $loadedAd $showCount/${showLimit} ShowPosition:${position}"
+        };
+        adPosition.log(message)
+        val item = loadedAd.adItem
+        // 按广告位序号决定展示后是否刷新，序号 2 的广告位在断开连接时不刷新
+        val ordinal = item.ordinal
+        // Ordinals 3 and 4 always refresh, 2 refreshes except on DisConnect, and any other ordinal
+        // never does.
+        if (if (ordinal != 2) ordinal == 3 || ordinal == 4 else position != AdAction.DisConnect) {
+            item.refresh()
+        }
+
+        val des = when (loadedAd.adKind) {
+            AdType.边插屏 -> successeventName1
+            AdType.闪屏 -> successeventName2
+            AdType.AppOpen -> successeventName3
+            AdType.返回插屏 -> successeventName4
+            AdType.AOA退后台 -> successeventName4_1
+            AdType.原生 -> successeventName5
+            AdType.开关原生 -> successeventName6
+            AdType.开关native -> successeventName7
+        }
+        Logger.logEvent(des)
+        // Records the per-kind event name as a parameter under one shared event.
+        Logger.logEvent(successeventADnumber, EventParams(0, des))
+    }
+}

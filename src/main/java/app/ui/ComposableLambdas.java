@@ -1,0 +1,14 @@
+package app.ui;
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+public abstract class ComposableLambdas {
+    public static final ComposableLambdaImpl composableLambda;
+
+    static {
+        RandomTokenComposable instance = RandomTokenComposable.instance;
+        // Created once when the class loads, so every use shares the same lambda around
+        // RandomTokenComposable.instance.
+        composableLambda = new ComposableLambdaImpl(1860275221, instance, false);
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.theme.Color
+import com.oracle.proxy.app.ui.activity.LocationCheckActivity
+
+/**
+ * The outer 16dp padding comes before the background, so the card is inset from the edges; the 8dp
+ * horizontal padding after it keeps the rows off the rounded sides.
+ */
+fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVisibilityScope.() -> Unit = {
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(16.dp)
+                .background(Color("#4B4944"), RoundedCornerShape(8.dp))
+                .padding(horizontal = 8.dp)
+        ) {
+            // Each row passes a JSON key and a masked placeholder such as "***.***.***.**" to
+            // jsonFieldInC.
+            activity.ShowTitleValue(
+                titleText = "Ip",
+                valueText = LocationCheckActivity.jsonFieldInC("ip", "***.***.***.**")
+            )
+            // This 1dp divider, like the two below, separates one pair of the four rows.
+            Spacer(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(1.dp)
+                    .background(Color("#5E5B56"))
+            )
+            activity.ShowTitleValue(
+                titleText = "City",
+                valueText = LocationCheckActivity.jsonFieldInC("city", "**")
+            )
+            Spacer(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(1.dp)
+                    .background(Color("#5E5B56"))
+            )
+            activity.ShowTitleValue(
+                titleText = "Region",
+                valueText = LocationCheckActivity.jsonFieldInC("region", "**")
+            )
+            Spacer(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .height(1.dp)
+                    .background(Color("#5E5B56"))
+            )
+            // This row's value comes from the country_code field.
+            activity.ShowTitleValue(
+                titleText = "County",
+                valueText = LocationCheckActivity.jsonFieldInC("country_code", "**")
+            )
+        }
+    }

@@ -1,0 +1,87 @@
+package app.ui
+
+import android.content.Intent
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.ui.activity.ResultActivity
+import com.oracle.proxy.app.ui.activity.ServerActivity
+import admin.ServerConfig
+import app.analytics.SessionState
+import app.proxy.vpn.ConnectionState
+import app.proxy.vpn.ProxyController
+import app.ui.components.AddButtonsRow
+import app.ui.components.AmountDialog
+import app.ui.components.ConfirmDialog
+
+/**
+ * Builds the result screen. Its click handlers do the same work as ResultActionHandler codes 0 to
+ * 6, written inline.
+ */
+class ResultScreenContent(private val activity: ResultActivity) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        Column(
+            modifier = Modifier
+                .b(),
+
+            verticalArrangement = Arrangement.d,
+            horizontalAlignment = Alignment.n
+        ) {
+            with(activity.viewModel) {
+                BackBar() { activity.closeActivity() }
+                ResultView(Modifier.padding(top = 12.dp))
+                MenuItem(Modifier.c(0.5f).padding(top = 16.dp)) {
+                    Logger.logEvent("neo_re_server")
+                    activity.resultLauncher.launch(Intent(activity, ServerActivity::class.java))
+                }
+                // Shows the add-time buttons while connected and the reconnect button otherwise.
+                // The state is read when this function runs.
+                if (ProxyController.getConnectionState() == ConnectionState.Connected) {
+                    AddButtonsRow(Modifier.padding(start = 19.dp, end = 19.dp, top = 24.dp), {
+                        Logger.logEvent("neo_addtime_10", EventParams.addTime10)
+                        activity.addTime(10)
+                    }, {
+                        Logger.logEvent("neo_addtime_30", EventParams.addTime30)
+                        activity.addTime(30)
+                    })
+                } else {
+                    ReconnectButton(Modifier.padding(top = 24.dp)) {
+                        Logger.logEvent("neo_re_conenct")
+                        // The default server and idle state are set before result 275 is returned,
+                        // as in handler code 4.
+                        SessionState.sessionState = ServerConfig.getDefaultServer()
+                        SessionState.idle()
+                        // Tells the caller to reconnect
+                        activity.setResult(275)
+                        activity.finish()
+                    }
+                }
+                IpInfoCard()
+                TransferStats()
+            }
+        }
+        // These dialogs are drawn after the Column, so they are not part of its arrangement.
+        if (activity.isAmountDialogVisible()) {
+            AmountDialog(activity.amountDialogData())
+        }
+        if (activity.addTimePopupVisible.value) {
+            Logger.logEvent("neo_addtime_pop")
+            // Both choices reset the connected state. Only the second one also adds 10.
+            ConfirmDialog({
+                ResultActivity.resetConnectedState(activity)
+            }, {
+                ResultActivity.resetConnectedState(activity)
+                activity.addTime(10)
+            })
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui
+
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.material3.TabRow
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+
+import app.common.ReviewDialog
+
+import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.ui.activity.ServerActivity
+
+/**
+ * Pager screen with a tab row: three lists, each with its own scroll state, plus a review dialog
+ * that appears at most once while reviewShown stays true.
+ */
+@OptIn(ExperimentalFoundationApi::class)
+@Composable
+fun ServerScreen(activity: ServerActivity) {
+    val state = rememberScrollState()
+    val state2 = rememberScrollState()
+    val state3 = rememberScrollState()
+    val coroutineScope = rememberCoroutineScope()
+    // The page count comes from ServerActionLambda with argument 7; the same factory with 0, 4, 5
+    // and 6 supplies the other callbacks here.
+    val pagerState = rememberPagerState(pageCount = ServerActionLambda(activity, 7))
+    // The key is the page index plus the scroll offset, so the effect restarts when either
+    // changes; equal sums such as page 1 at offset 0 and page 0 at offset 1 give the same key.
+    LaunchedEffect(pagerState.currentPage + state.value, FirstListScrollEffect(pagerState, state, activity, null))
+    LaunchedEffect(pagerState.currentPage + state2.value, SecondListScrollEffect(pagerState, state2, activity, null))
+    LaunchedEffect(pagerState.currentPage + state3.value, ThirdListScrollEffect(pagerState, state3, activity, null))
+    Column(
+        Modifier
+            .fillMaxSize()
+            .windowInsetsPadding(WindowInsets.safeDrawing)
+    ) {
+        ServerActivity.header(activity).TopBar(onNavigateBack = ServerActionLambda(activity, 0))
+        // Random characters are picked and thrown away; only the shared random generator advances
+        val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+        repeat(5) { chars.random() }
+        repeat(5) { chars.random() }
+        // Both colours are transparent, so only PagerTabIndicator and the tabs themselves show
+        // which page is selected.
+        TabRow(
+            selectedTabIndex = pagerState.currentPage,
+            modifier = Modifier.fillMaxWidth(),
+            containerColor = Color.Transparent,
+            contentColor = Color.Transparent,
+            indicator = { tabPositions -> PagerTabIndicator(tabPositions, pagerState) },
+            divider = ComposableLambdas.divider,
+            tabs = { ServerTabs(activity, pagerState, coroutineScope) },
+        )
+        // Shares pagerState with the TabRow, so swiping and tapping a tab move the same page
+        // index.
+        HorizontalPager(state = pagerState) { page ->
+            ServerPage(page, activity, state, state2, state3)
+        }
+    }
+    if (activity.canShowReview()) {
+        val reviewShown = activity.reviewShown
+        val reviewChars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+        repeat(5) { reviewChars.random() }
+        repeat(5) { reviewChars.random() }
+        if (!reviewShown) {
+            // The flag is set before the dialog is composed, so on any later recomposition the
+            // branch is skipped and ReviewDialog leaves the composition.
+            activity.reviewShown = true
+            val promptChars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+            repeat(5) { promptChars.random() }
+            repeat(5) { promptChars.random() }
+            Logger.logEvent("neo_review_pop", LogParams.EMPTY)
+            ReviewDialog(ServerActionLambda(activity, 4), ServerActionLambda(activity, 5), ServerActionLambda(activity, 6))
+        }
+    }
+    val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+    repeat(5) { chars.random() }
+    repeat(5) { chars.random() }
+    val chars2 = ('a'..'z') + ('A'..'Z') + ('0'..'9')
+    repeat(5) { chars2.random() }
+    repeat(5) { chars2.random() }
+}

@@ -1,0 +1,81 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.a
+import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import app.ui2.IconTextButton
+import app.ui2.ReviewDialog
+import com.neovpn.location.startup.block.R
+import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.ui.activity.SettingActivity
+
+class SettingScreenLambda2(
+    private val activity: SettingActivity
+) {
+    @Composable
+    operator fun invoke() {
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .b()
+                .a(),
+            verticalArrangement = Arrangement.d,
+            horizontalAlignment = Alignment.m
+        ) {
+            // The integer passed to SettingActionLambda picks the action. Items and the header use
+            // 0 to 5, and the review dialog uses 6 to 8.
+            IconTextButton(
+                text = stringResource(id = R.string.setting),
+                onClick = SettingActionLambda(activity, 0)
+            )
+
+            activity.SettingItem(
+                text = stringResource(id = R.string.language),
+                onClick = SettingActionLambda(activity, 1)
+            )
+            activity.SettingItem(
+                text = stringResource(id = R.string.location_check),
+                onClick = SettingActionLambda(activity, 2)
+            )
+            activity.SettingItem(
+                text = stringResource(id = R.string.faq),
+                onClick = SettingActionLambda(activity, 3)
+            )
+            // Feedback is routed through AppLanguageLambda with this screen, not through
+            // SettingActionLambda, so it has no index in the 0 to 8 range.
+            activity.SettingItem(
+                text = stringResource(id = R.string.feedback),
+                onClick = AppLanguageLambda(this, activity, 1)
+            )
+            activity.SettingItem(
+                text = stringResource(id = R.string.privacy),
+                onClick = SettingActionLambda(activity, 4)
+            )
+            activity.SettingItem(
+                text = stringResource(id = R.string.rate),
+                onClick = SettingActionLambda(activity, 5)
+            )
+
+            // This check runs on every composition. While it stays true, the event is logged again
+            // each time this content recomposes.
+            if (activity.shouldShowReviewDialog()) {
+                Logger.logEvent(
+                    "neo_review_pop",
+                    EventParamsLambda.REVIEW_POP
+                )
+                ReviewDialog(
+                    onReview = SettingActionLambda(activity, 6),
+                    onFeedback = SettingActionLambda(activity, 7),
+                    onDismiss = SettingActionLambda(activity, 8),
+                )
+            }
+        }
+    }
+
+}

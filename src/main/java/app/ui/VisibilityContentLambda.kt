@@ -1,0 +1,41 @@
+package app.ui
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.TabPosition
+import androidx.compose.runtime.Composable
+import app.components.PagerTabIndicator
+import app.components.ShowReportDialog
+import app.theme.Color
+import com.chatgpt.mobile.proxy.preference.DataStore
+import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.ui.activity.LocationCheckActivity
+import com.oracle.proxy.app.ui.activity.MainActivity
+
+fun LocationCheckVisibilityContent(activity: LocationCheckActivity): @Composable AnimatedVisibilityScope.() -> Unit = {
+    activity.CheckingContent()
+}
+
+/**
+ * The flag write and event log sit directly in the composable body, so they run again on every
+ * recomposition.
+ */
+fun VisibilityContentLambda(activity: MainActivity): @Composable AnimatedVisibilityScope.() -> Unit = {
+        DataStore.getStore().putBoolean("isMainShowedRateDialog", true)
+        Logger.logEvent("neo_review_pop") {}
+        ShowReportDialog(
+            onBtnRightClick = { activity.onReportDialogRightClick() },
+            onSelectRating = {
+                activity.onReportDialogLeftClick()
+            },
+            onBtnCancel = {
+                activity.onReportDialogCancelClick()
+            }
+        )
+    }
+
+fun TabIndicatorContent(pagerState: PagerState): @Composable (List<TabPosition>) -> Unit = { tabPositions ->
+    if (tabPositions.isNotEmpty()) {
+        PagerTabIndicator(tabPositions, pagerState, Color("#42B9FF"), 0.37f)
+    }
+}

@@ -1,0 +1,4 @@
+package com.oracle.proxy.resource;
+
+public final class BuildConfig {
+}
