@@ -4,6 +4,7 @@ import app.database.ProxyConfig
 import app.rollouts.EventParams
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.firebase.param
 import kotlinx.coroutines.delay
 
 object AdminConfigCoroutine {

@@ -9,7 +9,7 @@ suspend fun periodicFlushLoop() {
   val retryCount = 6
   for (attempt in 0 until retryCount) {
     // join waits for every child launch, so the pending check sees this whole round.
-    AppPrefs.getScope().launch {
+    AppPrefs.scope.launch {
       val servers = ProxyConfig.getServerMap().flatMap { (_, v) -> v }
       servers.map { s ->
         launch {
@@ -19,7 +19,7 @@ suspend fun periodicFlushLoop() {
     }.join()
 
     // Stop as soon as any entry is pending
-    if (PingRegistry.pending().isNotEmpty()) {
+    if (PingProbe.uniqueSuccessList().isNotEmpty()) {
       return
     }
     // No pause after the sixth attempt.

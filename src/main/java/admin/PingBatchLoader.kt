@@ -9,11 +9,11 @@ import org.json.JSONObject
 internal suspend fun PingBatchLoader(scope: CoroutineScope) {
 	// If the stored JSON is unreadable or has no "knowledge" array, this becomes an empty list.
 	var knowledge: List<ProxyServer> = runCatching {
-		ProxyConfig.parseServers(JSONObject(ServerListStore.getJson()).optJSONArray("knowledge") ?: JSONArray())
+		ProxyConfig.parseEntries(JSONObject(ServerListStore.getJson()).optJSONArray("knowledge") ?: JSONArray())
 	}.getOrElse { ArrayList() }
 	
 	var race: List<ProxyServer> = runCatching {
-		ProxyConfig.parseServers(JSONObject(ServerListStore.getJson()).optJSONArray("race") ?: JSONArray())
+		ProxyConfig.parseEntries(JSONObject(ServerListStore.getJson()).optJSONArray("race") ?: JSONArray())
 	}.getOrElse { ArrayList() }
 	
 	// Race servers that already appear in knowledge are skipped, matched by ProxyServer equality.
@@ -22,10 +22,10 @@ internal suspend fun PingBatchLoader(scope: CoroutineScope) {
 	for(entry in candidates){
 	var successList = PingProbe.copyAdminSuccessList()
 	
-	var successIps = successList.map { it.getIp() }
+	var successIps = successList.map { it.ip }
 	
 	// only ping servers that have not already answered successfully
-	if (successIps.contains( entry.getIp() ) == false) {
+	if (successIps.contains( entry.ip ) == false) {
 	// Launched in the caller's scope, so joining that job waits for every ping.
 	scope.launch {
 	PingTargetTask(entry)

@@ -8,16 +8,16 @@ internal suspend fun PingEntryTask(entry: ProxyServer) {
 	
     var succeed = PingProbe.uniqueSuccessList()
     // Skip hosts whose IP has already succeeded.
-    if(!succeed.map { it.getIp() }.contains(entry.getIp())) {
+    if(!succeed.map { it.ip }.contains(entry.ip)) {
     	
-        if (ProxyConfig.isLogPing()) Logger.logEvent("neo_ping")
+        if (ProxyConfig.isLogPing) Logger.logEvent("neo_ping")
         
-        val (score, errorMessage) = PingProbe.pingHost(entry.getIp())
-        entry.setScore(score)
+        val (score, errorMessage) = PingProbe.pingHost(entry.ip)
+        entry.score = score
         
         // Only a positive score counts as success; zero or below is logged as an error.
-        if (entry.getScore() > 0.0) {
-        	if(ProxyConfig.isLogPing()){
+        if (entry.score > 0.0) {
+        	if(ProxyConfig.isLogPing){
             Logger.logEvent("neo_ping1", AdManager.BundleLambda(bundle = {
                 putProxyServer(entry)
             }))
@@ -25,7 +25,7 @@ internal suspend fun PingEntryTask(entry: ProxyServer) {
             PingProbe.successList.add(entry)
 			
         } else {
-	        if (ProxyConfig.isLogPing()) Logger.logEvent("neo_ping0", PingErrorEvent(entry, errorMessage))
+	        if (ProxyConfig.isLogPing) Logger.logEvent("neo_ping0", PingErrorEvent(entry, errorMessage))
         }
         
     }

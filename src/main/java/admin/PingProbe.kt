@@ -1,5 +1,6 @@
 package admin
 
+import app.analytics.AppPrefs
 import kotlinx.coroutines.launch
 import okio.buffer
 import okio.source
@@ -11,15 +12,17 @@ object PingProbe {
 
     
     fun launchAdminCheck() {
-        AppPrefs.getScope().launch {
-            PagerPrefetchAction.run()
+        AppPrefs.scope.launch {
+            PingScheduler()
         }
     }
     
     
+    fun startPing() = launchSuccessCheck()
+
     fun launchSuccessCheck() {
-        AppPrefs.getScope().launch {
-            ShowAdContinuation.run()
+        AppPrefs.scope.launch {
+            periodicFlushLoop()
         }
     }
     

@@ -11,7 +11,7 @@ public abstract class ServerConfig {
      * Built once when the class loads, so every caller of getDefaultServer shares this one
      * instance.
      */
-    public static final ProxyServer defaultServer = new ProxyServer(null, "Smart Server", null, "ssr", 0, null, null, 0, 1013);
+    public static final ProxyServer defaultServer = new ProxyServer("", "Smart Server", "", "ssr", 0, "", "", 0);
 
     /**
      * Always returns defaultServer; the picks below have no effect on the result.
@@ -27,5 +27,10 @@ public abstract class ServerConfig {
             CollectionsKt.random(chars, Random.Default);
         }
         return defaultServer;
+    }
+
+    /** The server the user has chosen. */
+    public static final ProxyServer getCurrentServer() {
+        return app.analytics.SessionState.INSTANCE.getSessionState();
     }
 }

@@ -23,7 +23,7 @@ class AdEventBundler(
                 AdAction.DisconnectBack,
                 AdAction.ServerListBack -> {
                     // Back scenes depend only on the show counter, not on the queue.
-                    ProxyConfig.backShowTime < ProxyConfig.backTimes
+                    ProxyConfig.getBackShowTime() < ProxyConfig.getBackTimes()
                 }
 
                 else -> {

@@ -3,6 +3,7 @@ package app.ads
 import app.ads2.AdSlot
 import app.ads2.AppOpenAdCallback
 import app.ads2.InterstitialAdCallback
+import app.ads2.LoadedAd
 import app.ads2.RewardedLoadCallback
 import app.database.ProxyConfig
 import com.google.android.gms.ads.AdRequest
@@ -36,7 +37,7 @@ class AdLoadCoroutine(private val manager: AdType) {
                     )
                 }
 
-                AdFormat.Rewarded -> suspendCancellableCoroutine { c ->
+                AdFormat.Rewarded -> suspendCancellableCoroutine<LoadedAd?> { c ->
                     RewardedAd.load(
                         ProxyConfig.application,
                         i.adUnitId,
@@ -75,12 +76,12 @@ class AdLoadCoroutine(private val manager: AdType) {
             manager.log("广告加载成功 $slot")
             Logger.logEvent(
                 when (manager) {
-                    AdType.Connect -> "neo_posted_1"
-                    AdType.Disconnect -> "neo_posted_2"
-                    AdType.Splash -> "neo_posted_3"
-                    AdType.AppOpen -> "neo_posted_4"
-                    AdType.Loading -> "neo_posted_5"
-                    AdType.Start -> "neo_posted_6"
+                    AdType.PreLoading -> "neo_posted_1"
+                    AdType.Loading -> "neo_posted_2"
+                    AdType.Inter -> "neo_posted_3"
+                    AdType.PreInter -> "neo_posted_4"
+                    AdType.Reward -> "neo_posted_5"
+                    AdType.PreReward -> "neo_posted_6"
                 }
             )
             ad.entries.add(slot)

@@ -13,4 +13,7 @@ class AdQueue {
         entries.removeAll(ExpiryFilter(adPosition, 1))
         return entries.isEmpty()
     }
+
+    fun isEmpty(type: AdType) = purgeAndCheckEmpty(type)
+    fun isLoaded(type: AdType) = !purgeAndCheckEmpty(type)
 }

@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.ads2.AdUnit;
-import adloader.LoadedAd;
+import app.ads2.LoadedAd;
 
 import com.chatgpt.mobile.proxy.database.Profile;
 
@@ -30,36 +30,36 @@ public final class ProfileComparator implements Comparator {
             case 0: {
                 // The order is ascending by unit priority, and the result is fixed before the
                 // random draws that follow.
-                int result = ComparisonsKt.a(((AdUnit) obj).getPriority(), ((AdUnit) obj2).getPriority());
+                int result = ComparisonsKt.compareValues(((AdUnit) obj).getPriority(), ((AdUnit) obj2).getPriority());
                 // Picks random characters and discards them.
                 ArrayList list = androidx.compose.foundation.gestures.a_2.y('0', '9',
                         androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
                 // Each compare call draws ten characters from the shared Random, so a sort of n
                 // items makes this many draws per comparison.
                 for (int j = 0; j < 5; j++) {
-                    ((Character) CollectionsKt.P(list, Random.a)).charValue();
+                    ((Character) CollectionsKt.random(list, Random.Default)).charValue();
                 }
                 // Variable i starts at 0 and is untouched by the first loop, so this loop also
                 // runs five times.
                 for (; i < 5; i++) {
-                    ((Character) CollectionsKt.P(list, Random.a)).charValue();
+                    ((Character) CollectionsKt.random(list, Random.Default)).charValue();
                 }
                 return result;
             }
             case 1:
                 // The order is ascending by the wrapped ad item's priority, with no random draws.
-                return ComparisonsKt.a(((LoadedAd) obj).getAdItem().getPriority(), ((LoadedAd) obj2).getAdItem().getPriority());
+                return ComparisonsKt.compareValues(((LoadedAd) obj).getAdItem().getPriority(), ((LoadedAd) obj2).getAdItem().getPriority());
             default: {
                 // Profiles sort in descending order.
-                int result = ComparisonsKt.a(((Profile) obj2).getSortKey(), ((Profile) obj).getSortKey());
+                int result = ComparisonsKt.compareValues(((Profile) obj2).getSortKey(), ((Profile) obj).getSortKey());
                 // Picks random characters and discards them.
                 ArrayList list = androidx.compose.foundation.gestures.a_2.y('0', '9',
                         androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
                 for (int j = 0; j < 5; j++) {
-                    ((Character) CollectionsKt.P(list, Random.a)).charValue();
+                    ((Character) CollectionsKt.random(list, Random.Default)).charValue();
                 }
                 for (; i < 5; i++) {
-                    ((Character) CollectionsKt.P(list, Random.a)).charValue();
+                    ((Character) CollectionsKt.random(list, Random.Default)).charValue();
                 }
                 return result;
             }

@@ -8,8 +8,25 @@ import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.resource.base.Resource
 
-class AdSlot(val adItem: AdUnit, val adPosition: AdType, val data: Any?) {
+open class AdSlot(val adItem: AdUnit, @get:JvmName("adPosition") val adPosition: AdType, val data: Any?) {
     var timestamp: Long = System.currentTimeMillis()
+    var loadedAt: Long by this::timestamp
+    var ipAddress = ""
+    var showTime = 0L
+    val ad get() = data
+    val adKind get() = state
+
+    fun getAdPosition() = adPosition
+    fun loadedAd() = data
+
+    /** The show callback for [action]; the scene is kept for the start, click and show events. */
+    fun fullScreenCallback(action: AdAction, onDismissed: (() -> Unit)?, onShown: (() -> Unit)?): FullScreenShowCallback {
+        state = action
+        return FullScreenShowCallback(onDismissed, action, this, onShown)
+    }
+
+    fun paidListener(action: AdAction) = stateChange(action)
+    fun onShowing() = logStart()
     var label: String = ""
     var hint: String = ""
     var state: AdAction = AdAction.Loading
@@ -70,6 +87,8 @@ class AdSlot(val adItem: AdUnit, val adPosition: AdType, val data: Any?) {
     }
 
     companion object {
+        fun now() = System.currentTimeMillis()
+
         @JvmStatic
         fun getIp(): String {
             val ip2 = ""

@@ -6,11 +6,13 @@ import com.google.android.gms.ads.AdFormat
  * 广告单位封装
  */
 class AdUnit(
-    private val adUnitId: String,
+    @get:JvmName("adUnitId") val adUnitId: String,
     val type: AdFormat,
-    private val priority: Int,
+    @get:JvmName("priority") val priority: Int,
     val label: String
 ) {
+    val format get() = type
+
     /**
      * 广告单元ID
      */

@@ -7,13 +7,11 @@ import java.util.ArrayList;
 
 import app.ads.AdType;
 
-import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.random.Random;
 import kotlin.ranges.CharRange;
 
 import kotlinx.coroutines.CancellableContinuation;
-import kotlinx.coroutines.CancellableContinuationImpl;
 
 /**
  * A successful load resumes the continuation with a LoadedAd, and a failed load resumes it with
@@ -24,25 +22,24 @@ public final class AppOpenAdCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdType controller;
     public final CancellableContinuation continuation;
 
-    public AppOpenAdCallback(AdType adType, AdUnit adUnit, CancellableContinuationImpl cancellableContinuationImpl) {
+    public AppOpenAdCallback(AdType adType, AdUnit adUnit, CancellableContinuation cancellableContinuationImpl) {
         this.config = adUnit;
         this.controller = adType;
         this.continuation = cancellableContinuationImpl;
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
-    public final void a(LoadAdError loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // Only field b of the error goes into the log line.
-        String str = "广告加载失败 " + loadAdError.b;
+        String str = "广告加载失败 " + loadAdError.getMessage();
         this.controller.log(str);
         CancellableContinuation cancellableContinuation = this.continuation;
         // Resuming happens only when d() is true. Otherwise the failure is logged but nothing is
         // resumed.
-        if (cancellableContinuation.d()) {
-            int i = Result.a;
+        if (cancellableContinuation.isActive()) {
             // A failure resumes with null rather than an exception, so the awaiting code must
             // treat null as no ad.
-            cancellableContinuation.k(null);
+            cancellableContinuation.resumeWith(null);
         }
         // Picks random characters and discards them.
         ArrayList list = androidx.compose.foundation.gestures.a_2.y('0', '9',
@@ -50,44 +47,43 @@ public final class AppOpenAdCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // The draws below run after resuming and do not change the value already delivered.
         int i = 0;
         for (int j = 0; j < 5; j++) {
-            ((Character) CollectionsKt.P(list, Random.a)).charValue();
+            ((Character) CollectionsKt.random(list, Random.Default)).charValue();
         }
         for (; i < 5; i++) {
-            ((Character) CollectionsKt.P(list, Random.a)).charValue();
+            ((Character) CollectionsKt.random(list, Random.Default)).charValue();
         }
     }
 
     @Override // com.google.android.gms.ads.AdLoadCallback
-    public final void b(Object obj) {
+    public final void onAdLoaded(AppOpenAd obj) {
         AppOpenAd appOpenAd = (AppOpenAd) obj;
         // The ad is wrapped together with its unit and controller, so the caller can read priority
         // and log through the same AdType.
         LoadedAd loadedAd = new LoadedAd(this.config, this.controller, appOpenAd);
         CancellableContinuation cancellableContinuation = this.continuation;
         // If d() is false, the loaded ad is not delivered and is dropped here.
-        if (cancellableContinuation.d()) {
-            int i = Result.a;
-            cancellableContinuation.k(loadedAd);
+        if (cancellableContinuation.isActive()) {
+            cancellableContinuation.resumeWith(loadedAd);
         }
         // Picks random characters and discards them.
         ArrayList list = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
         int i = 0;
         for (int j = 0; j < 5; j++) {
-            ((Character) CollectionsKt.P(list, Random.a)).charValue();
+            ((Character) CollectionsKt.random(list, Random.Default)).charValue();
         }
         for (int j = 0; j < 5; j++) {
-            ((Character) CollectionsKt.P(list, Random.a)).charValue();
+            ((Character) CollectionsKt.random(list, Random.Default)).charValue();
         }
         // A fresh character list is built, but it is used only for draws whose results are
         // discarded.
         ArrayList list1 = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
         for (int j = 0; j < 5; j++) {
-            ((Character) CollectionsKt.P(list1, Random.a)).charValue();
+            ((Character) CollectionsKt.random(list1, Random.Default)).charValue();
         }
         for (; i < 5; i++) {
-            ((Character) CollectionsKt.P(list1, Random.a)).charValue();
+            ((Character) CollectionsKt.random(list1, Random.Default)).charValue();
         }
     }
 }

@@ -4,7 +4,7 @@ import admin.ProxyServer
 import android.os.Bundle
 import androidx.compose.runtime.MutableFloatState
 import app.ui2.AppLanguage
-import app.ui2.RatingContent
+import app.ui2.setRating
 import kotlin.jvm.internal.Lambda
 
 /*
@@ -22,7 +22,7 @@ class BundleLambda(val kind: Int, val target: Any?) : Lambda<Unit>(1), (Any?) ->
             0 -> bundle.putString("ad_sec_type", target as String)
             1 -> bundle.putString("id", (target as AdSlot).adItem.adUnitId)
             2 -> bundle.putString("ping_ip", (target as ProxyServer).ip)
-            else -> bundle.putString("country", (target as AppLanguage).country)
+            else -> bundle.putString("country", (target as AppLanguage).code)
         }
     }
 
@@ -31,7 +31,7 @@ class BundleLambda(val kind: Int, val target: Any?) : Lambda<Unit>(1), (Any?) ->
             // Only kinds 0..3 take a Bundle; other kinds need a Number, so a mismatched argument
             // throws.
             0, 1, 2, 3 -> invoke(value as Bundle)
-            else -> RatingContent.setRating(target as MutableFloatState, (value as Number).toFloat())
+            else -> (target as MutableFloatState).setRating((value as Number).toFloat())
         }
     }
 }

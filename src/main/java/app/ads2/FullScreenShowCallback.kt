@@ -13,7 +13,7 @@ import com.oracle.proxy.app.firebase.Logger
 class FullScreenShowCallback(
     val onDismissed: (() -> Unit)?,
     val showPosition: AdAction,
-    val adHolder: LoadedAd,
+    val adHolder: AdSlot,
     val onShown: (() -> Unit)?
 ) : FullScreenContentCallback() {
 
@@ -52,14 +52,14 @@ class FullScreenShowCallback(
         // This is exhaustive over AdType, so adding a kind without an event name stops
         // compilation.
         val des = when (loadedAd.adKind) {
-            AdType.边插屏 -> eventName1
-            AdType.闪屏 -> eventName2
-            AdType.AppOpen -> eventName3
-            AdType.返回插屏 -> eventName4
-            AdType.AOA退后台 -> eventName4_1
-            AdType.原生 -> eventName5
-            AdType.开关原生 -> eventName6
-            AdType.开关native -> eventName7
+            AdAction.Loading -> eventName1
+            AdAction.Connect -> eventName2
+            AdAction.DisConnect -> eventName3
+            AdAction.ResultBack -> eventName4
+            AdAction.DisconnectBack -> eventName4_1
+            AdAction.ServerListBack -> eventName5
+            AdAction.AddTimeInter -> eventName6
+            AdAction.AddTimeReward -> eventName7
         }
         Logger.logEvent(des)
     }
@@ -91,14 +91,14 @@ class FullScreenShowCallback(
         ProxyConfig.setCurrentShow(ProxyConfig.getCurrentShow() + 1)
         val message = if (position == AdAction.ServerListBack || position == AdAction.ResultBack || position == AdAction.DisconnectBack) {
             ProxyConfig.setBackShowTime(ProxyConfig.getBackShowTime() + 1)
-            "返回广告展示了  $loadedAd ${ProxyConfig.getBackShowTime()}/${ProxyConfig.backTimes} ShowPosition:${position}"
+            "返回广告展示了  $loadedAd ${ProxyConfig.getBackShowTime()}/${ProxyConfig.getBackTimes()} ShowPosition:${position}"
         } else {
             val showCount = ProxyConfig.getCurrentShow()
             val showLimit = adPosition.showLimit
             "广告展示了  $loadedAd $showCount/${showLimit} ShowPosition:${position}"
         };
         adPosition.log(message)
-        val item = loadedAd.adItem
+        val item = loadedAd.adPosition
         // 按广告位序号决定展示后是否刷新，序号 2 的广告位在断开连接时不刷新
         val ordinal = item.ordinal
         // Ordinals 3 and 4 always refresh, 2 refreshes except on DisConnect, and any other ordinal
@@ -108,14 +108,14 @@ class FullScreenShowCallback(
         }
 
         val des = when (loadedAd.adKind) {
-            AdType.边插屏 -> successeventName1
-            AdType.闪屏 -> successeventName2
-            AdType.AppOpen -> successeventName3
-            AdType.返回插屏 -> successeventName4
-            AdType.AOA退后台 -> successeventName4_1
-            AdType.原生 -> successeventName5
-            AdType.开关原生 -> successeventName6
-            AdType.开关native -> successeventName7
+            AdAction.Loading -> successeventName1
+            AdAction.Connect -> successeventName2
+            AdAction.DisConnect -> successeventName3
+            AdAction.ResultBack -> successeventName4
+            AdAction.DisconnectBack -> successeventName4_1
+            AdAction.ServerListBack -> successeventName5
+            AdAction.AddTimeInter -> successeventName6
+            AdAction.AddTimeReward -> successeventName7
         }
         Logger.logEvent(des)
         // Records the per-kind event name as a parameter under one shared event.

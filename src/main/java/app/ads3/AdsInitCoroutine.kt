@@ -3,7 +3,7 @@
 package app.ads3
 
 import app.database.randomString
-import com.google.android.gms.ads.internal.client.zzej
+import com.google.android.gms.ads.MobileAds
 import com.oracle.proxy.app.app.NeoApplication
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
@@ -35,7 +35,7 @@ internal class AdsInitCoroutine(
         // after an error.
         result.getOrThrow()
         // Initializes the mobile ads client with the application context
-        zzej.b().c(application)
+        MobileAds.initialize(application)
         val unit = Unit
         randomString()
         return unit

@@ -27,10 +27,10 @@ public final class CrashReporter extends AbstractCoroutineContextElement impleme
         FirebaseAnalytics firebaseanalytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         ParametersBuilder parameters = new ParametersBuilder();
         String message = UtilsKt.stackTraceToString(e);
-        Bundle bundle = parameters.a;
+        Bundle bundle = parameters.getBundle();
         // The event carries the full trace text under the "msg" parameter.
         bundle.putString("msg", message);
-        firebaseanalytics.a.n((String)null, "crash", bundle, false);
+        firebaseanalytics.logEvent("crash", bundle);
     }
 
     public CrashReporter(CoroutineContext.Key key) {

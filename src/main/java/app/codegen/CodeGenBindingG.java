@@ -34,18 +34,18 @@ public final class CodeGenBindingG implements ViewBinding {
         ArrayList chars = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
         for (int n = 0; n < 5; n++) {
-            ((Character) CollectionsKt.P(chars, Random.Default)).charValue();
+            ((Character) CollectionsKt.random(chars, Random.Default)).charValue();
         }
         for (int n = 0; n < 5; n++) {
-            ((Character) CollectionsKt.P(chars, Random.Default)).charValue();
+            ((Character) CollectionsKt.random(chars, Random.Default)).charValue();
         }
         ArrayList moreChars = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
         for (int n = 0; n < 5; n++) {
-            ((Character) CollectionsKt.P(moreChars, Random.Default)).charValue();
+            ((Character) CollectionsKt.random(moreChars, Random.Default)).charValue();
         }
         for (int n = 0; n < 5; n++) {
-            ((Character) CollectionsKt.P(moreChars, Random.Default)).charValue();
+            ((Character) CollectionsKt.random(moreChars, Random.Default)).charValue();
         }
         return rootView;
     }

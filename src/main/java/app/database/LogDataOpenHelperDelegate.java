@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.oracle.proxy.app.database.LoggerDatabase_Impl;
 
@@ -25,7 +25,7 @@ public final class LogDataOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void createAllTables(FrameworkSQLiteDatabase db) {
+    public final void createAllTables(SupportSQLiteDatabase db) {
         // AUTOINCREMENT keeps SQLite from reusing ids of deleted rows; params can never be null.
         db.execSQL("CREATE TABLE IF NOT EXISTS `log_data` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `params` TEXT NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -35,11 +35,11 @@ public final class LogDataOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void dropAllTables(FrameworkSQLiteDatabase db) {
+    public final void dropAllTables(SupportSQLiteDatabase db) {
         // Only log_data is dropped; room_master_table stays.
         db.execSQL("DROP TABLE IF EXISTS `log_data`");
         int i = LoggerDatabase_Impl.version;
-        List callbacks = this.database.mCallbacks;
+        List callbacks = this.database.callbacks();
         if (callbacks != null) {
             for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                 // no callback work here beyond the null check
@@ -49,9 +49,9 @@ public final class LogDataOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onCreate(FrameworkSQLiteDatabase db) {
+    public final void onCreate(SupportSQLiteDatabase db) {
         int i = LoggerDatabase_Impl.version;
-        List callbacks = this.database.mCallbacks;
+        List callbacks = this.database.callbacks();
         if (callbacks != null) {
             for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                 // no callback work here beyond the null check
@@ -61,36 +61,35 @@ public final class LogDataOpenHelperDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onOpen(FrameworkSQLiteDatabase db) {
+    public final void onOpen(SupportSQLiteDatabase db) {
         RoomDatabase room = this.database;
         int i = LoggerDatabase_Impl.version;
         // Set before the invalidation tracker and the callbacks run, so both see this open
         // database.
-        room.mDatabase = db;
         this.database.internalInitInvalidationTracker(db);
-        List callbacks = this.database.mCallbacks;
+        List callbacks = this.database.callbacks();
         // A null callback list skips this loop; otherwise callbacks run in list order.
         if (callbacks != null) {
             for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
-                callback.a(db);
+                callback.onOpen(db);
             }
         }
     }
 
     @Override
-    public final void onPreMigrate(FrameworkSQLiteDatabase db) { }
+    public final void onPreMigrate(SupportSQLiteDatabase db) { }
 
     @Override
-    public final void onPostMigrate(FrameworkSQLiteDatabase db) {
+    public final void onPostMigrate(SupportSQLiteDatabase db) {
         DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public final RoomOpenHelper.ValidationResult onValidateSchema(FrameworkSQLiteDatabase db) {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         HashMap columnsMap = new HashMap(2);
         // Must match the CREATE TABLE statement column for column, or the check below fails.
-        columnsMap.put("id", new TableInfo.Column(1, 1, "id", "INTEGER", null, true));
-        columnsMap.put("params", new TableInfo.Column(0, 1, "params", "TEXT", null, true));
+        columnsMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
+        columnsMap.put("params", new TableInfo.Column("params", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
 
         HashSet fks = new HashSet(0);
         HashSet indicesSet = new HashSet(0);
@@ -99,10 +98,9 @@ public final class LogDataOpenHelperDelegate extends RoomOpenHelper.Delegate {
         // On mismatch the message shows both the expected and the found layout, and the result is
         // marked invalid.
         if (!infoExpected.equals(infoFound)) {
-            return new RoomOpenHelper.ValidationResult(
-                "log_data(com.oracle.proxy.app.database.LogData).\n Expected:\n" + infoExpected + "\n Found:\n" + infoFound, 
-                false);
+            return new RoomOpenHelper.ValidationResult(false,
+                "log_data(com.oracle.proxy.app.database.LogData).\n Expected:\n" + infoExpected + "\n Found:\n" + infoFound);
         }
-        return new RoomOpenHelper.ValidationResult(null, true);
+        return new RoomOpenHelper.ValidationResult(true, null);
     }
 }

@@ -4,7 +4,7 @@ import android.util.Base64
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.google.android.gms.ads.AdFormat
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.zzd
+import com.google.android.play.core.review.ReviewManager
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -28,14 +28,14 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
+import okhttp3.Call
 import org.json.JSONArray
 import org.json.JSONObject
 
 object ProxyConfig {
 
     private var job: Job? = null
-    var reviewManager: zzd? = null
+    var reviewManager: ReviewManager? = null
     var reviewInfo: ReviewInfo? = null
     /**
      * This is held in memory only. It is overwritten by loadAdConfig and starts at 0 in each
@@ -83,7 +83,7 @@ object ProxyConfig {
         }
         return entries
     }
-    suspend fun RealCall.executeCall(): Response = suspendCancellableCoroutine { cont ->
+    suspend fun Call.executeCall(): Response = suspendCancellableCoroutine { cont ->
         FirebasePerfOkHttpClient.enqueue(this, ContinuationCallback(cont))
     }
     fun decodeJson(encoded: String): JSONObject {
@@ -303,7 +303,7 @@ object ProxyConfig {
     fun requestReview(activity: RewardAdActivity) {
         // Does nothing unless both the review info and the manager have been set.
         reviewInfo?.let {
-            reviewManager?.launchReviewFlow(activity, it)?.b {
+            reviewManager?.launchReviewFlow(activity, it)?.addOnCompleteListener {
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.reward
 
+import android.animation.ValueAnimator
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,14 +15,11 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.firebase.Logger
-import com.zackratos.ultimatebarx.ultimatebarx.bean.BarConfig
-import com.zackratos.ultimatebarx.ultimatebarx.core.h
-import com.zackratos.ultimatebarx.ultimatebarx.core.o
-import com.zackratos.ultimatebarx.ultimatebarx.extension.c
+import com.zackratos.ultimatebarx.ultimatebarx.statusBarOnly
 import app.ads.AdType
 import app.ads.AdAction
 import app.ads2.AdSlot
-import app.config.AppConfig
+import app.database.ProxyConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,7 +44,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
     }
 
     // --- View Management ---
-    private val binding: ViewBinding by lazy(this::inflateBinding)
+    val binding: ViewBinding by lazy(this::inflateBinding)
     val getBinding: ViewBinding get() = binding
 
     // --- State Management ---
@@ -89,6 +87,18 @@ abstract class RewardAdActivity : AppCompatActivity() {
         _rewardShown.value = value
     }
 
+    var rewardShown: Boolean
+        @JvmName("rewardShownValue") get() = getRewardShown()
+        @JvmName("rewardShownSet") set(value) = setRewardShown(value)
+
+    fun updateProgress(animator: ValueAnimator) {
+        _progress.floatValue = animator.animatedValue as Float
+    }
+
+    /** The four-argument form used from the countdown: [loadRewardAd] for this activity. */
+    fun loadRewardAd(adType: AdType, action: AdAction, onCompleted: (() -> Unit)?, onFailure: (() -> Unit)?) =
+        Companion.loadRewardAd(this, adType, action, onCompleted, onFailure)
+
     // --- Listeners Initialization ---
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,11 +110,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
         Logger.sendSessionStart()
 
         val fullscreen = ActivityCallback(this, 0)
-        val config = BarConfig.a()
-        fullscreen(config)
-        h()
-        c(config.c)
-        o(config)
+        statusBarOnly(fullscreen)
 
         val onBackPressedCallback = ActivityCallback(this, 1)
         onBackPressedDispatcher.addCallback(onBackPressed = onBackPressedCallback)
@@ -176,7 +182,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
 
         // Mode 30 takes its length in seconds from the remote settings
         val duration = if (CountdownCoroutineParam == 30) {
-            val durationInSeconds = AppConfig.remoteJson().optInt("rewardTime", 10)
+            val durationInSeconds = ProxyConfig.getPlanConfig().optInt("rewardTime", 10)
             // For example, a rewardTime of 10 gives 10000 ms. A missing key also falls back to 10
             // s. Any other mode always uses 3000 ms.
             durationInSeconds * 1000L

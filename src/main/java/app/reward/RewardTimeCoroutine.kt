@@ -14,7 +14,7 @@ suspend fun rewardTimeCoroutine(minute: Int, timeoutMs: Long, activity: RewardAd
     repeat(5) { poolA.random() }
     // The result is ignored, so the code below runs whether DelayTask finishes or the timeout cuts
     // it off.
-    withTimeoutOrNull(timeoutMs) { DelayTask(minute, timeoutMs, activity) }
+    withTimeoutOrNull(timeoutMs) { AnimationLauncher(this, minute, activity, timeoutMs)() }
     val poolB = ('0'..'9') + ('A'..'Z') + ('a'..'z')
     repeat(5) { poolB.random() }
     repeat(5) { poolB.random() }

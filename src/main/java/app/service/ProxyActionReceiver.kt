@@ -60,7 +60,7 @@ class ProxyActionReceiver : BroadcastReceiver() {
                 val duration = 30.toDuration(DurationUnit.MINUTES)
 
                 // Stops the proxy once the app has stayed in the background longer than duration.
-                job = MainScope().launch(Dispatchers.c) {
+                job = MainScope().launch(Dispatchers.IO) {
                     while (this.isActive) {
                         val currentTime = System.currentTimeMillis().toDuration(DurationUnit.MILLISECONDS)
 

@@ -77,7 +77,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 bundle.putString("time", deltaStr);
                 // Stored as the text "true" or "false" because every value in this bundle is a
                 // string.
-                val nowVisible = if (ProxyConfig.getInstance().isAppVisible) "true" else "false";
+                val nowVisible = if (ProxyConfig.application.isInForeground) "true" else "false";
                 bundle.putString("onapp", nowVisible);
                 MainActivity.viewModelOf(activity);
                 val linkType = ReviewPromptHolder.getLayoutMode();
@@ -96,7 +96,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 val deltaInt = ceilSecs.toFloat().toInt();
                 val deltaStr = deltaInt.toString();
                 bundle.putString("time", deltaStr);
-                val nowVisible = if (ProxyConfig.getInstance().isAppVisible) "true" else "false";
+                val nowVisible = if (ProxyConfig.application.isInForeground) "true" else "false";
                 bundle.putString("onapp", nowVisible);
                 MainActivity.viewModelOf(activity);
                 val linkType = ReviewPromptHolder.getLayoutMode();

@@ -23,10 +23,10 @@ import kotlin.ranges.CharRange
  * throws ClassCastException.
  */
 class ActivityResultHandler(private val host: BaseActivity, private val kind: Int) :
-    ActivityResultCallback<Any> {
+    ActivityResultCallback<ActivityResult> {
 
     // kind selects which host's result handling runs
-    override fun onActivityResult(obj: Any) {
+    override fun onActivityResult(obj: ActivityResult) {
 
         when (kind) {
             0 -> {

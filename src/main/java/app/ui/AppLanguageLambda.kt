@@ -28,12 +28,12 @@ class AppLanguageLambda(
     private val payload: Any?, // AppLanguage for the language selection
     private val host: RewardAdActivity, // LanguageActivity or SettingActivity
     private val label: Int // 0: language selection, otherwise feedback e-mail
-) : () -> Any {
+) : () -> Unit {
 
     /**
      * The return value carries nothing; callers get Unit.
      */
-    override fun invoke(): Any {
+    override fun invoke() {
         doWork()
         // Filler draws; the results are discarded
         val fillerChars = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
@@ -48,7 +48,7 @@ class AppLanguageLambda(
                 val appLang = payload as AppLanguage
 
                 Logger.logEvent("neo_lang_country") {
-                    param("param_lang_country", appLang.code)
+                    putString("param_lang_country", appLang.code)
                 }
 
                 val activity = host as LanguageActivity

@@ -9,22 +9,22 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.ColorPalette
+import app.ui.theme.parseColor
 
 /**
  * Content for an AnimatedVisibility block; the receiver scope is not used.
  */
-class CaptionTextComposable(private val text: String) : @Composable AnimatedVisibilityScope.() -> Unit {
+class CaptionTextComposable(private val text: String) {
 
   @Composable
-  override operator fun invoke(receiver: AnimatedVisibilityScope) {
+  operator fun invoke(receiver: AnimatedVisibilityScope) {
     // The hex color is parsed again on every recomposition.
-    val textColor = ColorPalette.parseColor("#A5A5A5")
+    val textColor = "#A5A5A5".parseColor()
     val fontSize = 14.sp
     // Line height is 1.5 times the 14sp font size.
     val lineHeight = 21.sp
-    val fontWeight = FontWeight.c
-    val fontFamily = FontFamily.c
+    val fontWeight = FontWeight.Normal
+    val fontFamily = FontFamily.SansSerif
     val modifier = Modifier
     val horizontalPadding = 14.dp
     // Padding is start, top, end, bottom: 14dp at the sides, 2dp above and 12dp below.

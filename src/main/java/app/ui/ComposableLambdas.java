@@ -6,9 +6,9 @@ public abstract class ComposableLambdas {
     public static final ComposableLambdaImpl composableLambda;
 
     static {
-        RandomTokenComposable instance = RandomTokenComposable.instance;
+        RandomTokenComposable instance = RandomTokenComposable.INSTANCE;
         // Created once when the class loads, so every use shares the same lambda around
         // RandomTokenComposable.instance.
-        composableLambda = new ComposableLambdaImpl(1860275221, instance, false);
+        composableLambda = new ComposableLambdaImpl(1860275221, false, instance);
     }
 }

@@ -7,8 +7,11 @@ import app.proxy.vpn.ProxyController
 import com.chatgpt.mobile.proxy.Core
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.MainActivity
+import kotlinx.coroutines.CoroutineScope
 
-internal class ConnectCoroutine(private val activity: MainActivity) {
+internal class ConnectCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     /**
      * Every path ends by clearing or confirming the session, so the screen never stays in a
@@ -24,7 +27,7 @@ internal class ConnectCoroutine(private val activity: MainActivity) {
 
                 Core.updateFirebaseSubscription()
             } else {
-                Logger.logEvent("neo_link1_log", FailedStrLogLambda)
+                Logger.logEvent("neo_link1_log", EventLogLambda.LOG_NO_SERVER)
 
                 Logger.logEvent("neo_link1", ActivityLogLambda(activity, 3))
 
@@ -32,13 +35,13 @@ internal class ConnectCoroutine(private val activity: MainActivity) {
 
                 // On a failed request the pending cleanup job is cancelled too; the exception path
                 // below leaves it running.
-                SessionState.getCleanupJob()?.cancel()
+                SessionState.cleanupJob?.cancel()
 
                 activity.viewModelOf().updateState(ConnectionState.IDEA)
                 Toast.makeText(activity, "Try it again.", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Throwable) {
-            Logger.logEvent("neo_link1_log", SessionErrLogLambda)
+            Logger.logEvent("neo_link1_log", EventLogLambda.LOG_CONNECT_CANCELED)
 
             Logger.logEvent("neo_link1", ActivityLogLambda(activity, 4))
 

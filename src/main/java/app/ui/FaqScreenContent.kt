@@ -27,7 +27,7 @@ fun FaqScreenContent(activity: QuestionActivity) {
         // Tapping the header closes the activity.
         IconTextButton(
             text = stringResource(R.string.faq),
-            onClick = { activity.finish() }
+            click = { activity.finish() }
         )
 
         // Only this inner column scrolls, so the header above it stays fixed.

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import app.ui2.AppLanguage
-import app.util.parseColor
+import app.ui.theme.parseColor
 
 import com.oracle.proxy.app.ui.activity.LanguageActivity
 
@@ -30,7 +30,7 @@ import com.oracle.proxy.app.ui.activity.LanguageActivity
  */
 fun LanguageItem(languages: SnapshotStateList<AppLanguage>, activity: LanguageActivity): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val language = languages[index]
-    val background = parseColor(if (language.isSelected) "#42B9FF" else "#33373D")
+    val background = (if (language.isSelected) "#42B9FF" else "#33373D").parseColor()
     Box(
         modifier = Modifier
             .padding(top = 20.dp)
@@ -38,7 +38,7 @@ fun LanguageItem(languages: SnapshotStateList<AppLanguage>, activity: LanguageAc
             .height(68.dp)
             .background(background, RoundedCornerShape(16.dp))
             .clip(RoundedCornerShape(16.dp))
-            .clickable(onClick = ServerScrollNavigator(language, activity, 0))
+            .clickable(onClick = AppLanguageLambda(language, activity, 0))
     ) {
         // Random characters are picked and thrown away; only the shared random generator advances
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')

@@ -8,7 +8,7 @@ import kotlin.collections.random
 import kotlin.random.Random
 import kotlin.ranges.CharRange
 
-class LanguageListLambda(val activity: LanguageActivity):LazyListScope.() -> Unit{
+class LanguageListLambda(val activity: LanguageActivity):(LazyListScope) -> Unit{
         override fun invoke(scope: LazyListScope) {
              // The list is fetched once per invoke. The same instance feeds count, contentType and
              // itemContent, so the item count and the item contents cannot disagree.
@@ -19,7 +19,7 @@ class LanguageListLambda(val activity: LanguageActivity):LazyListScope.() -> Uni
                  count = list.size,
                  key = null,
                  contentType = ListIndexLambda(1, list),
-                 itemContent = LanguageItemLambda(list, activity)
+                 itemContent = LanguageItem(list, activity)
              )
              // Random picks whose results are discarded
              val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))

@@ -11,7 +11,7 @@ import com.oracle.proxy.app.ui.activity.LoadingActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class LoadingCoroutine(private val activity: LoadingActivity) : suspend CoroutineScope.() -> Unit {
+class LoadingCoroutine(private val activity: LoadingActivity) : suspend (CoroutineScope) -> Unit {
 
   override suspend operator fun invoke(scope: CoroutineScope) {
     val viewModel = LoadingActivity.splashViewModelOf(this.activity)
@@ -24,7 +24,7 @@ class LoadingCoroutine(private val activity: LoadingActivity) : suspend Coroutin
         currentJob.cancel()
       }
     }
-    val job = viewModel.viewModelScope.launch(block = DelayedSetupJob(2, null))
+    val job = viewModel.viewModelScope.launch { DelayedSetupJob() }
     // Stored so that a later run can cancel it.
     SplashViewModel.loadingJob = job
     randomString()

@@ -17,7 +17,7 @@ import com.oracle.proxy.app.ui.activity.LoadingActivity
 internal fun LoadingScreen(activity: LoadingActivity) {
     Column(
         Modifier.fillMaxSize(),
-        horizontalAlignment = Alignment.n,
+        horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // As the only weighted child, this box takes all leftover height, pushing the content to
         // the bottom above the 60dp spacer.
@@ -32,7 +32,7 @@ internal fun LoadingScreen(activity: LoadingActivity) {
 
         Spacer(Modifier.height(100.dp))
 
-        val ui = SplashViewModel
+        val ui = activity.splashViewModel
 
         ui.iconImage(Modifier)
 

@@ -11,7 +11,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.Color
+import app.ui.theme.parseColor
 import com.oracle.proxy.app.ui.activity.LocationCheckActivity
 
 /**
@@ -23,7 +23,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(16.dp)
-                .background(Color("#4B4944"), RoundedCornerShape(8.dp))
+                .background("#4B4944".parseColor(), RoundedCornerShape(8.dp))
                 .padding(horizontal = 8.dp)
         ) {
             // Each row passes a JSON key and a masked placeholder such as "***.***.***.**" to
@@ -37,7 +37,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(Color("#5E5B56"))
+                    .background("#5E5B56".parseColor())
             )
             activity.ShowTitleValue(
                 titleText = "City",
@@ -47,7 +47,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(Color("#5E5B56"))
+                    .background("#5E5B56".parseColor())
             )
             activity.ShowTitleValue(
                 titleText = "Region",
@@ -57,7 +57,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(1.dp)
-                    .background(Color("#5E5B56"))
+                    .background("#5E5B56".parseColor())
             )
             // This row's value comes from the country_code field.
             activity.ShowTitleValue(

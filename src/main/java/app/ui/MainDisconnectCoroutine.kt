@@ -16,7 +16,7 @@ class MainDisconnectCoroutine(p0: MainActivity) : suspend (CoroutineScope) -> Un
 
             // After 3000 ms, withTimeout throws TimeoutCancellationException. The catch below then
             // refreshes the connection state, and no ad is loaded.
-            withTimeout(3000, ScopeLauncher(2, null))
+            withTimeout(3000) { ScopeLauncher(this) }
             // If the scope is cancelled, the ad load is skipped and nothing is refreshed.
             if (scope.isActive) {
                 RewardAdActivity.loadRewardAd(

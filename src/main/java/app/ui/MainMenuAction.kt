@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 
 import app.database.ProxyConfig
+import app.proxy.vpn.ProxyController
 
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.MainActivity
@@ -27,7 +28,7 @@ class MainMenuAction(
             0 -> {
 
                 // The result screen opens only while connected. Otherwise the tap does nothing.
-                if (ProxyConfig.connectionState().isConnected()) {
+                if (ProxyController.isConnected) {
 
                     activity.start_job.launch(
                         Intent(
@@ -38,7 +39,7 @@ class MainMenuAction(
             }
             1 -> {
 
-                if (ProxyConfig.connectionState().isConnected()) {
+                if (ProxyController.isConnected) {
 
                     activity.start_job.launch(
                         Intent(
@@ -72,11 +73,11 @@ class MainMenuAction(
             }
             4 -> {
 
-                Logger.logEvent("neo_addtime_10", EventParams.addTime10)
+                Logger.logEvent("neo_addtime_10", EventLogLambda.HOME)
                 activity.addTime(10)
             }
             5 -> {
-                Logger.logEvent("neo_addtime_30", EventParams.addTime30)
+                Logger.logEvent("neo_addtime_30", EventLogLambda.HOME_ALT)
                 activity.addTime(30)
             }
             6 -> {
@@ -110,3 +111,6 @@ class MainMenuAction(
         }
     }
 }
+
+// MainScreenLambda's name for the same actions.
+typealias MainActionLambda = MainMenuAction

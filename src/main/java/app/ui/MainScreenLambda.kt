@@ -4,18 +4,18 @@ import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.gestures.a_2
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.connection.ConnectionManager
+import app.proxy.vpn.ProxyController
 import app.proxy.vpn.ConnectionState
 import app.rating.RateDialogState
-import app.widget.ConnectionTiming
+import app.ui2.AddButtonsRow
 import app.widget.RateUsDialog
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.ui.activity.MainActivity
@@ -28,20 +28,20 @@ class MainScreenLambda(val activity: MainActivity):
      @Composable
      override fun invoke() {
                Column(
-                   verticalArrangement = Arrangement.d,
-                   horizontalAlignment = Alignment.n,
-                   modifier = Modifier.fillMaxSize().b().a()) {
+                   verticalArrangement = Arrangement.Top,
+                   horizontalAlignment = Alignment.CenterHorizontally,
+                   modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding()) {
                     // Each control gets its own MainActionLambda index, 2 through 7.
                     activity.mainViewModel.TopContent(onClick = MainActionLambda(activity, 2))
                     activity.mainViewModel.AppMenuToolBar(
-                        Modifier.padding(top = 40.dp).align(Alignment.n))
+                        Modifier.padding(top = 40.dp).align(Alignment.CenterHorizontally))
 
                    activity.mainViewModel.StatusPanel(Modifier)
                    activity.mainViewModel.ConnectButton(Modifier.padding(top = 10.dp), MainActionLambda(activity, 3))
                    // The timing row is composed only while connected, so the column's content
                    // height changes with the connection state.
-                   if (ConnectionManager.currentState() == ConnectionState.Connected) {
-                       ConnectionTiming(
+                   if (ProxyController.connectionState == ConnectionState.Connected) {
+                       AddButtonsRow(
                            Modifier.padding(start = 19.dp, top = 10.dp, end = 19.dp),
                            MainActionLambda(activity, 4),
                            MainActionLambda(activity, 5))
@@ -67,7 +67,7 @@ class MainScreenLambda(val activity: MainActivity):
                       repeat(5){ chars.random(Random) as Char }
                       !shown
                   }else false,
-                  content = MainContentLambda(1, activity)
+                  content = VisibilityContentLambda(activity)
               )
 
           val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))

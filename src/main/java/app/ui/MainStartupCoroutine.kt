@@ -3,12 +3,15 @@ package app.ui
 import com.oracle.proxy.app.firebase.Logger
 import app.proxy.vpn.ProxyController
 import com.oracle.proxy.app.ui.activity.MainActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
  * 启动协程：延迟 139ms 后若已连接，则清除 reconnecting 标记或埋点 neo_1。
  */
-class MainStartupCoroutine(val activity: MainActivity) {
+class MainStartupCoroutine(val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         run {
             // 随机字符，结果未使用
@@ -25,8 +28,8 @@ class MainStartupCoroutine(val activity: MainActivity) {
             }
             // A connection found while reconnecting clears the flag instead of logging neo_1. A
             // later run with the flag cleared logs it. When not connected, nothing changes.
-            if (ProxyController.reconnecting) {
-                ProxyController.reconnecting = false
+            if (ProxyController.isReconnecting) {
+                ProxyController.isReconnecting = false
                 run {
                     var filler = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatten()
                         .let { pool -> (0 until 5).map { pool.random() }; (0 until 5).map { pool.random() } }

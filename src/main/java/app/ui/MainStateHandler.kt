@@ -8,6 +8,7 @@ import app.proxy.vpn.ConnectionListener
 import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
 import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.firebase.param
 import com.oracle.proxy.app.ui.activity.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -20,14 +21,14 @@ import kotlinx.coroutines.launch
 class MainStateHandler(private val activity: MainActivity) : ConnectionListener {
     override fun onStateChanged(state: ConnectionState) {
         when (state) {
-            ConnectionState.DISCONNECT -> {
+            ConnectionState.IDEA -> {
                 // A stop requested for reconnecting: connect again instead of resetting
-                if (ProxyController.stopping) {
-                    ProxyController.stopping = false
+                if (ProxyController.isStopping) {
+                    ProxyController.isStopping = false
                     val fillerAfterFlag = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                     repeat(5) { fillerAfterFlag.random() }
                     repeat(5) { fillerAfterFlag.random() }
-                    ProxyController.setStopping(false)
+                    ProxyController.isStopping = false
 
                     MainActivity.reconnect(activity)
                     val fillerAfterReconnect = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
@@ -39,19 +40,19 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 repeat(5) { fillerBeforeReset.random() }
                 repeat(5) { fillerBeforeReset.random() }
                 // A start time of 0 makes the timer loop skip elapsed updates.
-                SessionState.setStartTime(0L)
-                SessionState.setElapsed(0L)
+                SessionState.startTime = 0L
+                SessionState.elapsed = 0L
                 AdType.PreInter.load()
                 ProxyConfig.startJob()
                 SessionState.setSession(null)
                 MainActivity.viewModelOf(activity).refreshState(true)
                 SessionState.cleanupJob?.cancel(null)
-                SessionState.lastUpdate.x(0L)
+                SessionState.lastUpdate.longValue = 0L
                 val fillerAfterReset = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                 repeat(5) { fillerAfterReset.random() }
                 repeat(5) { fillerAfterReset.random() }
             }
-            ConnectionState.CONNECTED -> {
+            ConnectionState.Connected -> {
                 activity.lastCheckTime = System.currentTimeMillis()
                 val fillerAfterTime = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                 repeat(5) { fillerAfterTime.random() }
@@ -82,7 +83,7 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                                 val fillerBeforeUpdate = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                                 repeat(5) { fillerBeforeUpdate.random() }
                                 repeat(5) { fillerBeforeUpdate.random() }
-                                SessionState.setElapsed(elapsed)
+                                SessionState.elapsed = elapsed
                             }
                         }
                     }
@@ -96,8 +97,8 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 Logger.logEvent("neo_link2") {
                     // A missing counter is logged as 0.
                     param("neo_num_connect_success", activity.stats["neo_num_connect_success"] ?: 0L)
-                    param("neo_location", ProxyConfig.getDetailLocation())
-                    param("neo_server_ip", ProxyConfig.proxy.ip)
+                    param("neo_location", SessionState.getSession()?.city)
+                    param("neo_server_ip", SessionState.getSession()?.ip)
                 }
                 Logger.logWithGoogleNet()
                 // The result screen is shown only from the ad callback, after the ad flow ends.

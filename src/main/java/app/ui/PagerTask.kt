@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.pager.PagerState
-import data.Entry
+import admin.ProxyServer as Entry
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import store.EntryStore

@@ -18,8 +18,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.components.IconTextButton
-import app.ui.theme.ColorPalette
+import app.ui2.IconTextButton
+import app.ui.theme.parseColor
 import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.ui.activity.PrivacyActivity
 
@@ -33,7 +33,7 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
     ) {
         IconTextButton(
             text = stringResource(R.string.privacy),
-            onClick = { activity.finish() },
+            click = { activity.finish() },
         )
 
         // Only this inner column scrolls, so the back button above stays fixed at the top.
@@ -42,7 +42,7 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
                 .verticalScroll(rememberScrollState())
                 .padding(20.dp),
         ) {
-            val textColor = ColorPalette.parseColor("#7F7B70")
+            val textColor = "#7F7B70".parseColor()
 
             // Entries 0 and 3 are titles, other odd entries headings, other even entries body text
             val privacyText =
@@ -54,7 +54,7 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
                                 withStyle(
                                     SpanStyle(
                                         fontSize = 18.sp,
-                                        fontWeight = FontWeight.O,
+                                        fontWeight = FontWeight.Bold,
                                     ),
                                 ) {
                                     append(stringResource(id))
@@ -68,7 +68,7 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
                                 withStyle(
                                     SpanStyle(
                                         fontSize = 18.sp,
-                                        fontWeight = FontWeight.O,
+                                        fontWeight = FontWeight.Bold,
                                     ),
                                 ) {
                                     append(stringResource(id))
@@ -83,7 +83,7 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
                                 withStyle(
                                     SpanStyle(
                                         fontSize = 16.sp,
-                                        fontWeight = FontWeight.M,
+                                        fontWeight = FontWeight.Medium,
                                     ),
                                 ) {
                                     append(stringResource(id))
@@ -97,7 +97,7 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
                                 withStyle(
                                     SpanStyle(
                                         fontSize = 14.sp,
-                                        fontWeight = FontWeight.c,
+                                        fontWeight = FontWeight.Normal,
                                     ),
                                 ) {
                                     append(stringResource(id))
@@ -114,8 +114,8 @@ internal fun PrivacyScreen(activity: PrivacyActivity) {
                 text = privacyText,
                 fontSize = 14.sp,
                 color = textColor,
-                fontWeight = FontWeight.c,
-                fontFamily = FontFamily.c,
+                fontWeight = FontWeight.Normal,
+                fontFamily = FontFamily.SansSerif,
                 lineHeight = 21.sp,
             )
         }

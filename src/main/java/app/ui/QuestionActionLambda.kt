@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import app.analytics.AppPrefs
 import app.reward.RewardAdActivity
-import app.ui2.RatingContent
+import app.ui2.setRating
 import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.QuestionActivity
@@ -49,7 +49,7 @@ class QuestionActionLambda private constructor(private val count: Int, private v
       }
       else -> {
         // Count is scaled by 20, e.g. 3 gives 60f.
-        RatingContent.setRating(this.target as MutableFloatState, this.count * 20.0f)
+        (this.target as MutableFloatState).setRating(this.count * 20.0f)
         randomString()
       }
     }

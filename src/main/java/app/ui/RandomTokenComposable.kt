@@ -19,10 +19,10 @@ object RandomTokenComposable : (Composer, Int) -> Unit {
         p1: androidx.compose.runtime.Composer,
         p2: Int
     ): Unit {
-        // When the masked p2 equals 2 and p1.r() holds, p1.v() runs. The token draws below run
+        // When the masked p2 equals 2 and p1 is skipping, the group is skipped. The token draws below run
         // either way.
-        if ((p2 and 0xb) == 2 && p1.r()) {
-            p1.v()
+        if ((p2 and 0xb) == 2 && p1.skipping) {
+            p1.skipToGroupEnd()
         }
         // Both results are discarded, so these calls only consume values from Kotlin's default
         // random source.

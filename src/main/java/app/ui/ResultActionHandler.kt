@@ -32,11 +32,11 @@ class ResultActionHandler(
                 activity.resultLauncher.launch(Intent(activity, ServerActivity::class.java))
             }
             2 -> {
-                Logger.logEvent("neo_addtime_10", EventParams.addTime10)
+                Logger.logEvent("neo_addtime_10", EventLogLambda.SCENE_RESULT)
                 activity.addTime(10)
             }
             3 -> {
-                Logger.logEvent("neo_addtime_30", EventParams.addTime30)
+                Logger.logEvent("neo_addtime_30", EventLogLambda.SCENE_RESULT_ALT)
                 activity.addTime(30)
             }
             4 -> {

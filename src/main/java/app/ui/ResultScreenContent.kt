@@ -3,8 +3,8 @@ package app.ui
 import android.content.Intent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.b
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -17,9 +17,9 @@ import admin.ServerConfig
 import app.analytics.SessionState
 import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
-import app.ui.components.AddButtonsRow
-import app.ui.components.AmountDialog
-import app.ui.components.ConfirmDialog
+import app.ui2.AddButtonsRow
+import app.ui2.AmountDialog
+import app.ui2.ConfirmDialog
 
 /**
  * Builds the result screen. Its click handlers do the same work as ResultActionHandler codes 0 to
@@ -31,26 +31,26 @@ class ResultScreenContent(private val activity: ResultActivity) : @Composable ()
     override fun invoke() {
         Column(
             modifier = Modifier
-                .b(),
+                .statusBarsPadding(),
 
-            verticalArrangement = Arrangement.d,
-            horizontalAlignment = Alignment.n
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
             with(activity.viewModel) {
                 BackBar() { activity.closeActivity() }
                 ResultView(Modifier.padding(top = 12.dp))
-                MenuItem(Modifier.c(0.5f).padding(top = 16.dp)) {
+                ServerHeader(Modifier.fillMaxWidth(0.5f).padding(top = 16.dp)) {
                     Logger.logEvent("neo_re_server")
                     activity.resultLauncher.launch(Intent(activity, ServerActivity::class.java))
                 }
                 // Shows the add-time buttons while connected and the reconnect button otherwise.
                 // The state is read when this function runs.
-                if (ProxyController.getConnectionState() == ConnectionState.Connected) {
+                if (ProxyController.connectionState == ConnectionState.Connected) {
                     AddButtonsRow(Modifier.padding(start = 19.dp, end = 19.dp, top = 24.dp), {
-                        Logger.logEvent("neo_addtime_10", EventParams.addTime10)
+                        Logger.logEvent("neo_addtime_10", EventLogLambda.SCENE_RESULT)
                         activity.addTime(10)
                     }, {
-                        Logger.logEvent("neo_addtime_30", EventParams.addTime30)
+                        Logger.logEvent("neo_addtime_30", EventLogLambda.SCENE_RESULT_ALT)
                         activity.addTime(30)
                     })
                 } else {

@@ -6,5 +6,5 @@ import androidx.compose.foundation.pager.PagerState
  * Suspending, so callers must run it inside a coroutine, as PagerTask does.
  */
 suspend fun ScrollToPageAction(state: PagerState, page: Int) {
-    state.g(page)
+    state.animateScrollToPage(page)
 }

@@ -8,16 +8,15 @@ import androidx.compose.foundation.pager.PagerState
 import com.oracle.proxy.app.ui.activity.ServerActivity
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.random.Random
 import kotlin.ranges.CharRange
 
 import kotlinx.coroutines.CoroutineScope
 
-import servers.ServerList
+import admin.ServerConfig
 
 /**
- * Calls activity.onScrolledToEnd with ServerList.current() only when pagerState.j() returns 2 and
+ * Calls activity.onScrolledToEnd with the current server only when pagerState.currentPage is 2 and
  * the two scroll values below are equal. This mirrors FirstPageScrollJob, which checks 1.
  */
 class SecondPageScrollJob(
@@ -25,16 +24,16 @@ class SecondPageScrollJob(
     private val scrollState: ScrollState,
     private val activity: ServerActivity,
     continuation: Continuation<Any?>?
-) : SuspendLambda(2, continuation), Function2<Any?, Any?, Any?> {
+) : suspend (CoroutineScope) -> Unit {
 
-    override fun invokeSuspend(any: Result<Any?>): Any? {
+    fun invokeSuspend(any: Result<Any?>): Any? {
         // getOrThrow makes a failed resume end here. The body never suspends and returns Unit.
         any.getOrThrow()
-        if (pagerState.j() == 2) {
+        if (pagerState.currentPage == 2) {
             val scrollState = scrollState
             // Any difference between the two values, however small, skips the call.
-            if (scrollState.a.d() == scrollState.d.d()) {
-                activity.onScrolledToEnd(ServerList.current())
+            if (scrollState.value == scrollState.maxValue) {
+                activity.onScrolledToEnd(ServerConfig.getCurrentServer())
             }
         }
         // Draws random characters; the results are unused.
@@ -45,10 +44,10 @@ class SecondPageScrollJob(
         return Unit
     }
 
-    override fun create(coroutineScope: Any?, continuation: Continuation<*>): Continuation<Unit> {
+    fun create(coroutineScope: Any?, continuation: Continuation<*>?): SecondPageScrollJob {
         // Each instance reuses the captured pager, scroll state and activity. The scope passed in
         // is ignored.
-        val job = SecondPageScrollJob(pagerState, scrollState, activity, continuation as Continuation<Any?>)
+        val job = SecondPageScrollJob(pagerState, scrollState, activity, continuation as Continuation<Any?>?)
         // Draws random characters; the results are unused.
         val list = androidx.compose.foundation.gestures.a_2.y('0', '9',
             androidx.compose.foundation.gestures.a_2.z('A', 'Z', CharRange('a', 'z')))
@@ -57,10 +56,9 @@ class SecondPageScrollJob(
         return job
     }
 
-    override fun invoke(coroutineScope: Any?, continuation: Any?): Any? {
-        // Executes the body at once, without suspending. Both arguments are cast, so wrong types
-        // throw ClassCastException.
-        val result = (create(coroutineScope as CoroutineScope, continuation as Continuation<*>) as SecondPageScrollJob).invokeSuspend(
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // Executes the body at once, without suspending.
+        val result = create(coroutineScope, null).invokeSuspend(
             Result.success(Unit)
         )
         // Draws random characters; the results are unused.
@@ -72,6 +70,5 @@ class SecondPageScrollJob(
             androidx.compose.foundation.gestures.a_2.z('A', 'Z', CharRange('a', 'z')))
         repeat(5) { list1.random(Random) }
         repeat(5) { list1.random(Random) }
-        return result
     }
 }

@@ -1,15 +1,13 @@
 package app.ui
 
-import androidx.compose.foundation.ScrollKt
 import androidx.compose.foundation.ScrollState
-import androidx.compose.foundation.layout.SizeKt
-import androidx.compose.foundation.pager.PagerScope
-import androidx.compose.runtime.Composer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.oracle.proxy.app.ui.activity.ServerActivity
 
-class ServerPagerPageLambda(p0: ServerActivity, p1: ScrollState, p2: ScrollState, p3: ScrollState) :
-    (PagerScope, Int, Composer, Int) -> Unit {
+class ServerPagerPageLambda(p0: ServerActivity, p1: ScrollState, p2: ScrollState, p3: ScrollState) {
     val activitys = p0
     val stateScroll1 = p1
     val stateScroll2 = p2
@@ -24,55 +22,45 @@ class ServerPagerPageLambda(p0: ServerActivity, p1: ScrollState, p2: ScrollState
     }
 
     /**
-     * Only page picks the branch. The scope and int3 parameters are unused.
+     * Only page picks the branch.
      */
-    override fun invoke(scope: PagerScope, page: Int, composer: Composer, int3: Int) {
+    @Composable
+    operator fun invoke(page: Int) {
 
         // Pages 0 to 2 each draw one tab page with its own ScrollState, so each page keeps a
         // separate scroll position.
         when (page) {
             0 -> {
-                // Every branch, including else, calls composer.e exactly once before the shared
-                // composer.F() below.
-                composer.e(-1635783268)
                 ServerActivity.getViewModelValue(activitys)
-                    .firstTabPage(
-                        ScrollKt.c(
-                            Modifier.then(SizeKt.c),
+                    .LocationsPanel(
+                        Modifier.fillMaxSize().verticalScroll(
                             stateScroll1
-                        ), ServerActivityActionLambda(activitys, 1), composer, 512, 0
+                        ), { ServerActionLambda(activitys, 1)() }
                     )
             }
 
             1 -> {
-                composer.e(-1635782729)
                 ServerActivity.getViewModelValue(activitys)
-                    .secondTabPage(
-                        ScrollKt.c(
-                            Modifier.then(SizeKt.c),
+                    .ServerGroupList(
+                        Modifier.fillMaxSize().verticalScroll(
                             stateScroll2
-                        ), ServerActivityActionLambda(activitys, 2), composer, 512, 0
+                        ), { ServerActionLambda(activitys, 2)() }
                     )
             }
 
             2 -> {
-                composer.e(-1635782205)
                 ServerActivity.getViewModelValue(activitys)
-                    .thirdTabPage(
-                        ScrollKt.c(
-                            Modifier.then(SizeKt.c),
+                    .FilteredGroupList(
+                        Modifier.fillMaxSize().verticalScroll(
                             stateScroll3
-                        ), ServerActivityActionLambda(activitys, 3), composer, 512, 0
+                        ), { ServerActionLambda(activitys, 3)() }
                     )
             }
 
             else -> {
-                // Any other page draws nothing but still makes the e call, so the sequence of
-                // calls matches the other branches.
-                composer.e(-1635781702)
+                // Any other page draws nothing.
             }
         }
-        composer.F()
 
         generateRandomToken()
         generateRandomToken()

@@ -17,7 +17,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
-import app.common.ReviewDialog
+import app.ui2.ReviewDialog
 
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.ServerActivity
@@ -35,18 +35,18 @@ fun ServerScreen(activity: ServerActivity) {
     val coroutineScope = rememberCoroutineScope()
     // The page count comes from ServerActionLambda with argument 7; the same factory with 0, 4, 5
     // and 6 supplies the other callbacks here.
-    val pagerState = rememberPagerState(pageCount = ServerActionLambda(activity, 7))
+    val pagerState = rememberPagerState(pageCount = { ServerActionLambda(activity, 7)() as Int })
     // The key is the page index plus the scroll offset, so the effect restarts when either
     // changes; equal sums such as page 1 at offset 0 and page 0 at offset 1 give the same key.
-    LaunchedEffect(pagerState.currentPage + state.value, FirstListScrollEffect(pagerState, state, activity, null))
-    LaunchedEffect(pagerState.currentPage + state2.value, SecondListScrollEffect(pagerState, state2, activity, null))
-    LaunchedEffect(pagerState.currentPage + state3.value, ThirdListScrollEffect(pagerState, state3, activity, null))
+    LaunchedEffect(pagerState.currentPage + state.value) { ServerScrollNavigator(pagerState, state, activity) }
+    LaunchedEffect(pagerState.currentPage + state2.value, FirstPageScrollJob(pagerState, state2, activity, null))
+    LaunchedEffect(pagerState.currentPage + state3.value, SecondPageScrollJob(pagerState, state3, activity, null))
     Column(
         Modifier
             .fillMaxSize()
             .windowInsetsPadding(WindowInsets.safeDrawing)
     ) {
-        ServerActivity.header(activity).TopBar(onNavigateBack = ServerActionLambda(activity, 0))
+        ServerActivity.header(activity).BackButton(click = { ServerActionLambda(activity, 0)() })
         // Random characters are picked and thrown away; only the shared random generator advances
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         repeat(5) { chars.random() }
@@ -58,14 +58,14 @@ fun ServerScreen(activity: ServerActivity) {
             modifier = Modifier.fillMaxWidth(),
             containerColor = Color.Transparent,
             contentColor = Color.Transparent,
-            indicator = { tabPositions -> PagerTabIndicator(tabPositions, pagerState) },
-            divider = ComposableLambdas.divider,
-            tabs = { ServerTabs(activity, pagerState, coroutineScope) },
+            indicator = TabIndicatorContent(pagerState),
+            divider = {},
+            tabs = { ServerTabsLambda(activity, pagerState, coroutineScope)() },
         )
         // Shares pagerState with the TabRow, so swiping and tapping a tab move the same page
         // index.
         HorizontalPager(state = pagerState) { page ->
-            ServerPage(page, activity, state, state2, state3)
+            ServerPagerPageLambda(activity, state, state2, state3)(page)
         }
     }
     if (activity.canShowReview()) {
@@ -80,8 +80,8 @@ fun ServerScreen(activity: ServerActivity) {
             val promptChars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
             repeat(5) { promptChars.random() }
             repeat(5) { promptChars.random() }
-            Logger.logEvent("neo_review_pop", LogParams.EMPTY)
-            ReviewDialog(ServerActionLambda(activity, 4), ServerActionLambda(activity, 5), ServerActionLambda(activity, 6))
+            Logger.logEvent("neo_review_pop", EventLogLambda.SCENE_SERVER)
+            ReviewDialog({ ServerActionLambda(activity, 4)() }, { ServerActionLambda(activity, 5)() }, { ServerActionLambda(activity, 6)() })
         }
     }
     val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')

@@ -1,15 +1,12 @@
 package app.ui
 
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.foundation.pager.PagerStateImpl
-import androidx.compose.material3.TabKt
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.ComposableLambdaKt
+import androidx.compose.material3.Tab
+import androidx.compose.runtime.Composable
 import com.oracle.proxy.app.ui.activity.ServerActivity
 import kotlinx.coroutines.CoroutineScope
 
-class ServerTabsLambda(p0: ServerActivity, p1: PagerStateImpl, p2: CoroutineScope) :
-    (Composer, Int) -> Unit {
+class ServerTabsLambda(p0: ServerActivity, p1: PagerState, p2: CoroutineScope) {
 
     val activity = p0
     val pagerState: PagerState = p1
@@ -27,44 +24,24 @@ class ServerTabsLambda(p0: ServerActivity, p1: PagerStateImpl, p2: CoroutineScop
     }
 
 
-    override fun invoke(
-        p1: Composer,
-        p2: Int
-    ) {
-        // Tabs are built only when this check fails. The token draws at the end run in both
-        // branches.
-        if ((p2 and 0xb) == 2 && p1.r()) {
-            p1.v()
-        } else {
+    @Composable
+    operator fun invoke() {
             // This emits one tab per category, in list order. An empty list emits no tabs.
             ServerActivity.getCategories(activity).forEachIndexed {
 
                 index, category ->
 
-                val selected = index == pagerState.j()
-                TabKt.a(
-                    12582912,
-                    124,
-                    0L,
-                    0L,
-                    null,
-                    p1,
-                    null,
-                    PagerTask(
+                val selected = index == pagerState.currentPage
+                Tab(
+                    onClick = PagerTask(
                         scope,
                         pagerState,
                         index
                     ),
-                    ComposableLambdaKt.b(
-                        p1,
-                        1516592545,
-                        ServerTabContentLambda(selected, category)
-                    ),
-                    selected,
-                    false
+                    content = TabContent(selected, category),
+                    selected = selected,
                 )
             }
-        }
 
         generateRandomToken()
         generateRandomToken()

@@ -2,8 +2,8 @@ package app.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.b
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -23,16 +23,16 @@ class SettingScreenLambda2(
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .b()
-                .a(),
-            verticalArrangement = Arrangement.d,
-            horizontalAlignment = Alignment.m
+                .statusBarsPadding()
+                .navigationBarsPadding(),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             // The integer passed to SettingActionLambda picks the action. Items and the header use
             // 0 to 5, and the review dialog uses 6 to 8.
             IconTextButton(
                 text = stringResource(id = R.string.setting),
-                onClick = SettingActionLambda(activity, 0)
+                click = SettingActionLambda(activity, 0)
             )
 
             activity.SettingItem(
@@ -67,12 +67,12 @@ class SettingScreenLambda2(
             if (activity.shouldShowReviewDialog()) {
                 Logger.logEvent(
                     "neo_review_pop",
-                    EventParamsLambda.REVIEW_POP
+                    EventLogLambda.SCENE_RATE_US
                 )
                 ReviewDialog(
-                    onReview = SettingActionLambda(activity, 6),
-                    onFeedback = SettingActionLambda(activity, 7),
-                    onDismiss = SettingActionLambda(activity, 8),
+                    SettingActionLambda(activity, 6),
+                    SettingActionLambda(activity, 7),
+                    SettingActionLambda(activity, 8),
                 )
             }
         }

@@ -17,27 +17,27 @@ import app.ui.theme.parseColor
  * a 22 sp line height.
  */
 fun TabContent(
-    selected: Boolean, tab: TabItem
+    selected: Boolean, tab: ServerCategory
 
 ): @Composable ColumnScope.() -> Unit = {
 
     val color = if (selected) "#42B9FF".parseColor()
-    else Color.d.b(0.4F)
+    else Color.White.copy(alpha = 0.4F)
 
     val fontSize = (if (selected) 18 else 15).sp
 
     val lineHeight = (if (selected) 27 else 22).sp
 
-    val fontWeight = if (selected) FontWeight.d
-    else FontWeight.c
+    val fontWeight = if (selected) FontWeight.Medium
+    else FontWeight.Normal
 
     Text(
-        stringResource(tab.labelRes),
+        stringResource(tab.id),
         modifier = Modifier,
         color = color,
         fontSize = fontSize,
         fontWeight = fontWeight,
-        fontFamily = FontFamily.c,
+        fontFamily = FontFamily.SansSerif,
         lineHeight = lineHeight
     )
 }

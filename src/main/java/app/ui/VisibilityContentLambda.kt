@@ -4,9 +4,9 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.TabPosition
 import androidx.compose.runtime.Composable
-import app.components.PagerTabIndicator
-import app.components.ShowReportDialog
-import app.theme.Color
+import app.ui.theme.parseColor
+import app.ui2.ReviewDialog
+import app.ui2.TabIndicator
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.LocationCheckActivity
@@ -23,12 +23,12 @@ fun LocationCheckVisibilityContent(activity: LocationCheckActivity): @Composable
 fun VisibilityContentLambda(activity: MainActivity): @Composable AnimatedVisibilityScope.() -> Unit = {
         DataStore.getStore().putBoolean("isMainShowedRateDialog", true)
         Logger.logEvent("neo_review_pop") {}
-        ShowReportDialog(
-            onBtnRightClick = { activity.onReportDialogRightClick() },
-            onSelectRating = {
+        ReviewDialog(
+            feedBack = { activity.onReportDialogRightClick() },
+            reviewAction = {
                 activity.onReportDialogLeftClick()
             },
-            onBtnCancel = {
+            close = {
                 activity.onReportDialogCancelClick()
             }
         )
@@ -36,6 +36,6 @@ fun VisibilityContentLambda(activity: MainActivity): @Composable AnimatedVisibil
 
 fun TabIndicatorContent(pagerState: PagerState): @Composable (List<TabPosition>) -> Unit = { tabPositions ->
     if (tabPositions.isNotEmpty()) {
-        PagerTabIndicator(tabPositions, pagerState, Color("#42B9FF"), 0.37f)
+        TabIndicator(tabPositions, pagerState, "#42B9FF".parseColor(), 0.37f)
     }
 }

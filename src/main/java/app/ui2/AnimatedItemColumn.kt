@@ -10,16 +10,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlin.random.Random
-import app.proxy.vpn.ConnectionState
-import admin.ListItem
-import app.analytics.Selection
+import app.proxy.vpn.ProxyController
+import admin.ProxyServer as ListItem
+import admin.ServerConfig
 
 /**
- * Draws one ItemRow per item, top-aligned in a centered column, and marks the current selection.
+ * Draws one ServerRow per item, top-aligned in a centered column, and marks the current selection.
  */
 class AnimatedItemColumn(
     private val items: List<ListItem>,
-    private val host: ListScreen,
+    private val host: ServerListViewModel,
     private val enabled: Boolean,
     private val onSelect: (ListItem) -> Unit
 ) {
@@ -32,17 +32,17 @@ class AnimatedItemColumn(
             modifier = Modifier.padding(start = 19.dp)
         ) {
             items.forEachIndexed { index, entry ->
-                val selected = Selection.current() == entry && ConnectionState.isActive()
+                val selected = ServerConfig.getCurrentServer() == entry && ProxyController.isConnected
 
-                host.ItemRow(
+                host.ServerRow(
                     modifier = Modifier
                         .padding(vertical = 10.dp)
                         .size(52.dp),
                     item = entry,
-                    isSelected = selected,
-                    enabled = enabled,
-                    withBorder = items.size != 1 && index == items.lastIndex,
-                    onClick = ItemSelectionAction(
+                    selected = selected,
+                    showCityOnly = enabled,
+                    showMoreBars = items.size != 1 && index == items.lastIndex,
+                    click = ItemSelectionAction(
                         visible = selected,
                         onSelect = onSelect,
                         item = entry

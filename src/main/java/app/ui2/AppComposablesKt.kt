@@ -56,17 +56,17 @@ fun AddButtonsRow(
         // LimitedClickAction rather than calling the callback directly.
         Image(
             painter = painterResource(id = R.mipmap.add_10),
-            contentDescription = "",
+            contentDescription = "+10",
             modifier = Modifier
                 .weight(1f)
-                .clickable { LimitedClickAction(context, onAddTenClick) })
+                .clickable { LimitedClickAction(context, onAddTenClick, 0)() })
 
         Image(
             painter = painterResource(id = R.mipmap.add_30),
-            contentDescription = "",
+            contentDescription = "+30",
             modifier = Modifier
                 .weight(1f)
-                .clickable { LimitedClickAction(context, onAddThirdClick) })
+                .clickable { LimitedClickAction(context, onAddThirdClick, 1)() })
 
     }
     // Draws random characters; the results are discarded.
@@ -173,8 +173,8 @@ fun TabIndicator(
 ) {
     // rememberUpdatedState keeps the newest values while the State objects stay the same across
     // recompositions.
-    val selectedTabIndex: State<Int> = rememberUpdatedState(pagerState.j())
-    val pageOffsetState: State<Float> = rememberUpdatedState(pagerState.k())
+    val selectedTabIndex: State<Int> = rememberUpdatedState(pagerState.currentPage)
+    val pageOffsetState: State<Float> = rememberUpdatedState(pagerState.currentPageOffsetFraction)
 
     // This indexing throws if the selected index is outside tabPositions. The neighbours use
     // getOrNull, so they are null at either end.

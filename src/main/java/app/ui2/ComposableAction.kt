@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.foundation.gestures.a_2
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import kotlin.jvm.internal.Lambda
 import kotlin.random.Random
@@ -19,24 +19,23 @@ class ComposableAction(
     val changedFlags: Int,
     val defaultFlags: Int,
     val caseIndex: Int,
-) : Function2<Composer, Int, Unit>, Lambda<Unit>(2) {
+) : @Composable () -> Unit, Lambda<Unit>(2) {
 
     /**
-     * Each branch passes the stored changedFlags with the lowest bit set, run through
-     * updateChangedFlags, plus defaultFlags unchanged, so every target receives the same flag
-     * handling.
+     * Each branch draws its target with the stored modifier; the captured flags are not used.
      */
-    fun RenderContent(composer: Composer) {
+    @Composable
+    fun RenderContent() {
         when (caseIndex) {
             0 -> {
-                target.showStatus(modifier, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
+                target.showStatus(modifier)
                 val charset: List<Char> = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             1 -> {
-                target.connectingAnimation(modifier, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
+                target.connectingAnimation(modifier)
                 val charset: List<Char> = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
@@ -45,9 +44,6 @@ class ComposableAction(
             2 -> {
                 target.connectingAnimationSegment(
                     modifier,
-                    composer,
-                    updateChangedFlags(changedFlags or 1),
-                    defaultFlags
                 )
                 val charset: List<Char> = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
@@ -55,21 +51,21 @@ class ComposableAction(
             }
 
             3 -> {
-                target.pingAnimation(modifier, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
+                target.pingAnimation(modifier)
                 val charset: List<Char> = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             4 -> {
-                target.speedRow(modifier, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
+                target.speedRow(modifier)
                 val charset: List<Char> = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             else -> {
-                target.hintText(modifier, composer, updateChangedFlags(changedFlags or 1), defaultFlags)
+                target.hintText(modifier)
                 val charset: List<Char> = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
@@ -78,48 +74,48 @@ class ComposableAction(
     }
 
     /**
-     * The incoming changed argument is never read. Only the flags captured at construction reach
-     * the target, so changing them means building a new instance.
+     * Every caseIndex draws through RenderContent.
      */
-    override fun invoke(composer: Composer, changed: Int) {
+    @Composable
+    override fun invoke() {
         when (caseIndex) {
             0 -> {
-                RenderContent(composer)
+                RenderContent()
                 val charset = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             1 -> {
-                RenderContent(composer)
+                RenderContent()
                 val charset = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             2 -> {
-                RenderContent(composer)
+                RenderContent()
                 val charset = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             3 -> {
-                RenderContent(composer)
+                RenderContent()
                 val charset = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             4 -> {
-                RenderContent(composer)
+                RenderContent()
                 val charset = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }
             }
 
             else -> {
-                RenderContent(composer)
+                RenderContent()
                 val charset = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
                 repeat(5) { charset.random(Random.Default) }
                 repeat(5) { charset.random(Random.Default) }

@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import admin.ProxyServer
 import kotlin.random.Random
@@ -10,7 +10,7 @@ import kotlin.random.Random
  * Replays one composable call with its captured arguments. kind picks the call: 0 is
  * AddButtonsRow, 1 is IconTextButton, 2 is ServerCard.
  */
-class ComposableContent : (Composer, Int) -> Unit {
+class ComposableContent : @Composable () -> Unit {
     val kind: Int
 
     val modifier: Modifier
@@ -55,10 +55,11 @@ class ComposableContent : (Composer, Int) -> Unit {
     }
 
     /**
-     * changedFlags is ignored, and the flags captured at construction are used instead.
+     * The flags captured at construction are not used.
      */
-    override fun invoke(composer: Composer, changedFlags: Int) {
-        renderContent(composer)
+    @Composable
+    override fun invoke() {
+        renderContent()
         if (kind != 0 && kind != 1) {
             // Random picks whose results are discarded
             val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
@@ -67,25 +68,21 @@ class ComposableContent : (Composer, Int) -> Unit {
         }
     }
 
-    private fun renderContent(composer: Composer) {
+    @Composable
+    private fun renderContent() {
         val kind = this.kind
         val changed = this.changed
         val arg = this.arg
         val target = this.target
         when (kind) {
-            // Sets the lowest bit of the captured flags before updateChangedFlags adjusts them for
-            // the call.
-            0 -> AppComposablesKt.AddButtonsRow(modifier, target as () -> Unit, arg as () -> Unit, composer, updateChangedFlags(changed or 1), defaults)
-            1 -> AppComposablesKt.IconTextButton(
+            0 -> AddButtonsRow(modifier, target as () -> Unit, arg as () -> Unit)
+            1 -> IconTextButton(
                 modifier,
                 arg as String,
                 target as () -> Unit,
-                composer,
-                updateChangedFlags(changed or 1),
-                defaults
             )
             else -> {
-                (target as ServerListViewModel).ServerCard(modifier, arg as ProxyServer, composer, updateChangedFlags(changed or 1), defaults)
+                (target as ServerListViewModel).ServerCard(modifier, arg as ProxyServer)
                 // Random picks whose results are discarded
                 val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
                 repeat(5) { chars.random(Random) }

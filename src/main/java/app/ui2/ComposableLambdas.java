@@ -1,13 +1,13 @@
 package app.ui2;
 
-import androidx.compose.runtime.internal.ComposableLambdaImpl;
+import kotlin.jvm.functions.Function1;
 
 public abstract class ComposableLambdas {
-    public static final ComposableLambdaImpl contentLambda;
+    public static final Function1 contentLambda;
 
     static {
         // Built once at class load, so every caller shares this single lambda instance.
         SliderStateContent instance = SliderStateContent.INSTANCE;
-        contentLambda = new ComposableLambdaImpl(-1293940986, instance, false);
+        contentLambda = instance;
     }
 }

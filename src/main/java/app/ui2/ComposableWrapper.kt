@@ -11,7 +11,7 @@ import kotlin.ranges.CharRange
  * Holds one row's arguments so the row can be emitted by calling this object inside composition.
  */
 class ComposableWrapper(
-    val host: ItemContentHost,
+    val host: ServerListViewModel,
     val modifier: Modifier,
     val slot: ProxyServer,
     val enabled: Boolean,

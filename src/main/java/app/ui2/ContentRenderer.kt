@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import kotlin.random.Random
 
 /**
- * kind selects what is drawn: 0 draws the host's Header, 1 its Footer, and any other value draws
- * ButtonBar.Content with target cast to a lambda.
+ * kind selects what is drawn: 0 draws the host's BackButton, 1 its SmartLocationCard, and any other
+ * value draws ConfirmDialog with target cast to a lambda.
  */
 class ContentRenderer private constructor(
     private val kind: Int,
@@ -14,22 +14,22 @@ class ContentRenderer private constructor(
     private val changed: Int
 ) {
     /**
-     * Always kind 2, so the ButtonBar branch runs. other is stored as target and becomes
-     * ButtonBar.Content's second argument, after callback.
+     * Always kind 2, so the ConfirmDialog branch runs. other is stored as target and becomes
+     * ConfirmDialog's second argument, after callback.
      */
     constructor(callback: () -> Unit, other: () -> Unit, changed: Int) : this(2, other, callback, changed)
 
     /**
      * Use kind 0 or 1 here, because other values reach the branch that casts target to a lambda.
      */
-    constructor(host: ListScreen, callback: () -> Unit, changed: Int, kind: Int) : this(kind, host, callback, changed)
+    constructor(host: ServerListViewModel, callback: () -> Unit, changed: Int, kind: Int) : this(kind, host, callback, changed)
 
     @Suppress("UNCHECKED_CAST")
     @Composable
     fun renderContent() {
         when (kind) {
             0 -> {
-                (target as ListScreen).Header(callback)
+                (target as ServerListViewModel).BackButton(click = callback)
                 // Random picks whose results are not used
                 val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
                 repeat(5) { chars.random(Random) }
@@ -42,13 +42,13 @@ class ContentRenderer private constructor(
                 repeat(5) { extraChars.random(Random) }
             }
             1 -> {
-                (target as ListScreen).Footer(callback)
+                (target as ServerListViewModel).SmartLocationCard(callback)
                 val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
                 repeat(5) { chars.random(Random) }
                 repeat(5) { chars.random(Random) }
             }
             else -> {
-                ButtonBar.Content(callback, target as () -> Unit)
+                ConfirmDialog(callback, target as () -> Unit)
                 val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
                 repeat(5) { chars.random(Random) }
                 repeat(5) { chars.random(Random) }

@@ -15,9 +15,9 @@ suspend fun CoroutineScope.DelayedSetupJob() {
         // set.
         withTimeout(500) {
             launch {
-                BackgroundTask().invoke(this)
+                ShortDelayTask().invoke()
             }
-            SetupState.isDone.value = true
+            SplashViewModel.loading.value = true
         }
     }
 }

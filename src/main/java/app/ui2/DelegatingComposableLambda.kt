@@ -1,7 +1,7 @@
 package app.ui2
 
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.oracle.proxy.app.ui.activity.LocationCheckActivity
 
@@ -15,8 +15,9 @@ class DelegatingComposableLambda(
     val changed1: Int,
     val changed2: Int,
     val type: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, force: Int) {
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
         when (type) {
             0 -> {
                 val mod = mod
@@ -26,9 +27,7 @@ class DelegatingComposableLambda(
                     // The cast throws ClassCastException if receiver is not the class this branch
                     // expects.
                     it as StatusScreen
-                    // Bit 0 is set on changed1 so the call is forced. changed2 is passed through
-                    // unchanged.
-                    it.IpInfoCard(mod, composer, updateChangedFlags(changed1.or(1)), changed2)
+                    it.IpInfoCard(mod)
                 }
             }
 
@@ -38,7 +37,7 @@ class DelegatingComposableLambda(
                 val changed1 = changed1
                 receiver.let {
                     it as StatusScreen
-                    it.ResultView(mod, composer, updateChangedFlags(changed1.or(1)), changed2)
+                    it.ResultView(mod)
                 }
             }
 
@@ -48,7 +47,7 @@ class DelegatingComposableLambda(
                 val changed1 = changed1
                 receiver.let {
                     it as StatusScreen
-                    it.TransferStats(mod, composer, updateChangedFlags(changed1.or(1)), changed2)
+                    it.TransferStats(mod)
                 }
             }
 
@@ -58,7 +57,7 @@ class DelegatingComposableLambda(
                 val changed1 = changed1
                 receiver.let {
                     it as LocationCheckActivity
-                    it.ProgressBar(mod, composer, updateChangedFlags(changed1.or(1)), changed2)
+                    it.ProgressBar(mod)
                 }
             }
         }

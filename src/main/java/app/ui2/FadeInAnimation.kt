@@ -16,7 +16,7 @@ suspend fun fadeInAnimation(animatable: Animatable<Float, AnimationVector1D>) {
 
     animatable.animateTo(
         targetValue = 1f,
-        animationSpec = tween(ProxyConfig.Companion.connectTimeoutMillis.toInt())
+        animationSpec = tween(ProxyConfig.connectTimeoutMillis.toInt())
     )
 
     repeat(20) { chars.random() }

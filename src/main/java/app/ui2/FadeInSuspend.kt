@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import androidx.compose.animation.core.EasingKt
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.tween
 import app.database.ProxyConfig
 
@@ -15,7 +15,7 @@ suspend fun FadeInSuspend(alpha: Animatable<Float, AnimationVector1D>) {
         targetValue = 1f,
         animationSpec = tween(
             durationMillis = ProxyConfig.connectTimeoutMillis.toInt(),
-            easing = EasingKt.d
+            easing = LinearEasing
         )
     )
 }

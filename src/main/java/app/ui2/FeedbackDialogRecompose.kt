@@ -1,22 +1,21 @@
 package app.ui2
 
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.runtime.Composable
 import kotlin.random.Random
 
 /**
- * Re-invokes ReviewDialog with bit 0 of the changed flags set. That bit makes the call recompose
- * instead of skipping.
+ * Re-invokes ReviewDialog with the same three buttons.
  */
 class FeedbackDialogRecompose(
     val close: () -> Unit,
     val feedBack: () -> Unit,
     val reviewAction: () -> Unit,
     val changed: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, force: Int) {
+) {
+    @Composable
+    operator fun invoke() {
         ReviewDialog(
-            close, feedBack, reviewAction, composer, updateChangedFlags(changed.or(1))
+            close, feedBack, reviewAction
         )
         // Draws random characters; the results are discarded.
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')

@@ -42,7 +42,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import admin.ConnectionTimer
 import admin.ServerConfig
-import analytics.getSessionState
+import app.analytics.SessionState.getSessionState
+import app.analytics.SessionState
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
 import com.airbnb.lottie.compose.LottieCompositionSpec
@@ -53,7 +54,7 @@ import com.oracle.proxy.resource.base.Resource
 import app.database.ProxyConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.ui.theme.ColorPalette
+import app.ui.theme.parseColor
 import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
 
@@ -102,7 +103,7 @@ class HomeViewModel : ViewModel() {
      * recompose on it already see the new state while taps are still blocked.
      */
     fun onStateChange(state: ConnectionState) {
-        ProxyController.setConnectionState(state)
+        ProxyController.connectionState = state
         // Ping, Connecting and Disconnecting block taps. Connected and IDEA re-open them after the
         // one-second delay in updateRunning.
         if (state == ConnectionState.Ping || state == ConnectionState.Connecting || state == ConnectionState.Disconnecting) {
@@ -171,12 +172,12 @@ class HomeViewModel : ViewModel() {
      */
     @Composable
     fun stateIndicator(modifier: Modifier = Modifier, connectAction: () -> Unit) {
-        val currentState = ProxyController.getConnectionState()
+        val currentState = ProxyController.connectionState
         Box(modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             // Each state draws a different layout. IDEA and Connected use 45% of the width at a
             // 1:1 ratio, while Ping uses 65%.
             when (currentState) {
-                ConnectionState.IDEA -> {
+                ConnectionState.IDEA, ConnectionState.PreAsk -> {
                     Image(
                         modifier = Modifier
                             .fillMaxWidth(0.45f)
@@ -269,17 +270,17 @@ class HomeViewModel : ViewModel() {
         ) {
             // This when is an expression, so every ConnectionState must have a branch here. Adding
             // a state will not compile until one is added.
-            val text = when (ProxyController.getConnectionState()) {
-                ConnectionState.IDEA -> stringResource(R.string.ideal)
+            val text = when (ProxyController.connectionState) {
+                ConnectionState.IDEA, ConnectionState.PreAsk -> stringResource(R.string.ideal)
                 ConnectionState.Connecting -> {
                     // remember is tied to this branch's position in the composition. Leaving
                     // Connecting and coming back starts the count again from 0%.
                     val alpha = remember { Animatable(0f) }
                     LaunchedEffect(Unit) {
-                        alpha.animateTo(1f)
+                        FadeInSuspend(alpha)
                     }
                     // Shows the animation progress as a whole percentage, truncated by toInt. For
-                    // example, 0.427 becomes "42%", and the default animateTo spec ends at exactly
+                    // example, 0.427 becomes "42%"; over the connect timeout it ends at exactly
                     // "100%".
                     val state = stringResource(R.string.connecting) + (alpha.value * 100).toInt() + "%"
                     state
@@ -287,7 +288,7 @@ class HomeViewModel : ViewModel() {
                 ConnectionState.Disconnecting -> {
                     val alpha = remember { Animatable(0f) }
                     LaunchedEffect(Unit) {
-                        alpha.animateTo(1f)
+                        FadeInSuspendAlt(alpha)
                     }
                     stringResource(R.string.disconnecting) + (alpha.value * 100).toInt() + "%"
                 }
@@ -296,10 +297,10 @@ class HomeViewModel : ViewModel() {
             }
             // A leading icon is drawn only for IDEA and Connected. The other states show text
             // alone.
-            if (ProxyController.getConnectionState() == ConnectionState.IDEA) {
+            if (ProxyController.connectionState == ConnectionState.IDEA) {
                 Image(modifier = Modifier.padding(end = 8.dp), painter = painterResource(R.mipmap.ideal), contentDescription = "")
             }
-            if (ProxyController.getConnectionState() == ConnectionState.Connected) {
+            if (ProxyController.connectionState == ConnectionState.Connected) {
                 Image(modifier = Modifier.padding(end = 8.dp), painter = painterResource(R.mipmap.connected), contentDescription = "")
             }
 
@@ -356,9 +357,9 @@ class HomeViewModel : ViewModel() {
                 contentScale = ContentScale.FillBounds
             )
             val exSignal = if (from) {
-                ServerConfig.startTime
+                SessionState.txRate
             } else {
-                ServerConfig.elapsed
+                SessionState.rxRate
             }
             // formatFileSize turns the byte count into a readable size with units, and "/s" is
             // appended. For example, 1500 is shown as about "1.5 kB/s".
@@ -368,7 +369,7 @@ class HomeViewModel : ViewModel() {
                 fontSize = 20.sp, lineHeight = 24.sp,
                 fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
-                color = ColorPalette.parseColor("#29251D")
+                color = "#29251D".parseColor()
             )
             Text(
                 text = text,
@@ -394,7 +395,7 @@ class HomeViewModel : ViewModel() {
             modifier = modifier
                 .fillMaxWidth(0.74444443f)
                 .height(56.dp)
-                .background(color = ColorPalette.parseColor("#33373D"), shape = RoundedCornerShape(30.dp))
+                .background(color = "#33373D".parseColor(), shape = RoundedCornerShape(30.dp))
                 .clip(RoundedCornerShape(30.dp))
                 .clickable { serverClick() }
                 .padding(horizontal = 14.dp),
@@ -404,7 +405,7 @@ class HomeViewModel : ViewModel() {
                 modifier = Modifier
                     .size(40.dp)
                     .background(
-                        color = ColorPalette.parseColor("#8B8576"),
+                        color = "#8B8576".parseColor(),
                         shape = CircleShape
                     )
                     .padding(8.dp),
@@ -419,7 +420,7 @@ class HomeViewModel : ViewModel() {
             ) {
                 Text(
                     text = stringResource(R.string.location),
-                    color = ColorPalette.parseColor("#FFFFFF").copy(alpha = 0.5f),
+                    color = "#FFFFFF".parseColor().copy(alpha = 0.5f),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily.SansSerif,
@@ -506,16 +507,16 @@ class HomeViewModel : ViewModel() {
             ) {
                 // Only the IDEA and Connected pills accept taps, gated by isActive(). The
                 // Connecting, Disconnecting and Ping pills cannot be tapped.
-                when (ProxyController.getConnectionState()) {
-                    ConnectionState.IDEA -> {
+                when (ProxyController.connectionState) {
+                    ConnectionState.IDEA, ConnectionState.PreAsk -> {
                         Box(
                             Modifier
                                 .fillMaxSize()
                                 .background(
                                     brush = Brush.linearGradient(
                                         colors = listOf(
-                                            ColorPalette.parseColor("#5DE11D"),
-                                            ColorPalette.parseColor("#3AB206")
+                                            "#5DE11D".parseColor(),
+                                            "#3AB206".parseColor()
                                         )
                                     ),
                                     shape = shadowShape
@@ -545,7 +546,7 @@ class HomeViewModel : ViewModel() {
                             )
                         }
                         LaunchedEffect(Unit) {
-                            alignment.animateTo(1f)
+                            fadeInAnimation(alignment)
                         }
                         Box(
                             Modifier
@@ -553,8 +554,8 @@ class HomeViewModel : ViewModel() {
                                 .background(
                                     brush = Brush.linearGradient(
                                         colors = listOf(
-                                            ColorPalette.parseColor("#728769"),
-                                            ColorPalette.parseColor("#728769")
+                                            "#728769".parseColor(),
+                                            "#728769".parseColor()
                                         )
                                     ),
                                     shape = shadowShape
@@ -580,8 +581,8 @@ class HomeViewModel : ViewModel() {
                                 .background(
                                     brush = Brush.linearGradient(
                                         colors = listOf(
-                                            ColorPalette.parseColor("#58A4BC"),
-                                            ColorPalette.parseColor("#58A4BC")
+                                            "#58A4BC".parseColor(),
+                                            "#58A4BC".parseColor()
                                         )
                                     ),
                                     shape = shadowShape
@@ -607,7 +608,7 @@ class HomeViewModel : ViewModel() {
                             )
                         }
                         LaunchedEffect(Unit) {
-                            alignment.animateTo(1f)
+                            fadeInAnimation(alignment)
                         }
                         Box(
                             Modifier
@@ -615,8 +616,8 @@ class HomeViewModel : ViewModel() {
                                 .background(
                                     brush = Brush.linearGradient(
                                         colors = listOf(
-                                            ColorPalette.parseColor("#5A7279"),
-                                            ColorPalette.parseColor("#5A7279")
+                                            "#5A7279".parseColor(),
+                                            "#5A7279".parseColor()
                                         )
                                     ),
                                     shape = shadowShape
@@ -642,8 +643,8 @@ class HomeViewModel : ViewModel() {
                                 .background(
                                     brush = Brush.linearGradient(
                                         colors = listOf(
-                                            ColorPalette.parseColor("#5DE11D"),
-                                            ColorPalette.parseColor("#3AB206")
+                                            "#5DE11D".parseColor(),
+                                            "#3AB206".parseColor()
                                         )
                                     ),
                                     shape = shadowShape
@@ -702,6 +703,41 @@ class HomeViewModel : ViewModel() {
         return running
     }
 
+    // DelayedFlagSetter sets this once the home screen has settled.
+    var isReady = false
+
+    // MainActivity opens the result screen through this.
+    var onShowResult: (() -> Unit)? = null
+
+    fun showResult(show: Boolean) {
+        if (show) onShowResult?.invoke()
+    }
+
+    fun refreshState(running: Boolean) = updateRunning(running)
+
+    fun updateState(state: ConnectionState) = onStateChange(state)
+
+    fun canNavigate() = isActive()
+
+    // MainScreenLambda's names for the home parts.
+    @Composable
+    fun TopContent(onClick: () -> Unit) = settingsButton(click = onClick)
+
+    @Composable
+    fun AppMenuToolBar(modifier: Modifier) = showStatus(modifier)
+
+    @Composable
+    fun StatusPanel(modifier: Modifier) = hintText(modifier)
+
+    @Composable
+    fun ConnectButton(modifier: Modifier, onClick: () -> Unit) = serverCard(modifier, onClick)
+
+    @Composable
+    fun ServerSection(modifier: Modifier, onClick: () -> Unit) = stateIndicator(modifier, onClick)
+
+    @Composable
+    fun BottomBar(modifier: Modifier, onClick: () -> Unit) = connectButton(modifier, onClick)
+
     companion object {
 
         @JvmStatic
@@ -721,3 +757,8 @@ class HomeViewModel : ViewModel() {
 
     }
 }
+
+// The same home view model under the names ComposableAction, ConditionalAction, DelayedFlagSetter
+// and ActivityLogLambda use.
+typealias ContentHost = HomeViewModel
+typealias ReviewPromptHolder = HomeViewModel

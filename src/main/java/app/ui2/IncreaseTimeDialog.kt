@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.ColorPalette
+import app.ui.theme.parseColor
 import com.neovpn.location.startup.block.R
 import kotlin.random.Random
 
@@ -58,7 +58,7 @@ class IncreaseTimeDialog(
                         top = 53.dp
                     )
                     .background(
-                        color = ColorPalette.parseColor(
+                        color = parseColor(
                             "#060610"
                         ),
                         shape = RoundedCornerShape(
@@ -137,7 +137,7 @@ class IncreaseTimeDialog(
                             44.dp
                         )
                         .background(
-                            color = ColorPalette.parseColor(
+                            color = parseColor(
                                 "#42B9FF"
                             ),
                             shape = RoundedCornerShape(

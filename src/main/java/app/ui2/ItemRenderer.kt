@@ -3,13 +3,13 @@ package app.ui2
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import kotlin.random.Random
-import admin.ListItem
+import admin.ProxyServer as ListItem
 
 /**
- * Holds the arguments for host.ItemSection until renderContent is composed.
+ * Holds the arguments for host.ExpandableGroup until renderContent is composed.
  */
 class ItemRenderer(
-    private val host: ListScreen,
+    private val host: ServerListViewModel,
     private val modifier: Modifier,
     private val position: Int,
     private val title: String,
@@ -22,8 +22,8 @@ class ItemRenderer(
 ) {
     @Composable
     fun renderContent() {
-        // Arguments are passed by position, so their order must match ItemSection's parameters.
-        host.ItemSection(
+        // Arguments are passed by position, so their order must match ExpandableGroup's parameters.
+        host.ExpandableGroup(
             modifier,
             position,
             title,

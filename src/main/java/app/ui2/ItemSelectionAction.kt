@@ -1,6 +1,6 @@
 package app.ui2
 
-import admin.ListItem
+import admin.ProxyServer as ListItem
 import kotlin.random.Random
 
 class ItemSelectionAction(

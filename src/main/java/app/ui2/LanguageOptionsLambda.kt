@@ -54,10 +54,10 @@ class LanguageOptionsLambda(val index: Int) : () -> Any {
                 }
         }
         else -> {
-            ProxyConfig.Companion.serverMap
+            ProxyConfig.getServerMap()
                 .entries
                 .map { entry -> entry.toPair() }
-                .sortedWith(compareBy<Pair<String, *>> { it.first }.thenBy { it.second.toString() })
+                .sortedWith(compareBy<Pair<Any, *>> { it.first.toString() }.thenBy { it.second.toString() })
                 .toMap()
                 .also {
                     drawRandomChars()

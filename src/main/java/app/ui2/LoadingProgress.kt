@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.ColorPalette
+import app.ui.theme.parseColor
 import com.neovpn.location.startup.block.R
 import kotlin.random.Random
 
@@ -39,7 +39,7 @@ class LoadingProgress(
                     height = 128.dp
                 )
                 .background(
-                    color = ColorPalette.parseColor(
+                    color = parseColor(
                         "#3D3931"
                     ),
                     shape = RoundedCornerShape(
@@ -73,7 +73,7 @@ class LoadingProgress(
                         4.dp
                     )
                     .background(
-                        color = ColorPalette.parseColor(
+                        color = parseColor(
                             "#FFFFFF"
                         ).copy(
                             alpha = 0.2f

@@ -18,6 +18,6 @@ public final class ObserverDisposable implements DisposableEffectResult {
      */
     @Override
     public final void dispose() {
-        this.owner.getLifecycle().c(this.observer);
+        this.owner.getLifecycle().removeObserver(this.observer);
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
@@ -33,8 +34,9 @@ import androidx.compose.ui.unit.sp
 import com.neovpn.location.startup.block.R
 import kotlin.math.ceil
 import kotlin.math.roundToInt
-import util.ColorUtils
+import app.ui.theme.parseColor
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RatingContent(onClose: () -> Unit, onRate: () -> Unit, onLater: () -> Unit) {
     val context = LocalContext.current
@@ -123,7 +125,7 @@ fun RatingContent(onClose: () -> Unit, onRate: () -> Unit, onLater: () -> Unit) 
                 .padding(top = 12.dp)
                 .fillMaxWidth(0.7f)
                 .height(44.dp)
-                .background(ColorUtils.fromHex("#42B9FF"), shape = RoundedCornerShape(10.dp))
+                .background("#42B9FF".parseColor(), shape = RoundedCornerShape(10.dp))
                 .clip(RoundedCornerShape(10.dp))
                 .clickable(onClick = RateButtonClick(rating, context, onRate, onLater))) {
             Text(
@@ -144,7 +146,7 @@ fun RatingContent(onClose: () -> Unit, onRate: () -> Unit, onLater: () -> Unit) 
  * Writing floatValue recomposes every reader of this state, so the stars, the slider and the
  * button's rating all update together.
  */
-private fun MutableFloatState.setRating(value: Float) {
+fun MutableFloatState.setRating(value: Float) {
     floatValue = value
     drawRandomChars()
     drawRandomChars()

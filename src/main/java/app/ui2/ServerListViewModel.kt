@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.toColorInt
 import androidx.lifecycle.ViewModel
 import app.ads.ProfileComparator
+import app.ui.EntrySelectTask
 import app.database.FirstIpcomparator
 import app.database.ProxyConfig
 import admin.PingProbe
@@ -113,7 +114,7 @@ class ServerListViewModel : ViewModel() {
         })
         // One to three servers depending on how many there are
         val count = if (list.size < 5) 1 else if (list.size in 5..20) 2 else 3
-        list.U().a0(count).forEach { server ->
+        list.take(count).forEach { server ->
             val header = getServerMap().keys.firstOrNull { it.code == server.host }
                 ?: ServerHeader(server.name, Int.MAX_VALUE, server.host, false)
             gList.getOrPut(header) { arrayListOf() }.also {
@@ -142,7 +143,7 @@ class ServerListViewModel : ViewModel() {
         })
         // The size thresholds match the ones used for groupedServers.
         val count1 = if (list1.size < 5) 1 else if (list1.size in 5..20) 2 else 3
-        list1.U().a0(count1).forEach { server ->
+        list1.take(count1).forEach { server ->
             val header = getServerMap().keys.firstOrNull { it.code == server.host }
                 ?: ServerHeader(server.name, Int.MAX_VALUE, server.host, false)
             gList2.getOrPut(header) { arrayListOf() }.also {
@@ -176,7 +177,7 @@ class ServerListViewModel : ViewModel() {
                     showFullName = key.isShowFullName,
                     click = remember(sIndex, onItemClick) {
                         { server: ProxyServer ->
-                            onItemClick.invoke()
+                            EntrySelectTask(server, sIndex, onItemClick).invoke()
                         }
 
                     }
@@ -207,22 +208,22 @@ class ServerListViewModel : ViewModel() {
             // Recommended section
             Text(
                 text = stringResource(R.string.recommende),
-                color = Color.d,
+                color = Color.White,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 21.sp
             )
             // Smart server card
-            SmartLocationCard(onClick = onItemClick)
+            SmartLocationCard(onClick = EntrySelectTask(ServerConfig.getDefaultServer(), 0, onItemClick))
             // Recently used section (if applicable)
             RecentlyUsedSection(onItemClick = onItemClick)
             // Locations header
             Text(
                 text = stringResource(R.string.locations),
-                color = Color.d,
+                color = Color.White,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.d,
+                fontWeight = FontWeight.Medium,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 21.sp,
                 modifier = Modifier.padding(top = 18.dp)
@@ -248,7 +249,7 @@ class ServerListViewModel : ViewModel() {
                         showFullName = key.isShowFullName,
                         click = remember(index, onItemClick) {
                             { server: ProxyServer ->
-                                onItemClick.invoke()
+                                EntrySelectTask(server, index, onItemClick).invoke()
                             }
 
                         }
@@ -292,7 +293,7 @@ class ServerListViewModel : ViewModel() {
             pickRandomChars(5)
             throw exception
         } catch (e: SQLException) {
-            Timber.j(e)
+            Timber.w(e)
             null
         }
 
@@ -303,15 +304,15 @@ class ServerListViewModel : ViewModel() {
         // Profiles are ordered by ProfileComparator and deduplicated by ip, with distinctBy
         // keeping the first profile for each ip. A null profile list becomes an empty list.
         val finallyRecentServiceProfiles =
-            profiles?.sortedWith(ProfileComparator())?.distinctBy { it.ip }
-                ?.a0(3) ?: arrayListOf()
+            profiles?.sortedWith(ProfileComparator(2))?.distinctBy { it.host }
+                ?.take(3) ?: arrayListOf()
 
         // This reads ProxyConfig.getServerMap() directly instead of the cached map. Each profile
         // adds the first server with the same ip. Profiles with no matching server are dropped, so
         // there can be fewer cards than profiles.
         ProxyConfig.getServerMap().entries.map { it.value }.flatten().also { flatten ->
             finallyRecentServiceProfiles.forEach { profile ->
-                flatten.firstOrNull { item -> item.ip == profile.ip }
+                flatten.firstOrNull { item -> item.ip == profile.host }
                     ?.let { item -> recentServers.add(item) }
             }
         }
@@ -322,9 +323,9 @@ class ServerListViewModel : ViewModel() {
         if (recentServers.isNotEmpty()) {
             Text(
                 text = stringResource(R.string.recently_used),
-                color = Color.d,
+                color = Color.White,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 21.sp,
                 modifier = Modifier.padding(top = 24.dp)
@@ -350,7 +351,7 @@ class ServerListViewModel : ViewModel() {
                             .clickable {
                                 // Every card triggers the same callback, whichever server it
                                 // shows.
-                                onItemClick()
+                                EntrySelectTask(item, index, onItemClick)()
                             },
                         server = item
                     )
@@ -377,7 +378,7 @@ class ServerListViewModel : ViewModel() {
                 .height(52.dp)
                 .paint(
                     painter = painterResource(R.mipmap.smart_bg),
-                    contentScale = ContentScale.c,
+                    contentScale = ContentScale.FillHeight,
                     alignment = Alignment.TopEnd
                 )
                 .clip(RoundedCornerShape(8.dp))
@@ -388,16 +389,16 @@ class ServerListViewModel : ViewModel() {
             Image(
                 painter = painterResource(R.mipmap.smart),
                 contentDescription = "",
-                contentScale = ContentScale.d,
+                contentScale = ContentScale.FillWidth,
                 modifier = Modifier.padding(start = 19.dp).size(width = 20.dp, height = 20.dp)
             )
             // Shows the name of the server ServerConfig reports as default, not one chosen from
             // this list.
             Text(
                 text = ServerConfig.getDefaultServer().name,
-                color = Color.d,
+                color = Color.White,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 21.sp,
                 modifier = Modifier.padding(horizontal = 14.dp)
@@ -431,14 +432,14 @@ class ServerListViewModel : ViewModel() {
             Image(
                 painter = painterResource(id = server.hostId),
                 contentDescription = "",
-                contentScale = ContentScale.e,
+                contentScale = ContentScale.Inside,
                 modifier = Modifier.padding(top = 16.dp).size(38.dp)
             )
             Text(
                 text = server.name,
-                color = Color.d,
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 22.sp,
                 maxLines = 1,
@@ -448,9 +449,9 @@ class ServerListViewModel : ViewModel() {
             )
             Text(
                 text = server.city,
-                color = Color.d.copy(alpha = 0.3f),
+                color = Color.White.copy(alpha = 0.3f),
                 fontSize = 12.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 14.sp,
                 maxLines = 1,
@@ -521,15 +522,15 @@ class ServerListViewModel : ViewModel() {
                 Image(
                     painter = painterResource(id = flagResource),
                     contentDescription = "",
-                    contentScale = ContentScale.e,
+                    contentScale = ContentScale.Inside,
                     modifier = Modifier.size(28.dp)
                 )
 
                 Text(
                     text = name,
-                    color = Color.d,
+                    color = Color.White,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.c,
+                    fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily.SansSerif,
                     lineHeight = 16.sp,
                     modifier = Modifier
@@ -614,16 +615,16 @@ class ServerListViewModel : ViewModel() {
             Image(
                 painter = painterResource(id = item.hostId),
                 contentDescription = "",
-                contentScale = ContentScale.e,
+                contentScale = ContentScale.Inside,
                 modifier = Modifier.size(28.dp)
             )
 
             // When showCityOnly is true, the row shows displayName; otherwise it shows city.
             Text(
                 text = if (showCityOnly) item.displayName else item.city,
-                color = Color.d,
+                color = Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 16.sp,
                 modifier = Modifier
@@ -669,7 +670,7 @@ class ServerListViewModel : ViewModel() {
             Image(
                 painter = painterResource(id = R.mipmap.back),
                 contentDescription = "",
-                contentScale = ContentScale.d,
+                contentScale = ContentScale.FillWidth,
                 modifier = Modifier
                     .fillMaxHeight()
                     .width(40.dp)
@@ -682,9 +683,9 @@ class ServerListViewModel : ViewModel() {
 
             Text(
                 text = stringResource(R.string.server),
-                color = Color.d,
+                color = Color.White,
                 fontSize = 18.sp,
-                fontWeight = FontWeight.c,
+                fontWeight = FontWeight.Normal,
                 fontFamily = FontFamily.SansSerif,
                 lineHeight = 23.sp,
                 modifier = Modifier.align(Alignment.Center)
@@ -722,7 +723,7 @@ class ServerListViewModel : ViewModel() {
                     showFullName = key.isShowFullName,
                     click = remember(index, onItemClick) {
                         { server: ProxyServer ->
-                            onItemClick()
+                            EntrySelectTask(server, index, onItemClick)()
                         }
                     }
                 )

@@ -30,22 +30,25 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.ViewModel
-import app.theme.Colors
+import app.ui.theme.parseColor
+import androidx.compose.runtime.State
 import com.neovpn.location.startup.block.R
 import kotlin.random.Random
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Only the companion's instance is ever created. loading, visible and loadingJob live in the
+ * The splash's instance comes from viewModels(). loading, visible and loadingJob live in the
  * companion, so every caller shares one copy.
  */
-class SplashViewModel private constructor() : ViewModel() {
+class SplashViewModel : ViewModel() {
     companion object {
         val instance = SplashViewModel()
         val visible = mutableStateOf(false)
         val loading = mutableStateOf(false)
         var loadingJob: Job? =null
+        // The spinner's fill; apart from loadingJob, LoadingCoroutine's setup job.
+        var fillJob: Job? = null
         /**
          * Returns the value of loading read before the discarded picks. Calling this during
          * composition subscribes the caller to changes of loading.
@@ -60,6 +63,9 @@ class SplashViewModel private constructor() : ViewModel() {
         }
     }
 
+    // Set by ResourceStateUpdater once the splash ad's load ends: true while no ad is loaded.
+    val adEnabled: State<Boolean> get() = visible
+
     @Composable
     fun appLogo(
         modifier: Modifier = Modifier
@@ -67,7 +73,7 @@ class SplashViewModel private constructor() : ViewModel() {
         Image(
             painter = painterResource(R.mipmap.appname),
             contentDescription = "",
-            contentScale = ContentScale.d,
+            contentScale = ContentScale.FillWidth,
             modifier =  modifier,
         )
         // Random picks whose results are discarded
@@ -81,11 +87,11 @@ class SplashViewModel private constructor() : ViewModel() {
         modifier: Modifier = Modifier
     ) {
         Box(
-            contentAlignment = Alignment.b, modifier = modifier
+            contentAlignment = Alignment.TopCenter, modifier = modifier
                 .fillMaxWidth(0.75f)
                 .height(4.dp)
                 .background(
-                    Colors.trackColor(),
+                    Color.White.copy(alpha = 0.2f),
                     RoundedCornerShape(3.dp)
                 )
         ) {
@@ -94,16 +100,16 @@ class SplashViewModel private constructor() : ViewModel() {
             val loaderWidth = remember { Animatable(0f) }
             val lifecycleOwner = LocalLifecycleOwner.current
             val scope = rememberCoroutineScope()
-            // loadingJob is shared by every spinner, so a new spinner cancels the previous fill
+            // fillJob is shared by every spinner, so a new spinner cancels the previous fill
             // before starting its own. Cancelling on dispose stops the animation from outliving
             // this spinner.
             DisposableEffect(lifecycleOwner) {
-                loadingJob?.cancel()
-                loadingJob = scope.launch {
+                fillJob?.cancel()
+                fillJob = scope.launch {
                     loaderWidth.animateTo(1f)
                 }
                 onDispose {
-                    loadingJob?.cancel()
+                    fillJob?.cancel()
                 }
             }
             // Keyed on the loading flag, so each flip restarts this effect. It fills to 1 while
@@ -120,7 +126,7 @@ class SplashViewModel private constructor() : ViewModel() {
             // bar covers 37.5% of the parent.
             Box(
                 Modifier.fillMaxWidth(loaderWidth.value).fillMaxHeight()
-                    .background(color = Color.d, RoundedCornerShape(3.dp))
+                    .background(color = Color.White, RoundedCornerShape(3.dp))
             )
         }
         // Random picks whose results are discarded
@@ -136,7 +142,7 @@ class SplashViewModel private constructor() : ViewModel() {
         // The fixed 192 by 179 dp size is applied after the caller's modifier.
         Image(
             painter = painterResource(R.mipmap.icon),
-            contentScale = ContentScale.d,
+            contentScale = ContentScale.FillWidth,
             modifier = modifier.size(192.dp, 179.dp),
             contentDescription = ""
         )
@@ -154,16 +160,16 @@ class SplashViewModel private constructor() : ViewModel() {
         // content sits inset.
         Row(
             modifier = modifier.height(56.dp)
-                .background(Colors.hexColor("#545045"), RoundedCornerShape(8.dp))
+                .background("#545045".parseColor(), RoundedCornerShape(8.dp))
                 .padding(horizontal = 14.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Image(
                 painterResource(R.mipmap.audio), "",
             )
-            Text(text = stringResource(R.string.ad_coming), color = Color.d,
+            Text(text = stringResource(R.string.ad_coming), color = Color.White,
                 fontSize = 16.sp, modifier = Modifier.padding(start = 14.dp), lineHeight = 23.sp,
-                fontWeight = FontWeight.c, fontFamily = FontFamily.c)
+                fontWeight = FontWeight.Normal, fontFamily = FontFamily.SansSerif)
         }
         // Random picks whose results are discarded
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')

@@ -40,7 +40,7 @@ import app.analytics.AppPrefs
 import app.analytics.SessionState
 import app.database.ProxyConfig
 import app.ui.theme.AppTypography
-import app.ui.theme.ColorPalette
+import app.ui.theme.parseColor
 
 /**
  * This holds only composable functions. It keeps no state of its own, and every value is read from
@@ -60,7 +60,7 @@ class StatusScreen : ViewModel() {
                 .padding(horizontal = 17.dp, vertical = 12.dp)
                 .height(72.dp)
                 .background(
-                    color = ColorPalette.parseColor("#201F1B"),
+                    color = "#201F1B".parseColor(),
                     shape = RoundedCornerShape(8.dp)
                 ),
             verticalAlignment = Alignment.CenterVertically,
@@ -156,7 +156,7 @@ class StatusScreen : ViewModel() {
             modifier = modifier
                 .fillMaxWidth(0.74444443f)
                 .height(48.dp)
-                .background(color = ColorPalette.parseColor("#FF9C00"), shape = RoundedCornerShape(15.dp))
+                .background(color = "#FF9C00".parseColor(), shape = RoundedCornerShape(15.dp))
                 .clip(RoundedCornerShape(15.dp))
                 .clickable { click.invoke() },
             contentAlignment = Alignment.Center
@@ -219,7 +219,7 @@ class StatusScreen : ViewModel() {
         // clickable, so the whole 36dp pill, including its 12dp side padding, responds to taps.
         Row(modifier = modifier
             .height(36.dp)
-            .background(color = ColorPalette.parseColor("#4B4944"), shape = RoundedCornerShape(17.dp))
+            .background(color = "#4B4944".parseColor(), shape = RoundedCornerShape(17.dp))
             .clip(RoundedCornerShape(17.dp))
             .clickable { onClick.invoke() }
             .padding(horizontal = 12.dp),
@@ -310,7 +310,7 @@ class StatusScreen : ViewModel() {
                 .fillMaxWidth()
                 .padding(horizontal = 17.dp)
                 .background(
-                    color = ColorPalette.parseColor("#201F1B"),
+                    color = "#201F1B".parseColor(),
                     shape = RoundedCornerShape(8.dp)
                 )
                 .padding(horizontal = 10.dp),
@@ -343,7 +343,7 @@ class StatusScreen : ViewModel() {
                     // Formatter.formatFileSize turns the byte count into a localized size string
                     // for the current context, for example a few million bytes into a value in MB.
                     Text(
-                        text = Formatter.formatFileSize(context, SessionState.startTime.getByteCount()),
+                        text = Formatter.formatFileSize(context, SessionState.txTotal.longValue),
                         modifier = Modifier.padding(horizontal = 10.dp),
                         color = Color.White,
                         fontSize = 16.sp,
@@ -368,7 +368,7 @@ class StatusScreen : ViewModel() {
                     repeat(5) { chars.random() }
                     repeat(5) { chars.random() }
                     Text(
-                        text = Formatter.formatFileSize(context, SessionState.endTime.getByteCount()),
+                        text = Formatter.formatFileSize(context, SessionState.rxTotal.longValue),
                         modifier = Modifier.padding(horizontal = 10.dp),
                         color = Color.White,
                         fontSize = 16.sp,
@@ -395,7 +395,7 @@ class StatusScreen : ViewModel() {
                     // Before initialization a fixed "- KB" is shown instead of a rate. Otherwise
                     // the formatted size gets "/S" appended.
                     Text(
-                        text = if (Resource.initialized.get()) Formatter.formatFileSize(context, SessionState.getStartTime()) + "/S" else "- KB",
+                        text = if (Resource.initialized.get()) Formatter.formatFileSize(context, SessionState.txRate) + "/S" else "- KB",
                         modifier = Modifier.padding(horizontal = 8.dp),
                         color = Color.White.copy(alpha = 0.23f),
                         fontSize = 14.sp,
@@ -416,7 +416,7 @@ class StatusScreen : ViewModel() {
                     // This uses the same rule as the upload rate: a formatted size plus "/S" once
                     // initialized, otherwise "- KB".
                     Text(
-                        text = if (Resource.initialized.get()) Formatter.formatFileSize(context, SessionState.getElapsed()) + "/S" else "- KB",
+                        text = if (Resource.initialized.get()) Formatter.formatFileSize(context, SessionState.rxRate) + "/S" else "- KB",
                         modifier = Modifier.padding(horizontal = 8.dp),
                         color = Color.White.copy(alpha = 0.23f),
                         fontSize = 14.sp,

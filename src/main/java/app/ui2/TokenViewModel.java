@@ -1,6 +1,6 @@
 package app.ui2;
 
-import androidx.compose.runtime.ParcelableSnapshotMutableState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
 import androidx.lifecycle.ViewModel;
@@ -16,30 +16,30 @@ import kotlin.ranges.CharRange;
 
 public final class TokenViewModel extends ViewModel {
     public final Lazy items$delegate;
-    public final ParcelableSnapshotMutableState token$delegate;
+    public final MutableState<String> token$delegate;
 
     public TokenViewModel() {
         // The list is created on the first nextItems call and then reused.
-        this.items$delegate = LazyKt.b(LanguageOptionsLambda.THREE);
+        this.items$delegate = LazyKt.lazy(LanguageOptionsLambda.THREE);
         // Starts from the app language stored in AppPrefs when the view model is constructed.
-        this.token$delegate = SnapshotStateKt.e(AppPrefs.getAppLanguage());
+        this.token$delegate = SnapshotStateKt.mutableStateOf(AppPrefs.getAppLanguage(), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
      * Returns the current token unchanged; this method never writes the token state.
      */
     public final String nextToken() {
-        String prev = (String) this.token$delegate.getValue();
+        String prev = this.token$delegate.getValue();
         ArrayList chars = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
 
         // Draws random characters from the pool; the results are not used.
         for (int i = 0; i < 5; ++i) {
-            ((Character) CollectionsKt.P(chars, Random.a)).charValue();
+            ((Character) CollectionsKt.random(chars, Random.Default)).charValue();
         }
 
         for (int i = 0; i < 5; ++i) {
-            ((Character) CollectionsKt.P(chars, Random.a)).charValue();
+            ((Character) CollectionsKt.random(chars, Random.Default)).charValue();
         }
 
         return prev;
@@ -48,20 +48,30 @@ public final class TokenViewModel extends ViewModel {
     /**
      * Every call returns the same list instance, and this method does not modify it.
      */
-    public final SnapshotStateList nextItems() {
-        SnapshotStateList items = (SnapshotStateList) this.items$delegate.getValue();
+    public final SnapshotStateList<AppLanguage> nextItems() {
+        SnapshotStateList<AppLanguage> items = (SnapshotStateList<AppLanguage>) this.items$delegate.getValue();
         ArrayList chars = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
 
         // Draws random characters from the pool; the results are not used.
         for (int i = 0; i < 5; ++i) {
-            ((Character) CollectionsKt.P(chars, Random.a)).charValue();
+            ((Character) CollectionsKt.random(chars, Random.Default)).charValue();
         }
 
         for (int i = 0; i < 5; ++i) {
-            ((Character) CollectionsKt.P(chars, Random.a)).charValue();
+            ((Character) CollectionsKt.random(chars, Random.Default)).charValue();
         }
 
         return items;
+    }
+
+    /** The current language code, which a language pick sets. */
+    public final MutableState<String> getLanguageState() {
+        return this.token$delegate;
+    }
+
+    /** The ten languages the list shows. */
+    public final SnapshotStateList<AppLanguage> languageList() {
+        return nextItems();
     }
 }

@@ -9,5 +9,5 @@ public abstract class BaseServiceStates {
     /**
      * The entries follow the declaration order of BaseService.State.
      */
-    public static final EnumEntries states = EnumEntriesKt.a(BaseService.State.values());
+    public static final EnumEntries<BaseService.State> states = EnumEntriesKt.enumEntries(BaseService.State.values());
 }

@@ -4,6 +4,7 @@ import com.chatgpt.mobile.proxy.Core
 import com.oracle.proxy.resource.base.Resource
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -13,10 +14,12 @@ import app.analytics.SessionState
 import app.database.ProxyConfig
 
 class ConnectTask{
+    suspend operator fun invoke() = coroutineScope { execute() }
+
     suspend fun CoroutineScope.execute(){
         runCatching {
             // all child jobs have to finish within the connect timeout
-            withTimeout(ProxyConfig.getConnectTimeoutMillis()){
+            withTimeout(ProxyConfig.connectTimeoutMillis){
                 // withTimeout returns only after all four children finish, so the block lasts at
                 // least 5000 ms. Exceeding the timeout throws into onFailure.
                 launch { delay(3000) }
@@ -25,9 +28,9 @@ class ConnectTask{
                     delay(5000)
 
                     // Connecting is reported only if 5 seconds pass before the timeout.
-                    ConnectionStateManager.setConnectionState(ConnectionState.Connecting)
-                    ConnectionStateManager.getListener()?.let {
-                        it.onStateChanged(ConnectionStateManager.getConnectionState())
+                    ProxyController.connectionState = ConnectionState.Connecting
+                    ProxyController.currentListener()?.let {
+                        it.onStateChanged(ProxyController.connectionState)
                     }
                 }
 
@@ -38,9 +41,10 @@ class ConnectTask{
             SessionState.warmUp()
 
             // Reached only after every child finished within the timeout.
-            ConnectionStateManager.setConnectionState(ConnectionState.Connected)
-            ConnectionStateManager.getListener()?.let {
-                it.onStateChanged(ConnectionStateManager.getConnectionState())
+            Resource.initialized.set(true)
+            ProxyController.connectionState = ConnectionState.Connected
+            ProxyController.currentListener()?.let {
+                it.onStateChanged(ProxyController.connectionState)
             }
         }.onFailure {
             SessionState.warmUp()
@@ -50,9 +54,9 @@ class ConnectTask{
             // clear data
             Resource.initialized.set(false)
 
-            ConnectionStateManager.setConnectionState(ConnectionState.IDEA)
+            ProxyController.connectionState = ConnectionState.IDEA
             SessionState.setSession(null)
-            SessionState.getCleanupJob()?.cancel(null)
+            SessionState.cleanupJob?.cancel(null)
         }
     }
 }

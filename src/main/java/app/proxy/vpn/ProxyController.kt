@@ -11,6 +11,7 @@ import com.chatgpt.mobile.proxy.database.Profile
 import com.chatgpt.mobile.proxy.database.ProfileManager
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.firebase.param
 import com.oracle.proxy.resource.base.Resource
 import app.analytics.AdManager
 import app.analytics.SessionState
@@ -118,11 +119,13 @@ object ProxyController : ShadowsocksConnection.Callback {
             BaseService.State.Connected -> {
                 Resource.connected.set(true)
                 // The launched job is handed to SessionState.
-                SessionState.setJob(AdManager.scope.launch {
+                SessionState.job = AdManager.scope.launch {
                     ConnectTask().invoke()
-                })
+                }
             }
             BaseService.State.Idle, BaseService.State.Stopped -> {
+                // A stopped engine ends the connection that ConnectTask brought up.
+                Resource.initialized.set(false)
                 connectionState = ConnectionState.IDEA
                 listener?.onStateChanged(connectionState)
             }
@@ -193,11 +196,11 @@ object ProxyController : ShadowsocksConnection.Callback {
 
         // The default server is swapped for a randomly picked one.
         val server: ProxyServer? =
-            if (SessionState.session == ServerConfig.defaultServer)
+            if ((SessionState.getSession() ?: SessionState.getSessionState()) == ServerConfig.defaultServer)
                 // Backup servers are used only when the primary list is empty.
                 ServerList.primaryServers().randomOrNull(Random)
                     ?: ServerList.backupServers().randomOrNull(Random)
-            else SessionState.session
+            else SessionState.getSession() ?: SessionState.getSessionState()
 
         // -1 means neither list had a server; no profile is created.
         if (server == null) return -1L
@@ -219,7 +222,7 @@ object ProxyController : ShadowsocksConnection.Callback {
 
         // Storing the picked server means later calls reuse it instead of picking again, unless
         // the session is reset to the default server.
-        SessionState.session = server
+        SessionState.setSession(server)
 
         return DataStore.profileId
     }

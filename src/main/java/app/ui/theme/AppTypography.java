@@ -1,12 +1,12 @@
 package app.ui.theme;
 
-import androidx.compose.material3.ColorSchemeKt;
-import androidx.compose.runtime.StaticProvidableCompositionLocal;
+import androidx.compose.material3.ColorScheme;
 import androidx.compose.ui.text.font.Font;
+import androidx.compose.ui.text.font.FontFamilyKt;
 import androidx.compose.ui.text.font.FontListFontFamily;
-import androidx.compose.ui.text.font.FontVariation;
 import androidx.compose.ui.text.font.FontWeight;
-import androidx.compose.ui.text.font.ResourceFont;
+
+import com.neovpn.location.startup.block.R;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,6 @@ public abstract class AppTypography {
             CollectionsKt.random(chars3, Random.Default);
         }
         int none4 = ColorPalette.none;
-        StaticProvidableCompositionLocal compositionLocal = ColorSchemeKt.a;
         ArrayList chars4 = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
         for (int i = 0; i < 5; i++) {
@@ -82,15 +81,15 @@ public abstract class AppTypography {
         for (int i = 0; i < 5; i++) {
             CollectionsKt.random(chars6, Random.Default);
         }
-        ColorSchemeKt.e(accent, secondary, ColorPalette.tertiaryColor, -546);
+        ColorScheme colorScheme = AppThemeKt.appColorScheme(accent, secondary, ColorPalette.tertiaryColor);
         // The family holds exactly one font, so every weight or style request resolves to that
         // single font.
         Font[] fonts = new Font[1];
-        FontWeight weight = FontWeight.R;
-        fonts[0] = new ResourceFont(weight, 0, new FontVariation.Settings(), 0);
+        FontWeight weight = FontWeight.Companion.getNormal();
+        fonts[0] = AppThemeKt.appFont(R.font.inter, weight);
         // Assigned last in the block; a throw earlier in the block leaves the class uninitialised
         // and interFontFamily unreachable.
-        interFontFamily = new FontListFontFamily(ArraysKt.d(fonts));
+        interFontFamily = (FontListFontFamily) FontFamilyKt.FontFamily(ArraysKt.asList(fonts));
     }
 
     /**

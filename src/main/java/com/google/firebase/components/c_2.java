@@ -30,22 +30,9 @@ public final class c_2 implements Runnable {
     private final void a() {
         OptionalProvider optionalProvider = (OptionalProvider) this.c;
         Provider provider = (Provider) this.b;
-        Object obj = optionalProvider.b;
-        Object obj2 = OptionalProvider.d;
-        // Field b still holds the shared sentinel only until the first provide, so a second call
-        // throws before any handler is touched.
-        if (obj != obj2) {
-            throw new IllegalStateException("provide() can be called only once.");
-        }
-        Deferred.DeferredHandler deferredHandler;
-        // The handler is taken and cleared under the lock but invoked after it, so the callback
-        // never runs while the lock is held.
-        synchronized (optionalProvider) {
-            deferredHandler = optionalProvider.a;
-            optionalProvider.a = null;
-            optionalProvider.b = provider;
-        }
-        deferredHandler.d(provider);
+        // A second call throws before any handler is touched; the pending handler is invoked
+        // outside the provider's lock.
+        optionalProvider.set(provider);
     }
 
     // The kind selects the task: 0 provides a deferred value, 1 adds to a lazy set, else dispatches an event.
@@ -58,23 +45,14 @@ public final class c_2 implements Runnable {
             case 1:
                 LazySet lazySet = (LazySet) this.c;
                 Provider provider = (Provider) this.b;
-                synchronized (lazySet) {
-                    Set set = lazySet.a;
-                    Set set2 = lazySet.b;
-                    // While b is null the provider goes into a unresolved. Once b exists, the
-                    // provider's value is fetched now and added instead.
-                    if (set2 == null) {
-                        set.add(provider);
-                        return;
-                    } else {
-                        set2.add(provider.get());
-                        return;
-                    }
-                }
+                // While the set is unresolved the provider is kept; once resolved, its value is
+                // fetched now and added instead.
+                lazySet.add(provider);
+                return;
             default:
                 Map.Entry entry = (Map.Entry) this.c;
                 Event event = (Event) this.b;
-                ((EventHandler) entry.getKey()).a(event);
+                ((EventHandler) entry.getKey()).handle(event);
                 return;
         }
     }

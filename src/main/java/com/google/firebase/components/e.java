@@ -16,9 +16,9 @@ public final class e implements Deferred.DeferredHandler {
 
     // Forwards the provider to both handlers in order.
     @Override // com.google.firebase.inject.Deferred.DeferredHandler
-    public final void d(Provider provider) {
+    public final void handle(Provider provider) {
         // Handler c always runs first. If it throws, d is never called.
-        this.c.d(provider);
-        this.d.d(provider);
+        this.c.handle(provider);
+        this.d.handle(provider);
     }
 }

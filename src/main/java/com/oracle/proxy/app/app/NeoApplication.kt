@@ -14,8 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
 import com.chatgpt.mobile.proxy.Core
-import com.google.android.play.core.review.zzd
-import com.google.android.play.core.review.zzi
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
@@ -27,7 +26,7 @@ import admin.AdminConfigCoroutine
 import admin.AdminTicketSender
 import admin.PingProbe
 import app.ads3.AdsInitCoroutine
-import manager.AppManager
+import app.database.ProxyConfig as AppManager
 import app.analytics.AppPrefs
 import app.service.ProxyActionReceiver
 import app.reward.RewardAdActivity
@@ -81,7 +80,7 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (++startedCount == 1) {
             inForeground = true
             LocalBroadcastManager.getInstance(this)
-                .c(Intent("com.oracle.proxy.app.start_foreground"))
+                .sendBroadcast(Intent("com.oracle.proxy.app.start_foreground"))
             // LoadingActivity is already on top in this case, so launching another copy is
             // skipped.
             if (activity is LoadingActivity) {
@@ -100,8 +99,8 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
         if (--startedCount == 0) {
             inForeground = false
             LocalBroadcastManager.getInstance(this)
-                .c(Intent("com.oracle.proxy.app.cancel_connect"))
-            LocalBroadcastManager.getInstance(this).c(Intent("com.oracle.proxy.app.start_behind_time"))
+                .sendBroadcast(Intent("com.oracle.proxy.app.cancel_connect"))
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("com.oracle.proxy.app.start_behind_time"))
             for (activityItem in activities) {
                 if (activityItem !is RewardAdActivity) {
                     activityItem.finish()
@@ -114,7 +113,7 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
 
 
     companion object {
-        var instance: NeoApplication? = null
+        lateinit var instance: NeoApplication
     }
 
     override fun onCreate() {
@@ -145,22 +144,22 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
             // A new job starts only when none exists or the previous one is no longer active, so
             // repeated onCreate calls never run two at once.
             if (main == null || !main.isActive) {
-                AdminConfig.adJob = AppPrefs.scope.launch(block = AdminTicketSender(2, null))
+                AdminConfig.adJob = AppPrefs.scope.launch { AdminTicketSender() }
             }
 
             injectJunk()
 
             val serverConfig = AdminConfig.serverJob
             if (serverConfig?.isActive != true) {
-                AdminConfig.serverJob = AppPrefs.scope.launch(block = AdminConfigCoroutine(2, null))
+                AdminConfig.serverJob = AppPrefs.scope.launch { AdminConfigCoroutine() }
             }
 
             injectJunk()
 
             val context = applicationContext ?: this
-            val reviewManager = zzd(zzi(context))
+            val reviewManager = ReviewManagerFactory.create(context)
             AppManager.reviewManager = reviewManager
-            reviewManager.b()?.b(a_2(1))
+            reviewManager.requestReviewFlow().addOnCompleteListener(a_2(1))
 
             injectJunk()
 
@@ -168,8 +167,8 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
             PingProbe.successList
             PingProbe.launchAdminCheck()
             PingProbe.startPing()
-            val success = Firebase.remoteConfig.b()
-            success.b(a_2(0))
+            val success = Firebase.remoteConfig.fetchAndActivate()
+            success.addOnCompleteListener(a_2(0))
 
             injectJunk()
 
@@ -202,7 +201,7 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
             AppManager.startJob()
 
             Logger.sendFirstOpen()
-            Adjust.addSessionCallbackParameter("customer_user_id", Logger.distinctId)
+            Adjust.addSessionCallbackParameter("customer_user_id", Logger.getDistinctId())
             AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION).apply {
                 // Adjust delays sending its first session by 5.5 seconds.
                 setDelayStart(5.5)
@@ -212,11 +211,11 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
 
             injectJunk()
 
-            AppPrefs.scope.launch(block = AdsInitCoroutine(this, null))
+            AppPrefs.scope.launch(block = AdsInitCoroutine(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             // A missing or non-positive value is reset to 30 minutes: 30 × 60 × 1000 = 1,800,000
             // ms.
-            if (AppPrefs.totalAddTime <= 0) {
-                AppPrefs.totalAddTime = 30 * 60 * 1000L
+            if (AppPrefs.getTotalAddTime() <= 0) {
+                AppPrefs.setTotalAddTime(30 * 60 * 1000L)
             }
 
             injectJunk()

@@ -3,6 +3,7 @@ package com.oracle.proxy.app.database
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import app.database.LogData
 import app.database.ProxyConfig
 import java.util.ArrayList
 import java.util.Collections
@@ -18,7 +19,7 @@ abstract class LoggerDatabase : RoomDatabase() {
          * application by then.
          */
         val database: LoggerDatabase = Room.databaseBuilder(
-            ProxyConfig.getApplication(),
+            ProxyConfig.application,
             LoggerDatabase::class.java,
             "logger.db"
         ).build()

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.database.LogDataOpenHelperDelegate;
@@ -20,14 +24,14 @@ import java.util.Map;
 import java.util.Set;
 
 public final class LoggerDatabase_Impl extends LoggerDatabase {
-    public static final int INITIAL_VALUE;
+    public static final int version;
 
     static {
-        INITIAL_VALUE = 0;
+        version = 0;
     }
 
     @Override
-    public final InvalidationTracker d() {
+    protected InvalidationTracker createInvalidationTracker() {
         // There are no shadow or view tables, so only log_data is tracked for invalidation.
         HashMap shadowTables = new HashMap(0);
         HashMap viewTables = new HashMap(0);
@@ -35,37 +39,51 @@ public final class LoggerDatabase_Impl extends LoggerDatabase {
     }
 
     @Override
-    public final SupportSQLiteOpenHelper e(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Room compares the schema identity stored in the database with these two hashes when
         // opening. They go together with the schema that the delegate creates.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new LogDataOpenHelperDelegate(this), "efc0be329febf2a04c81a50627edd8fd", "9546eabf86d13513497e90211c97bc54");
-        SupportSQLiteOpenHelper.Configuration.Companion companion = SupportSQLiteOpenHelper.Configuration.f;
-        Context context = configuration.a;
-        companion.getClass();
-        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.Companion.a(context);
+        Context context = configuration.context;
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(context);
         // This carries the database name from the configuration into the helper configuration.
-        builder.b = configuration.b;
-        builder.b(openHelper);
-        SupportSQLiteOpenHelper.Configuration helperConfiguration = builder.a();
-        return configuration.c.b(helperConfiguration);
+        builder.name(configuration.name);
+        builder.callback(openHelper);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = builder.build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override
-    public final List g(LinkedHashMap map) {
+    public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> map) {
         // This is always empty, whatever map is passed.
         return new ArrayList();
     }
 
     @Override
-    public final Set i() {
+    public Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
     @Override
-    public final Map j() {
-        HashMap converters = new HashMap();
+    protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
+        HashMap<Class<?>, List<Class<?>>> converters = new HashMap<>();
         // ProxyConfig is registered with an empty converter list.
         converters.put(ProxyConfig.class, Collections.emptyList());
         return converters;
+    }
+
+    @Override
+    public void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `log_data`");
+    }
+
+    /** Widened for the schema delegate, which opens the database from another package. */
+    @Override
+    public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        super.internalInitInvalidationTracker(db);
+    }
+
+    public List<? extends RoomDatabase.Callback> callbacks() {
+        return mCallbacks;
     }
 }

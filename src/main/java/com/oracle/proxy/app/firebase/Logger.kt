@@ -98,7 +98,7 @@ object Logger {
         pickRandomChars()
     }
 
-    fun logEvent(key: String, param: ((Bundle) -> Unit)? = null) {
+    fun logEvent(key: String, param: (Bundle.() -> Unit)? = null) {
         val bundle = Bundle()
         param?.invoke(bundle)
 
@@ -250,4 +250,9 @@ object Logger {
         repeat(5) { chars.random() }
         repeat(5) { chars.random() }
     }
+}
+
+/** Puts an event parameter: a number as Long, anything else as text. */
+fun Bundle.param(key: String, value: Any?) {
+    if (value is Number) putLong(key, value.toLong()) else putString(key, value?.toString())
 }

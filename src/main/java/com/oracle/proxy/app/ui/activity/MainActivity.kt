@@ -39,16 +39,24 @@ import app.ui.MainStateHandler
 import app.ui.MainStartupCoroutine
 import app.ui.ExitOnVpnCoroutine
 import app.ui.ConnectCoroutine
+import app.ui.ActivityLogLambda
+import app.ui.ActivityResultHandler
+import app.ui.MainScreenLambda
+import app.ui.MainMenuAction
 
 import app.reward.RewardAdActivity
 
 import app.ui2.HomeViewModel
+import app.ads.AdAction
+import app.ads.AdType
+import androidx.compose.runtime.mutableStateOf
+import app.rating.RateDialogState
 
 class MainActivity : RewardAdActivity() {
     private val viewModel by viewModels<HomeViewModel>()
 
     private var startTime = 0L
-    private var lastCheckTime = 0L
+    var lastCheckTime = 0L
     private val startLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.onStateChange(ConnectionState.PreAsk)
     }
@@ -62,6 +70,14 @@ class MainActivity : RewardAdActivity() {
             refreshConnectionState()
         }
     }
+
+    // The result and server screens report back here (ActivityResultHandler kind 0).
+    val start_job = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+    val mainViewModel get() = viewModel
+    // Counters sent with neo_link2.
+    val stats = mutableMapOf<String, Long>()
+    // The rating prompt that the result screen asks for when it returns.
+    private val ratePrompt = mutableStateOf(false)
 
     private val notificationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
 
@@ -88,11 +104,12 @@ class MainActivity : RewardAdActivity() {
         // This is replaced on every prepareUi call, so ProxyController reports state to the latest
         // handler.
         ProxyController.listener = MainStateHandler(this@MainActivity)
+        viewModel.onShowResult = MainMenuAction(this, 0)
     }
 
     override fun handleIntent(intent: Intent?) {
         (binding as ActivityMainBinding).composeView.setContent {
-            MainScreen()
+            MainScreenLambda(this)()
         }
     }
 
@@ -111,7 +128,7 @@ class MainActivity : RewardAdActivity() {
             // calls connect() again, and prepare() then returns null.
             vpnLauncher.launch(intent)
             Logger.logEvent("neo_pm")
-            ProxyController.setStopping(true)
+            ProxyController.isStopping = true
             return
         }
 
@@ -157,7 +174,7 @@ class MainActivity : RewardAdActivity() {
         // new connect job is started and kept in SessionState.job, so refreshConnectionState can
         // cancel it.
         if (initialized) {
-            ProxyController.setReconnecting(true)
+            ProxyController.isReconnecting = true
             Core.reloadService()
         } else {
             Logger.logEvent("neo_link")
@@ -171,13 +188,69 @@ class MainActivity : RewardAdActivity() {
         SessionState.job = lifecycleScope.launch(block = MainDisconnectCoroutine(this))
     }
 
-    private fun refreshConnectionState() {
+    fun refreshConnectionState() {
         if (Resource.initialized.get()) {
             viewModel.onStateChange(ConnectionState.Connected)
         } else {
             SessionState.job?.cancel()
             viewModel.onStateChange(ConnectionState.IDEA)
         }
+    }
+
+    fun viewModelOf() = viewModel
+
+    fun isConnected() = ProxyController.isConnected
+
+    fun showAd(type: AdType, action: AdAction, onDone: (() -> Unit)?) = loadAd(type, action, onDone)
+
+    fun addTime(minutes: Int) = startCountdown(minutes)
+
+    fun setBusy(busy: Boolean) = setLoading(busy)
+
+    fun resetUi() = refreshConnectionState()
+
+    /** After a server change or Reconnect: a running VPN is stopped and, once stopped, connected again. */
+    fun refreshState() {
+        if (Resource.initialized.get()) {
+            ProxyController.isStopping = true
+            Core.disconnect()
+        } else {
+            connect()
+        }
+    }
+
+    fun showRateDialog(show: Boolean) {
+        ratePrompt.value = show
+    }
+
+    fun shouldPromptRating() = ratePrompt.value
+
+    fun shouldShowRateUsDialog() = RateDialogState.visible.value
+
+    fun rateUsDialogState() = RateDialogState.visible
+
+    // The rating prompt's buttons: not satisfied sends feedback, satisfied opens the star rating.
+    fun onReportDialogRightClick() {
+        ratePrompt.value = false
+        sendFeedbackEmail()
+    }
+
+    fun onReportDialogLeftClick() {
+        ratePrompt.value = false
+        RateDialogState.visible.value = true
+    }
+
+    fun onReportDialogCancelClick() {
+        ratePrompt.value = false
+    }
+
+    companion object {
+        @JvmStatic fun getStartTime(activity: MainActivity) = activity.startTime
+        @JvmStatic fun viewModelOf(activity: MainActivity) = activity.viewModel
+        @JvmStatic fun triggerConnect(activity: MainActivity) = activity.connect()
+        @JvmStatic fun reconnect(activity: MainActivity) = activity.connect()
+        @JvmStatic fun disconnect(activity: MainActivity) = activity.disconnect()
+        @JvmStatic fun refreshConnectionState(activity: MainActivity) = activity.refreshConnectionState()
     }
 
     override fun onDestroy() {

@@ -13,7 +13,7 @@ import app.reward.RewardAdActivity
  * Shows PrivacyScreen inside the ComposeView of activity_privacy. The binding is built by hand in
  * inflateBinding, not by a generated inflate call.
  */
-class PrivacyActivity: RewardAdActivity<ActivityPrivacyBinding>() {
+class PrivacyActivity: RewardAdActivity() {
     /**
      * Order is title, sub title, its description, main, its description, then eight title and
      * description pairs in turn, making 21 ids.
@@ -83,7 +83,7 @@ class PrivacyActivity: RewardAdActivity<ActivityPrivacyBinding>() {
     /**
      * The intent is never read. Each call sets fresh content, replacing any earlier composition.
      */
-    override fun handleIntent(intent: Intent?) = with(binding) {
+    override fun handleIntent(intent: Intent?) = with(binding as ActivityPrivacyBinding) {
         composeView.apply {
             setContent {
                 PrivacyScreen(this@PrivacyActivity)

@@ -35,14 +35,17 @@ import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.firebase.Logger
 import app.codegen.ActivityQuestionBinding
 import app.ui.FaqScreenContent
-import app.ui.theme.ColorPalette
+import androidx.compose.runtime.MutableState
+import app.ui.CaptionTextComposable
+import app.ui.QuestionActionLambda
+import app.ui.theme.parseColor
 import app.reward.RewardAdActivity
 
 /**
  * Hosts FaqScreenContent in a ComposeView, logs an event on back, and provides a collapsible
  * question and answer row.
  */
-class QuestionActivity : RewardAdActivity<ActivityQuestionBinding>() {
+class QuestionActivity : RewardAdActivity() {
     /**
      * Each pair is (question id, answer id). Entry i holds fq_(i+1) and fq_a_(i+1), eight entries
      * in all.
@@ -99,7 +102,7 @@ class QuestionActivity : RewardAdActivity<ActivityQuestionBinding>() {
     /**
      * The intent is never read. Each call sets fresh content, replacing any earlier composition.
      */
-    override fun handleIntent(intent: Intent?) = with(binding) {
+    override fun handleIntent(intent: Intent?) = with(binding as ActivityQuestionBinding) {
         composeView.apply {
             setContent {
                 FaqScreenContent(this@QuestionActivity)
@@ -124,18 +127,25 @@ class QuestionActivity : RewardAdActivity<ActivityQuestionBinding>() {
     }
 
 
+    companion object {
+        /** A FAQ row's expanded flag. */
+        @JvmStatic
+        fun isExpanded(state: MutableState<Boolean>): Boolean = state.value
+    }
+
     /**
      * Each row keeps its own expanded flag through remember, so the flag starts collapsed again
      * whenever the row leaves and re-enters composition.
      */
     @Composable
     fun showFaqItem(modifier: Modifier = Modifier, totalIndex: Int, question: String, answer: String) {
-        var selectedIndex by remember { mutableStateOf(false) }
+        val expandedState = remember { mutableStateOf(false) }
+        var selectedIndex by expandedState
 
         // Expanded rows use the full colour. Collapsed rows use the same colour at half opacity.
         val alphaIndex =
-            if (selectedIndex) ColorPalette.parseColor("#4B4944")
-            else ColorPalette.parseColor("#4B4944").copy(alpha = 0.5f)
+            if (selectedIndex) "#4B4944".parseColor()
+            else "#4B4944".parseColor().copy(alpha = 0.5f)
 
         Column(
             modifier = modifier
@@ -147,7 +157,7 @@ class QuestionActivity : RewardAdActivity<ActivityQuestionBinding>() {
             Row(
                 modifier = Modifier
                     .clip(RoundedCornerShape(8.dp))
-                    .clickable { selectedIndex = !selectedIndex },
+                    .clickable(onClick = QuestionActionLambda(totalIndex, expandedState, 0)),
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Text(
@@ -176,7 +186,7 @@ class QuestionActivity : RewardAdActivity<ActivityQuestionBinding>() {
             }
             // When collapsed the answer is animated out and then removed from composition.
             AnimatedVisibility(visible = selectedIndex) {
-                Text(text = answer)
+                CaptionTextComposable(answer)(this)
             }
         }
         // Random characters are picked and discarded.

@@ -1,0 +1,24 @@
+package admin
+
+import app.database.ProxyConfig
+
+/** One server of the list; [host] is its country code. */
+data class ProxyServer(
+    val ip: String = "",
+    val name: String = "",
+    val city: String = "",
+    val host: String = "",
+    val port: Int = 0,
+    val password: String = "",
+    val method: String = "",
+    val weight: Int = 0,
+) {
+    /** The best ping time in ms; 0 until it answers. */
+    var score = 0.0
+
+    val displayName: String get() = if (city.isEmpty()) name else "$name - $city"
+
+    val flag: Int get() = ProxyConfig.getFlagResource(host)
+
+    val hostId: Int get() = flag
+}

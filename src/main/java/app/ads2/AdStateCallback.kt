@@ -1,0 +1,4 @@
+package app.ads2
+
+typealias AdStateCallback = FullScreenShowCallback
+typealias EventParams = BundleLambda

@@ -1,0 +1,14 @@
+package com.google.android.material.motion
+
+import android.animation.ValueAnimator
+import com.oracle.proxy.app.ui.activity.LocationCheckActivity
+
+/**
+ * The app's own helper placed in this package by the build: kind 2 feeds the location check's
+ * 45 s animator value (0 to 1) to the activity's progress bar.
+ */
+class b_2(private val activity: Any, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        if (kind == 2) (activity as LocationCheckActivity).progress.floatValue = animation.animatedValue as Float
+    }
+}

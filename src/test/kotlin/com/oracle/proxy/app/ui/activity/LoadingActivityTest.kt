@@ -1,0 +1,41 @@
+package com.oracle.proxy.app.ui.activity
+
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import testutil.composeNodes
+import testutil.idleMain
+
+@RunWith(RobolectricTestRunner::class)
+class LoadingActivityTest {
+    // The Loading placement's app-open ad was shown (AdSlot/FullScreenShowCallback log it so).
+    private fun appOpenAdShown() = ShadowLog.getLogs().any { it.msg.startsWith("event neo_success_1") }
+
+    @Test
+    fun splashShowsIconNameAndBarThenTheAppOpenAdThenHome() {
+        val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        idleMain(1_000)
+        val images = composeNodes(activity.window.decorView)
+            .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Image }
+        assertTrue("icon and name: $images", images.size >= 2)
+        assertFalse(appOpenAdShown())
+        assertFalse(activity.isFinishing)
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        idleMain(14_000)
+        assertTrue(appOpenAdShown())
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,77 @@
+package com.oracle.proxy.app.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import app.analytics.AppPrefs
+import app.analytics.SessionState
+import app.database.ProxyConfig
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowVpnService
+import testutil.idleMain
+import testutil.tapText
+import testutil.texts
+
+@RunWith(RobolectricTestRunner::class)
+class ResultActivityTest {
+    private fun result(): ResultActivity =
+        Robolectric.buildActivity(ResultActivity::class.java).setup().get().also { idleMain() }
+
+    @Test
+    fun afterConnectTheResultScreenShowsServerIpsAndTime() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        ShadowVpnService.setPrepareResult(null)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+        assertTrue(home.tapText("Press to connect"))
+        idleMain(5_000)
+        idleMain(5_000)
+        // Coming to the foreground also opened the splash; the result screen follows the connect.
+        val request = generateSequence { shadowOf(home).nextStartedActivity }
+            .firstOrNull { it.component?.className == ResultActivity::class.java.name }
+        assertTrue(request != null)
+
+        val activity = Robolectric.buildActivity(ResultActivity::class.java, request).setup().get().also { idleMain() }
+        val texts = activity.texts()
+        val vpnIp = SessionState.getSession()!!.ip
+        for (text in listOf("Smart Server", "My IP", "VPN IP", vpnIp, ProxyConfig.formatTime(AppPrefs.getTotalAddTime()))) {
+            assertTrue("$text in $texts", text in texts)
+        }
+        assertFalse("Reconnect" in texts)
+        home.disconnect()
+        idleMain(5_000)
+    }
+
+    @Test
+    fun reconnectReturns275ToHome() {
+        val activity = result()
+        assertTrue(activity.texts().toString(), activity.tapText("Reconnect"))
+        assertEquals(275, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun serverPillOpensTheListAndAPickReturns18() {
+        val activity = result()
+        assertTrue(activity.tapText("Smart Server"))
+        val request = shadowOf(activity).nextStartedActivity
+        assertEquals(ServerActivity::class.java.name, request?.component?.className)
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent())
+        assertEquals(18, shadowOf(activity).resultCode)
+        assertEquals("ResultActivity", shadowOf(activity).resultIntent.getStringExtra("page"))
+        assertTrue(activity.isFinishing)
+    }
+}

@@ -1,0 +1,307 @@
+package start
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.view.WindowManagerGlobal
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import java.time.Duration
+import kotlin.system.exitProcess
+import org.junit.Assume.assumeTrue
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The start (README, "Start the app"): the app under Robolectric as a phone runs it, from the
+ * manifest's launcher activity, driven by commands on standard input. It does the host's part
+ * only: a Wi-Fi network, the stand-in servers (-Dstart.servers, started before the app as the
+ * internet would be), the activity stack, time, touches and the screen. Not a test: the test run
+ * excludes it (pom.xml); `mvn -q -B test-compile exec:java@start` runs [main].
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp-xhdpi")
+class StartApp {
+    private class Screen(val c: ActivityController<out Activity>, val intent: Intent, val requestCode: Int, val caller: Activity?) {
+        var stopped = false
+    }
+    private class Item(val label: String, val names: List<String>, val tappable: Boolean, val act: () -> Unit)
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val stack = mutableListOf<Screen>()
+    private val top get() = stack.lastOrNull()?.c?.get()
+    private var last: Activity? = null
+
+    @Test
+    fun start() {
+        assumeTrue(System.getProperty("start") == "true")
+        wifi()
+        open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"), -1, null)
+        settle(300.0)
+        println("started; commands: $HELP")
+        val input = System.`in`.bufferedReader()
+        while (true) {
+            val line = input.readLine()?.trim() ?: break
+            if (line.isEmpty() || line.startsWith("#")) continue
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "").trim()
+            println("> $line")
+            if (cmd == "quit") break
+            try {
+                when (cmd) {
+                    "screen" -> printScreen()
+                    "tap" -> tap(arg)
+                    "back" -> back()
+                    "wait" -> settle((arg.toDoubleOrNull() ?: 1.0) * 1000)
+                    "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
+                    else -> println("commands: $HELP")
+                }
+                if (cmd == "tap" || cmd == "back") settle(300.0)
+            } catch (e: Throwable) {
+                println("! $cmd: " + e.stackTraceToString().lines().take(12).joinToString("\n  "))
+            }
+        }
+    }
+
+    /** The device's network: Wi-Fi, with internet. */
+    private fun wifi() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Lets [ms] of the main looper's time pass in frames, following the activities it starts and finishes. */
+    private fun settle(ms: Double) {
+        val end = SystemClock.uptimeMillis() + ms.toLong()
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            Thread.sleep(4) // the app's own threads (network, disk) run in real time
+            follow()
+        } while (SystemClock.uptimeMillis() < end)
+    }
+
+    private fun follow() {
+        while (true) { // one list for the whole app: any activity's shadow reads it
+            val next = shadowOf(last ?: break).nextStartedActivityForResult ?: break
+            open(next.intent, next.requestCode, top)
+        }
+        stack.filter { it.c.get().isFinishing }.forEach(::close)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent, requestCode: Int, caller: Activity?) {
+        val name = intent.component?.className
+            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        if (name == null) return println("  (leaves the app: $intent)")
+        val prev = stack.lastOrNull()
+        prev?.c?.pause()
+        val c = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
+        prev?.c?.stop()
+        prev?.stopped = true
+        stack += Screen(c, intent, requestCode, caller)
+        last = c.get()
+        println("  -> ${c.get().javaClass.simpleName}")
+    }
+
+    private fun close(s: Screen) {
+        val wasTop = s === stack.last()
+        stack.remove(s)
+        val a = s.c.get()
+        if (wasTop) s.c.pause()
+        if (s.requestCode >= 0 && stack.any { it.c.get() === s.caller }) {
+            shadowOf(s.caller).receiveResult(s.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+        }
+        val back = stack.lastOrNull()
+        if (wasTop && back != null) { back.c.restart().resume(); back.stopped = false }
+        if (!s.stopped) s.c.stop()
+        s.c.destroy()
+        println("  <- ${a.javaClass.simpleName} finished" + if (stack.isEmpty()) "; the app shows no screen (quit)" else "")
+    }
+
+    /** The windows on screen, bottom first: the top activity's and those opened over it (dialogs, popups). */
+    private fun roots(): List<View> {
+        val decor = top?.window?.decorView ?: return emptyList()
+        val views = ReflectionHelpers.getField<List<View>>(WindowManagerGlobal.getInstance(), "mViews")
+        val i = views.indexOf(decor)
+        return if (i < 0) listOf(decor) else views.drop(i).filter { it.isShown }
+    }
+
+    private fun kind(root: View) = when {
+        root === top?.window?.decorView -> "activity ${top!!.javaClass.simpleName}"
+        ShadowDialog.getShownDialogs().any { it.window?.decorView === root } -> "dialog"
+        else -> "popup"
+    }
+
+    private fun items(root: View): List<Item> {
+        val out = mutableListOf<Item>()
+        var unnamed = 0
+        fun touchAt(v: View, r: Rect): () -> Unit = {
+            val xy = IntArray(2).also { v.getLocationInWindow(it) }
+            val x = (xy[0] + r.exactCenterX()); val y = (xy[1] + r.exactCenterY())
+            val t = SystemClock.uptimeMillis()
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        fun add(names: List<String>, tappable: Boolean, act: () -> Unit) {
+            val label = names.firstOrNull() ?: "#${++unnamed}"
+            out += Item(label, names + label, tappable, act)
+        }
+        fun compose(view: View, n: SemanticsNode, merged: Boolean) {
+            val c = n.config
+            val b = n.boundsInRoot
+            val shown = n.layoutInfo.isPlaced && b.width > 0 && b.height > 0 &&
+                b.right > 0 && b.bottom > 0 && b.left < view.width && b.top < view.height
+            val names = listOfNotNull(
+                c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
+                c.getOrNull(SemanticsProperties.EditableText)?.text,
+                c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" "),
+            ).filter { it.isNotBlank() }
+            val click = c.getOrNull(SemanticsActions.OnClick)?.takeIf { SemanticsProperties.Disabled !in c }
+            val merges = c.isMergingSemanticsOfDescendants
+            val r = Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+            if (shown && click != null) add(names, true) { click.action?.invoke() }
+            else if (shown && names.isNotEmpty() && (!merged || merges)) add(names, false, touchAt(view, r))
+            n.children.forEach { compose(view, it, merged || merges || click != null) }
+        }
+        fun walk(v: View, inClickable: Boolean) {
+            if (!v.isShown) return
+            if (v is RootForTest) return compose(v, v.semanticsOwner.rootSemanticsNode, false)
+            val text = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.takeIf { it.isNotBlank() }
+            val clickable = v.isClickable && v.isEnabled && v.hasOnClickListeners()
+            if (clickable) add(listOfNotNull(text ?: texts(v)), true) { v.performClick() }
+            else if (text != null && !inClickable) add(listOf(text), false, touchAt(v, Rect(0, 0, v.width, v.height)))
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), inClickable || clickable)
+        }
+        walk(root, false)
+        return out
+    }
+
+    private fun texts(v: View): String? = when (v) {
+        is TextView -> v.text?.toString()
+        is ViewGroup -> (0 until v.childCount).mapNotNull { texts(v.getChildAt(it)) }.joinToString(" ")
+        else -> null
+    }?.takeIf { it.isNotBlank() }
+
+    private fun printScreen() {
+        if (top == null) return println("(no screen)")
+        for (root in roots()) {
+            println("-- ${kind(root)}")
+            items(root).forEach { println(if (it.tappable) "  [${it.label}]" else "  ${it.label}") }
+        }
+    }
+
+    /** Taps, in the top window (a dialog over an activity takes the touches), what shows [text]. */
+    private fun tap(text: String) {
+        val root = roots().lastOrNull() ?: return println("(no screen)")
+        val items = items(root)
+        fun find(tappable: Boolean, exact: Boolean) = items.firstOrNull { i ->
+            i.tappable == tappable && i.names.any { if (exact) it.equals(text, true) else it.contains(text, true) }
+        }
+        val item = find(true, true) ?: find(true, false) ?: find(false, true) ?: find(false, false)
+            ?: return println("  nothing shows \"$text\" in the top window (${kind(root)}); try: screen")
+        println("  tap [${item.label}]")
+        item.act()
+    }
+
+    private fun back() {
+        val root = roots().lastOrNull() ?: return println("(no screen)")
+        val dialog = ShadowDialog.getShownDialogs().firstOrNull { it.window?.decorView === root }
+        val a = top!!
+        when {
+            root === a.window.decorView -> (a as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: a.onBackPressed()
+            dialog != null -> dialog.onBackPressed()
+            else -> {
+                val t = SystemClock.uptimeMillis()
+                root.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0))
+                root.dispatchKeyEvent(KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0))
+            }
+        }
+    }
+
+    /** A PNG of the screen: the top activity's window, with the windows over it drawn in place. */
+    private fun shot(file: File) {
+        val roots = roots()
+        val decor = roots.firstOrNull() ?: return println("(no screen)")
+        val bmp = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bmp)
+        for (root in roots) {
+            val lp = root.layoutParams as WindowManager.LayoutParams
+            val at = Rect()
+            Gravity.apply(lp.gravity, root.width, root.height, Rect(0, 0, bmp.width, bmp.height), lp.x, lp.y, at)
+            if (root !== decor && lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawARGB((lp.dimAmount * 255).toInt(), 0, 0, 0)
+            canvas.save()
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
+            root.draw(canvas)
+            canvas.restore()
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("  saved ${file.absolutePath} (${bmp.width}x${bmp.height})")
+    }
+
+    companion object {
+        const val HELP = "screen | tap <text> | back | wait <seconds> | shot <file.png> | quit"
+    }
+}
+
+/**
+ * Starts the stand-in servers that -Dstart.servers names ("Class arg..., Class arg...": its static
+ * main(String[]) with the args, or its start(...) with the args as Int, File or String), then the app.
+ */
+fun main() {
+    for (spec in System.getProperty("start.servers").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }) {
+        val words = spec.split(Regex("\\s+"))
+        val cls = runCatching { Class.forName(words[0]) }.getOrNull()
+        if (cls == null) { println("(no server ${words[0]})"); continue }
+        val args = words.drop(1)
+        val main = cls.methods.firstOrNull { it.name == "main" && it.parameterTypes.contentEquals(arrayOf(Array<String>::class.java)) }
+        if (main != null) {
+            main.invoke(null, args.toTypedArray())
+        } else {
+            val start = cls.methods.first { it.name == "start" && it.parameterCount == args.size }
+            val values = start.parameterTypes.zip(args) { t, a -> if (t == Int::class.java) a.toInt() else if (t == File::class.java) File(a) else a }
+            start.invoke(if (java.lang.reflect.Modifier.isStatic(start.modifiers)) null else cls.getField("INSTANCE").get(null), *values.toTypedArray())
+        }
+        println("server started: $spec")
+    }
+    val result = JUnitCore().run(StartApp::class.java)
+    result.failures.forEach { println(it.trace) }
+    exitProcess(if (result.wasSuccessful()) 0 else 1)
+}
