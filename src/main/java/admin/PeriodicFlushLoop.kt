@@ -9,7 +9,7 @@ suspend fun periodicFlushLoop() {
   val retryCount = 6
   for (attempt in 0 until retryCount) {
     // join waits for every child launch, so the pending check sees this whole round.
-    AppPrefs.scope.launch {
+    AppPrefs.getScope().launch {
       val servers = ProxyConfig.getServerMap().flatMap { (_, v) -> v }
       servers.map { s ->
         launch {

@@ -22,10 +22,10 @@ internal suspend fun PingBatchLoader(scope: CoroutineScope) {
 	for(entry in candidates){
 	var successList = PingProbe.copyAdminSuccessList()
 	
-	var successIps = successList.map { it.ip }
+	var successIps = successList.map { it.getIp() }
 	
 	// only ping servers that have not already answered successfully
-	if (successIps.contains( entry.ip ) == false) {
+	if (successIps.contains( entry.getIp() ) == false) {
 	// Launched in the caller's scope, so joining that job waits for every ping.
 	scope.launch {
 	PingTargetTask(entry)

@@ -8,15 +8,15 @@ internal suspend fun PingEntryTask(entry: ProxyServer) {
 	
     var succeed = PingProbe.uniqueSuccessList()
     // Skip hosts whose IP has already succeeded.
-    if(!succeed.map { it.ip }.contains(entry.ip)) {
+    if(!succeed.map { it.getIp() }.contains(entry.getIp())) {
     	
         if (ProxyConfig.isLogPing) Logger.logEvent("neo_ping")
         
-        val (score, errorMessage) = PingProbe.pingHost(entry.ip)
-        entry.score = score
+        val (score, errorMessage) = PingProbe.pingHost(entry.getIp())
+        entry.setScore(score)
         
         // Only a positive score counts as success; zero or below is logged as an error.
-        if (entry.score > 0.0) {
+        if (entry.getScore() > 0.0) {
         	if(ProxyConfig.isLogPing){
             Logger.logEvent("neo_ping1", AdManager.BundleLambda(bundle = {
                 putProxyServer(entry)

@@ -9,7 +9,7 @@ internal class PingErrorEvent(val target: ProxyServer, val error: String) : (Bun
      */
     override fun invoke(bundle: Bundle) {
         bundle.run {
-            putString("ping_ip", target.ip)
+            putString("ping_ip", target.getIp())
             putString("ping_error", error)
         }
     }

@@ -12,7 +12,7 @@ object PingProbe {
 
     
     fun launchAdminCheck() {
-        AppPrefs.scope.launch {
+        AppPrefs.getScope().launch {
             PingScheduler()
         }
     }
@@ -21,7 +21,7 @@ object PingProbe {
     fun startPing() = launchSuccessCheck()
 
     fun launchSuccessCheck() {
-        AppPrefs.scope.launch {
+        AppPrefs.getScope().launch {
             periodicFlushLoop()
         }
     }

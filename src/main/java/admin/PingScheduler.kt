@@ -8,7 +8,7 @@ suspend fun PingScheduler() {
 	
         // Up to six rounds, with no delay after the last one.
         repeat(6) {
-	var job = AppPrefs.scope.launch {
+	var job = AppPrefs.getScope().launch {
 	PingBatchLoader(this@launch)
 	}
 	

@@ -4,7 +4,7 @@ import app.database.ProxyConfig
 
 /** One server of the list; [host] is its country code. */
 data class ProxyServer(
-    val ip: String = "",
+    @get:JvmName("ipValue") val ip: String = "",
     val name: String = "",
     val city: String = "",
     val host: String = "",
@@ -14,7 +14,16 @@ data class ProxyServer(
     val weight: Int = 0,
 ) {
     /** The best ping time in ms; 0 until it answers. */
+    @get:JvmName("scoreValue") @set:JvmName("scoreValue")
     var score = 0.0
+
+    fun getIp() = ip
+
+    fun getScore() = score
+
+    fun setScore(value: Double) {
+        score = value
+    }
 
     val displayName: String get() = if (city.isEmpty()) name else "$name - $city"
 

@@ -2,7 +2,12 @@ package admin
 
 import admin.server.AdminConfigServer
 import app.ads.AdType
+import app.analytics.AppPrefs
 import com.oracle.proxy.app.database.LoggerDatabase
+import com.oracle.proxy.app.ui.activity.LoadingActivity
+import com.oracle.proxy.resource.base.Resource
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowLog
 import com.oracle.proxy.resource.BuildConfig
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -29,6 +34,20 @@ class StartupDataTest {
             idleMain()
         }
         return done()
+    }
+
+    /** The splash from the launcher, over the start-up of NeoApplication. */
+    @Test
+    fun theStartUpBringsInWhatConnectingNeeds() {
+        // Objects outlive a test here; the remote-config listener of this start-up sets it again.
+        Resource.loaded.set(false)
+        Robolectric.buildActivity(LoadingActivity::class.java).setup()
+        idleMain()
+        assertTrue(Resource.loaded.get())
+        assertEquals(30 * 60_000L, AppPrefs.getTotalAddTime())
+        assertEquals(listOf("ca-app-pub-4486254546736332/7508106964"), AdType.Inter.adUnits.map { it.getAdUnitId() })
+        // neo_cold in a new process; the Logger object outlives a test here, so later ones say neo_hot.
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "event neo_cold {}" || it.msg == "event neo_hot {}" })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package start
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,6 +9,7 @@ import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -19,6 +21,7 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -41,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -57,17 +61,22 @@ class StartApp {
     private class Screen(val c: ActivityController<out Activity>, val intent: Intent, val requestCode: Int, val caller: Activity?) {
         var stopped = false
     }
+    private class Ask(val intent: Intent, val requestCode: Int, val caller: Activity)
     private class Item(val label: String, val names: List<String>, val tappable: Boolean, val act: () -> Unit)
 
     private val app = RuntimeEnvironment.getApplication()
     private val stack = mutableListOf<Screen>()
     private val top get() = stack.lastOrNull()?.c?.get()
     private var last: Activity? = null
+    private var toastsSeen = 0
+    /** A request that the system answers (VPN consent, a permission), on top until answered. */
+    private var ask: Ask? = null
 
     @Test
     fun start() {
         assumeTrue(System.getProperty("start") == "true")
         wifi()
+        ShadowVpnService.setPrepareResult(VPN_CONSENT) // no consent yet, as on a new phone
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"), -1, null)
         settle(300.0)
         println("started; commands: $HELP")
@@ -123,12 +132,19 @@ class StartApp {
             open(next.intent, next.requestCode, top)
         }
         stack.filter { it.c.get().isFinishing }.forEach(::close)
+        val toasts = shadowOf(app).shownToasts
+        toasts.drop(toastsSeen).forEach { println("  (toast: ${ReflectionHelpers.getField<CharSequence>(shadowOf(it), "text")})") }
+        toastsSeen = toasts.size
     }
 
     @Suppress("UNCHECKED_CAST")
     private fun open(intent: Intent, requestCode: Int, caller: Activity?) {
-        val name = intent.component?.className
-            ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.takeIf { it.packageName == app.packageName }?.name
+        val name = (intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) })
+            ?.takeIf { it.packageName == app.packageName }?.className
+        if (name == null && requestCode >= 0 && caller != null) {
+            ask = Ask(intent, requestCode, caller)
+            return println("  (the system asks: ${asked()}; tap OK or Cancel)")
+        }
         if (name == null) return println("  (leaves the app: $intent)")
         val prev = stack.lastOrNull()
         prev?.c?.pause()
@@ -146,13 +162,34 @@ class StartApp {
         val a = s.c.get()
         if (wasTop) s.c.pause()
         if (s.requestCode >= 0 && stack.any { it.c.get() === s.caller }) {
-            shadowOf(s.caller).receiveResult(s.intent, shadowOf(a).resultCode, shadowOf(a).resultIntent)
+            shadowOf(s.caller).callOnActivityResult(s.requestCode, shadowOf(a).resultCode, shadowOf(a).resultIntent)
         }
         val back = stack.lastOrNull()
         if (wasTop && back != null) { back.c.restart().resume(); back.stopped = false }
         if (!s.stopped) s.c.stop()
         s.c.destroy()
         println("  <- ${a.javaClass.simpleName} finished" + if (stack.isEmpty()) "; the app shows no screen (quit)" else "")
+    }
+
+    private fun asked(): String {
+        val i = ask!!.intent
+        return i.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)?.joinToString(prefix = "permission ")
+            ?: if (i.filterEquals(VPN_CONSENT)) "VPN connection request" else i.toString()
+    }
+
+    /** The system's answer to [ask], as its dialog gives it: allowed (OK) or not. */
+    private fun answer(ok: Boolean) {
+        val a = ask!!
+        ask = null
+        println("  (the system answers: ${if (ok) "OK" else "Cancel"})")
+        val names = a.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)
+        if (names != null) {
+            if (ok) shadowOf(app).grantPermissions(*names)
+            val code = if (ok) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+            return a.caller.onRequestPermissionsResult(a.requestCode, names, IntArray(names.size) { code })
+        }
+        if (ok && a.intent.filterEquals(VPN_CONSENT)) ShadowVpnService.setPrepareResult(null)
+        shadowOf(a.caller).callOnActivityResult(a.requestCode, if (ok) Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
     }
 
     /** The windows on screen, bottom first: the top activity's and those opened over it (dialogs, popups). */
@@ -169,25 +206,27 @@ class StartApp {
         else -> "popup"
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun items(root: View): List<Item> {
         val out = mutableListOf<Item>()
         var unnamed = 0
-        fun touchAt(v: View, r: Rect): () -> Unit = {
-            val xy = IntArray(2).also { v.getLocationInWindow(it) }
-            val x = (xy[0] + r.exactCenterX()); val y = (xy[1] + r.exactCenterY())
+        /** A finger's tap at the middle of [r] (window coordinates). */
+        fun touch(r: Rect): () -> Unit = {
             val t = SystemClock.uptimeMillis()
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0))
         }
-        fun add(names: List<String>, tappable: Boolean, act: () -> Unit) {
+        fun add(names: List<String>, tappable: Boolean, at: Rect, act: () -> Unit = touch(at)) {
+            val d = root.resources.displayMetrics.density
             val label = names.firstOrNull() ?: "#${++unnamed}"
-            out += Item(label, names + label, tappable, act)
+            val where = if (names.isEmpty()) " at ${(at.exactCenterX() / d).toInt()},${(at.exactCenterY() / d).toInt()} dp" else ""
+            out += Item(label + where, names + label, tappable, act)
         }
-        fun compose(view: View, n: SemanticsNode, merged: Boolean) {
+        fun compose(n: SemanticsNode, merged: Boolean) {
             val c = n.config
-            val b = n.boundsInRoot
-            val shown = n.layoutInfo.isPlaced && b.width > 0 && b.height > 0 &&
-                b.right > 0 && b.bottom > 0 && b.left < view.width && b.top < view.height
+            val b = n.boundsInWindow
+            val at = Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
+            val shown = n.layoutInfo.isPlaced && at.intersect(0, 0, root.width, root.height) && !at.isEmpty
             val names = listOfNotNull(
                 c.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text },
                 c.getOrNull(SemanticsProperties.EditableText)?.text,
@@ -195,18 +234,19 @@ class StartApp {
             ).filter { it.isNotBlank() }
             val click = c.getOrNull(SemanticsActions.OnClick)?.takeIf { SemanticsProperties.Disabled !in c }
             val merges = c.isMergingSemanticsOfDescendants
-            val r = Rect(b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
-            if (shown && click != null) add(names, true) { click.action?.invoke() }
-            else if (shown && names.isNotEmpty() && (!merged || merges)) add(names, false, touchAt(view, r))
-            n.children.forEach { compose(view, it, merged || merges || click != null) }
+            if (shown && click != null) add(names, true, at) { click.action?.invoke() }
+            else if (shown && names.isNotEmpty() && (!merged || merges)) add(names, false, at)
+            n.children.forEach { compose(it, merged || merges || click != null) }
         }
         fun walk(v: View, inClickable: Boolean) {
             if (!v.isShown) return
-            if (v is RootForTest) return compose(v, v.semanticsOwner.rootSemanticsNode, false)
+            if (v is RootForTest) return compose(v.apply { measureAndLayoutForTest() }.semanticsOwner.rootSemanticsNode, false)
+            val xy = IntArray(2).also { v.getLocationInWindow(it) }
+            val at = Rect(xy[0], xy[1], xy[0] + v.width, xy[1] + v.height)
             val text = ((v as? TextView)?.text ?: v.contentDescription)?.toString()?.takeIf { it.isNotBlank() }
             val clickable = v.isClickable && v.isEnabled && v.hasOnClickListeners()
-            if (clickable) add(listOfNotNull(text ?: texts(v)), true) { v.performClick() }
-            else if (text != null && !inClickable) add(listOf(text), false, touchAt(v, Rect(0, 0, v.width, v.height)))
+            if (clickable) add(listOfNotNull(text ?: texts(v)), true, at) { v.performClick() }
+            else if (text != null && !inClickable) add(listOf(text), false, at)
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i), inClickable || clickable)
         }
         walk(root, false)
@@ -225,10 +265,13 @@ class StartApp {
             println("-- ${kind(root)}")
             items(root).forEach { println(if (it.tappable) "  [${it.label}]" else "  ${it.label}") }
         }
+        if (ask != null) println("-- system: ${asked()}\n  [OK]\n  [Cancel]")
     }
 
     /** Taps, in the top window (a dialog over an activity takes the touches), what shows [text]. */
     private fun tap(text: String) {
+        if (ask != null) return if (text.equals("OK", true) || text.equals("Cancel", true)) answer(text.equals("OK", true))
+            else println("  the system's request is on top: tap OK or Cancel")
         val root = roots().lastOrNull() ?: return println("(no screen)")
         val items = items(root)
         fun find(tappable: Boolean, exact: Boolean) = items.firstOrNull { i ->
@@ -241,6 +284,7 @@ class StartApp {
     }
 
     private fun back() {
+        if (ask != null) return answer(false)
         val root = roots().lastOrNull() ?: return println("(no screen)")
         val dialog = ShadowDialog.getShownDialogs().firstOrNull { it.window?.decorView === root }
         val a = top!!
@@ -277,6 +321,7 @@ class StartApp {
     }
 
     companion object {
+        val VPN_CONSENT: Intent = Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
         const val HELP = "screen | tap <text> | back | wait <seconds> | shot <file.png> | quit"
     }
 }

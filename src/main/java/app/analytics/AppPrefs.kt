@@ -10,7 +10,10 @@ import kotlinx.coroutines.SupervisorJob
 
 /** The app's settings and counters; those that must outlive the process are kept in DataStore. */
 object AppPrefs {
+    @get:JvmName("scopeValue")
     val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + ExceptionLogger(CoroutineExceptionHandler))
+
+    fun getScope() = scope
 
     /** Whether the rating prompt may still be offered in this process. */
     val flag = mutableStateOf(true)
@@ -23,6 +26,11 @@ object AppPrefs {
     fun getTotalAddTime(): Long = DataStore.getPreferences().getLong("totalAddTime")
 
     fun setTotalAddTime(ms: Long) = DataStore.getPreferences().putLong("totalAddTime", ms)
+
+    @get:JvmName("totalAddTimeValue") @set:JvmName("totalAddTimeValue")
+    var totalAddTime: Long
+        get() = getTotalAddTime()
+        set(value) = setTotalAddTime(value)
 
     /** All usage time ever added, in ms. */
     fun getStoredTotalAddTime(): Long = DataStore.getPreferences().getLong("storedTotalAddTime")

@@ -304,7 +304,7 @@ class ServerListViewModel : ViewModel() {
         // Profiles are ordered by ProfileComparator and deduplicated by ip, with distinctBy
         // keeping the first profile for each ip. A null profile list becomes an empty list.
         val finallyRecentServiceProfiles =
-            profiles?.sortedWith(ProfileComparator(2))?.distinctBy { it.host }
+            profiles?.sortedWith(ProfileComparator(2))?.distinctBy { it.ip }
                 ?.take(3) ?: arrayListOf()
 
         // This reads ProxyConfig.getServerMap() directly instead of the cached map. Each profile
@@ -312,7 +312,7 @@ class ServerListViewModel : ViewModel() {
         // there can be fewer cards than profiles.
         ProxyConfig.getServerMap().entries.map { it.value }.flatten().also { flatten ->
             finallyRecentServiceProfiles.forEach { profile ->
-                flatten.firstOrNull { item -> item.ip == profile.host }
+                flatten.firstOrNull { item -> item.ip == profile.ip }
                     ?.let { item -> recentServers.add(item) }
             }
         }

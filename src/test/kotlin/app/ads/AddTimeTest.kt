@@ -30,11 +30,13 @@ class AddTimeTest {
 
     @Before
     fun setUp() {
+        ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         AdType.entries.forEach { it.queue.entries.clear() }
-        ProxyController.connectionState = ConnectionState.Connected
         home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleMain()
+        ProxyController.connectionState = ConnectionState.Connected
+        idleMain(100)
     }
 
     private fun tap(description: String) {

@@ -56,7 +56,7 @@ class ConnectTask{
 
             ProxyController.connectionState = ConnectionState.IDEA
             SessionState.setSession(null)
-            SessionState.cleanupJob?.cancel(null)
+            SessionState.getCleanupJob()?.cancel(null)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.database.ProxyConfig
 object ConnectionEventParams: (Bundle) -> Unit{
     override fun invoke(bundle: Bundle){
         // Falls back to an empty string, so the "rot" key is always set.
-        bundle.putString("rot", SessionState.getSession()?.ip ?: "")
+        bundle.putString("rot", SessionState.getSession()?.getIp() ?: "")
         bundle.putString("onapp", if (ProxyConfig.application.isInForeground) "true" else "false")
         // "smart" only when the session state equals the default server; otherwise "list".
         val isSmartLink = SessionState.getSessionState() == ServerConfig.getDefaultServer()

@@ -2,9 +2,5 @@ package app.proxy.vpn
 
 /** The connection state that the home screen shows; IDEA is idle. */
 enum class ConnectionState {
-    IDEA, Ping, Connecting, Connected, Disconnecting, PreAsk;
-
-    companion object {
-        fun isActive(): Boolean = ProxyController.connectionState == Connected
-    }
+    IDEA, Ping, Connecting, Connected, Disconnecting, PreAsk
 }

@@ -79,6 +79,7 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
         // Every activity start and stop must reach these callbacks, or the count drifts.
         if (++startedCount == 1) {
             inForeground = true
+            Logger.launch()
             LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(Intent("com.oracle.proxy.app.start_foreground"))
             // LoadingActivity is already on top in this case, so launching another copy is
@@ -214,8 +215,8 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
             AppPrefs.scope.launch(block = AdsInitCoroutine(this, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
             // A missing or non-positive value is reset to 30 minutes: 30 × 60 × 1000 = 1,800,000
             // ms.
-            if (AppPrefs.getTotalAddTime() <= 0) {
-                AppPrefs.setTotalAddTime(30 * 60 * 1000L)
+            if (AppPrefs.totalAddTime <= 0) {
+                AppPrefs.totalAddTime = 30 * 60 * 1000L
             }
 
             injectJunk()

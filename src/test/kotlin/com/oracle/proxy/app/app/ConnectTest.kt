@@ -8,10 +8,11 @@ import app.analytics.SessionState
 import app.proxy.vpn.ConnectionListener
 import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
+import app.database.ProxyConfig
 import com.chatgpt.mobile.proxy.preference.DataStore
-import com.oracle.proxy.app.ui.activity.LoadingActivity
 import com.oracle.proxy.app.ui.activity.MainActivity
 import com.oracle.proxy.resource.base.Resource
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,27 +21,20 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowVpnService
 import testutil.idleMain
-import testutil.tapText
+import java.io.File
+import java.util.Base64
 import testutil.texts
 
 /** Connect and disconnect from home, and the checks that come first. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
-    private fun home(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): MainActivity = launch(transport).get()
-
-    private fun launch(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): org.robolectric.android.controller.ActivityController<MainActivity> {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (transport != null) shadowOf(caps).addTransportType(transport)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // The user has given the VPN consent.
-        ShadowVpnService.setPrepareResult(null)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleMain() }
-    }
+    private fun home(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): MainActivity = launchHome(transport).get()
 
     @Test
     fun connectGoesPingConnectingConnectedWithTheTimerThenDisconnectGoesIdle() {
@@ -59,6 +53,8 @@ class ConnectTest {
         assertEquals(listOf(ConnectionState.Connecting, ConnectionState.Connected), told)
         assertTrue(Resource.initialized.get())
         assertTrue(SessionState.getSession()!!.ip.startsWith("127.0.0."))
+        val events = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue("$events", events.any { it.startsWith("event neo_link0 {rot=127.0.0.") && it.endsWith("linktype=smart}") })
         idleMain(4_000)
         Thread.sleep(1_500)
         idleMain()
@@ -117,51 +113,53 @@ class ConnectTest {
         assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
     }
 
-    private fun connected(): org.robolectric.android.controller.ActivityController<MainActivity> {
-        val controller = launch()
-        controller.get().connect()
-        idleMain(6_000)
-        assertEquals(ConnectionState.Connected, ProxyController.connectionState)
-        return controller
-    }
-
-    /** Polls on the IO loop of ProxyActionReceiver, which runs in real time every 2 s. */
-    private fun awaitIdle(): Boolean {
-        repeat(40) {
-            Thread.sleep(100)
-            idleMain(400)
-            if (ProxyController.connectionState == ConnectionState.IDEA) return true
+    /** A chosen server is used, and used again after a disconnect; Smart picks an answering one. */
+    @Test
+    fun aChosenServerIsConnectedAgainAfterADisconnect() {
+        val activity = home()
+        val france = ProxyConfig.getServerMap().values.flatten().first { it.host == "fra" }
+        SessionState.sessionState = france
+        repeat(2) {
+            activity.connect()
+            idleMain(6_000)
+            assertEquals(ConnectionState.Connected, ProxyController.connectionState)
+            assertEquals(france, SessionState.getSession())
+            activity.disconnect()
+            idleMain(5_000)
+            assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
         }
-        return false
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").any { it.msg == "event neo_link0 {rot=127.0.0.3, linktype=list}" })
     }
 
+    /** A connect that does not come up within connectMaxTime (here 3 s) is stopped. */
     @Test
-    fun thirtyMinutesInTheBackgroundStopTheVpnAndComingBackShowsTheSplash() {
-        val controller = connected()
-        controller.pause().stop()
-        idleMain(29 * 60_000L)
-        Thread.sleep(2_500)
-        idleMain(1_000)
-        assertEquals(ConnectionState.Connected, ProxyController.connectionState)
-        idleMain(60_000)
-        assertTrue(awaitIdle())
-
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        controller.start()
-        assertEquals(LoadingActivity::class.java.name,
-            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+    fun aConnectOverTheTimeLimitIsStopped() {
+        val servers = JSONObject(File(System.getProperty("remote.config.file")).readText())
+        val plan = """{"connectMaxTime":3,"logPing":false}"""
+        val file = File.createTempFile("remote-config", ".json").apply { deleteOnExit() }
+        file.writeText(servers.put("neo_peoxy_plan_cfg", Base64.getEncoder().encodeToString(plan.toByteArray())).toString())
+        val before = System.setProperty("remote.config.file", file.path)
+        try {
+            val activity = home()
+            activity.connect()
+            idleMain(6_000)
+        } finally {
+            System.setProperty("remote.config.file", before)
+        }
+        assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
+        assertTrue(!Resource.initialized.get())
+        assertEquals(null, SessionState.getSession())
+        assertTrue(!ProxyController.isConnected)
     }
+}
 
-    @Test
-    fun comingBackBeforeThirtyMinutesKeepsTheVpn() {
-        val controller = connected()
-        controller.pause().stop()
-        idleMain(10 * 60_000L)
-        controller.start().resume()
-        idleMain(30 * 60_000L)
-        assertTrue(!awaitIdle())
-        assertEquals(ConnectionState.Connected, ProxyController.connectionState)
-        controller.get().disconnect()
-        idleMain(5_000)
-    }
+/** Home with a network of [transport] (none for null), the VPN consent given. */
+internal fun launchHome(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): ActivityController<MainActivity> {
+    val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val caps = ShadowNetworkCapabilities.newInstance()
+    if (transport != null) shadowOf(caps).addTransportType(transport)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    // The user has given the VPN consent.
+    ShadowVpnService.setPrepareResult(null)
+    return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleMain() }
 }

@@ -201,7 +201,9 @@ class MainActivity : RewardAdActivity() {
 
     fun isConnected() = ProxyController.isConnected
 
-    fun showAd(type: AdType, action: AdAction, onDone: (() -> Unit)?) = loadAd(type, action, onDone)
+    /** Shows a full-screen ad; [onDone] runs once the ad flow has ended, shown or not. */
+    fun showAd(type: AdType, action: AdAction, onDone: (() -> Unit)?) =
+        RewardAdActivity.loadRewardAd(this, type, action, onFailure = onDone)
 
     fun addTime(minutes: Int) = startCountdown(minutes)
 

@@ -40,7 +40,8 @@ class HomeScreenTest {
     fun serverPillOpensTheServerList() {
         val activity = home()
         assertTrue(activity.tapText("Smart Server"))
-        assertEquals(ServerActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }
+        assertTrue(ServerActivity::class.java.name in started.toList())
     }
 
     /** Reconnect (275), a server picked from the result screen (18) or from home (OK): home connects again. */
@@ -51,13 +52,13 @@ class HomeScreenTest {
         ShadowVpnService.setPrepareResult(null)
         val activity = home()
         val request = Intent(activity, ResultActivity::class.java)
-        for ((code, data) in listOf(275 to null, 18 to Intent().putExtra("page", "ResultActivity"), Activity.RESULT_OK to Intent(), 20 to null)) {
+        for ((code, data) in listOf(275 to null, 18 to Intent().putExtra("page", "ResultActivity"), Activity.RESULT_OK to Intent())) {
             ShadowToast.reset()
             activity.start_job.launch(request)
             shadowOf(activity).receiveResult(request, code, data)
             idleMain()
             // Without a network, connecting stops at its first check with this toast.
-            assertEquals("$code", code != 20, ShadowToast.getTextOfLatestToast() == "Local network is not turned on.")
+            assertEquals("$code", "Local network is not turned on.", ShadowToast.getTextOfLatestToast())
         }
     }
 

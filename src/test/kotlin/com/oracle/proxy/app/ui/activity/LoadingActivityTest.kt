@@ -19,21 +19,22 @@ import testutil.idleMain
 @RunWith(RobolectricTestRunner::class)
 class LoadingActivityTest {
     // The Loading placement's app-open ad was shown (AdSlot/FullScreenShowCallback log it so).
-    private fun appOpenAdShown() = ShadowLog.getLogs().any { it.msg.startsWith("event neo_success_1") }
+    private fun appOpenAdsShown() = ShadowLog.getLogs().count { it.msg.startsWith("event neo_success_1") }
 
     @Test
     fun splashShowsIconNameAndBarThenTheAppOpenAdThenHome() {
+        val before = appOpenAdsShown()
         val activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         idleMain(1_000)
         val images = composeNodes(activity.window.decorView)
             .filter { it.config.getOrNull(SemanticsProperties.Role) == Role.Image }
         assertTrue("icon and name: $images", images.size >= 2)
-        assertFalse(appOpenAdShown())
+        assertEquals(before, appOpenAdsShown())
         assertFalse(activity.isFinishing)
         assertNull(shadowOf(activity).nextStartedActivity)
 
         idleMain(14_000)
-        assertTrue(appOpenAdShown())
+        assertEquals(before + 1, appOpenAdsShown())
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(activity.isFinishing)

@@ -24,13 +24,13 @@ import java.io.File
 class LocationCheckActivityTest {
     private var server: HttpServer? = null
 
-    /** Starts the stand-in look-up server on a free port, with a table entry for this machine. */
-    private fun startServer(): HttpServer {
+    /** Starts the stand-in look-up server (on a free port unless given), with a table entry for this machine. */
+    private fun startServer(port: Int = 0): HttpServer {
         val table = File.createTempFile("locations", ".json").apply {
             deleteOnExit()
             writeText("""{"127.0.0.1": {"city": "Springfield", "region": "Oregon", "country_code": "US"}}""")
         }
-        return IpLookupServer.start(table, 0).also {
+        return IpLookupServer.start(table, port).also {
             server = it
             BuildConfig.IP_LOOKUP_URL = "http://127.0.0.1:${it.address.port}/json"
         }
@@ -50,20 +50,27 @@ class LocationCheckActivityTest {
     private fun showsProgress(activity: LocationCheckActivity) =
         composeNodes(activity.window.decorView).any { SemanticsProperties.ProgressBarRangeInfo in it.config }
 
-    @Test
-    fun progressThenTheLookedUpAddressAndLocation() {
-        startServer()
-        val activity = Robolectric.buildActivity(LocationCheckActivity::class.java).setup().get()
-        idleMain(20)
-        assertTrue(LocationCheckActivity.isChecking(activity))
-        assertTrue(showsProgress(activity))
-
+    /** The look-up runs on other threads, so the clock and real time both pass until the check ends. */
+    private fun awaitCheckEnd(activity: LocationCheckActivity) {
         val end = System.currentTimeMillis() + 10_000
         while (LocationCheckActivity.isChecking(activity) && System.currentTimeMillis() < end) {
             Thread.sleep(20)
             idleMain(20)
         }
         idleMain(1000)
+    }
+
+    @Test
+    fun progressThenTheLookedUpAddressAndLocation() {
+        // The server comes up only after the screen shows its progress; the check asks again.
+        val port = startServer().apply { stop(0) }.address.port
+        val activity = Robolectric.buildActivity(LocationCheckActivity::class.java).setup().get()
+        idleMain(20)
+        assertTrue(LocationCheckActivity.isChecking(activity))
+        assertTrue(showsProgress(activity))
+        startServer(port)
+
+        awaitCheckEnd(activity)
         assertFalse(showsProgress(activity))
         val texts = activity.texts()
         for (text in listOf("Ip", "127.0.0.1", "City", "Springfield", "Region", "Oregon", "County", "US")) {
@@ -81,7 +88,7 @@ class LocationCheckActivityTest {
         assertTrue(LocationCheckActivity.isChecking(activity))
         assertTrue(showsProgress(activity))
         idleMain(2_000)
-        idleMain(1_000)
+        awaitCheckEnd(activity)
         assertFalse(LocationCheckActivity.isChecking(activity))
         val texts = activity.texts()
         assertTrue(texts.toString(), "***.***.***.**" in texts)

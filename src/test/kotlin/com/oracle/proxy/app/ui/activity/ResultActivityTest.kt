@@ -41,8 +41,7 @@ class ResultActivityTest {
         idleMain(5_000)
         // Coming to the foreground also opened the splash; the result screen follows the connect.
         val request = generateSequence { shadowOf(home).nextStartedActivity }
-            .firstOrNull { it.component?.className == ResultActivity::class.java.name }
-        assertTrue(request != null)
+            .first { it.component?.className == ResultActivity::class.java.name }
 
         val activity = Robolectric.buildActivity(ResultActivity::class.java, request).setup().get().also { idleMain() }
         val texts = activity.texts()
@@ -51,6 +50,11 @@ class ResultActivityTest {
             assertTrue("$text in $texts", text in texts)
         }
         assertFalse("Reconnect" in texts)
+        // Back, with the service up, tells home to show the rating prompt.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("showRateDialog", false))
+        assertTrue(activity.isFinishing)
         home.disconnect()
         idleMain(5_000)
     }
@@ -67,8 +71,8 @@ class ResultActivityTest {
     fun serverPillOpensTheListAndAPickReturns18() {
         val activity = result()
         assertTrue(activity.tapText("Smart Server"))
-        val request = shadowOf(activity).nextStartedActivity
-        assertEquals(ServerActivity::class.java.name, request?.component?.className)
+        val request = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == ServerActivity::class.java.name }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent())
         assertEquals(18, shadowOf(activity).resultCode)
         assertEquals("ResultActivity", shadowOf(activity).resultIntent.getStringExtra("page"))

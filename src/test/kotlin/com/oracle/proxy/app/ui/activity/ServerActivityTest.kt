@@ -1,15 +1,24 @@
 package com.oracle.proxy.app.ui.activity
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
+import app.analytics.AppPrefs
 import app.analytics.SessionState
 import app.database.ProxyConfig
+import com.chatgpt.mobile.proxy.database.Profile
+import com.chatgpt.mobile.proxy.database.ProfileManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testutil.composeNodes
+import testutil.composeTexts
 import testutil.idleMain
 import testutil.tapText
 import testutil.texts
@@ -17,12 +26,17 @@ import testutil.texts
 @RunWith(RobolectricTestRunner::class)
 class ServerActivityTest {
     @Test
-    fun listShowsTabsSmartAndServersThenPickingOneSelectsIt() {
+    fun listShowsTabsSmartRecentAndServersThenPickingOneSelectsIt() {
+        val servers = ProxyConfig.getServerMap()
+        assertTrue(servers.isNotEmpty())
+        // A server the engine has a profile of is recently used.
+        val recent = servers.values.flatten().last()
+        ProfileManager.createProfile(Profile(name = recent.displayName, host = recent.ip))
         val activity = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
         idleMain()
         val texts = activity.texts()
-        val servers = ProxyConfig.getServerMap()
-        assertTrue(servers.isNotEmpty())
+        val recentSection = texts.subList(texts.indexOf("Recently used"), texts.indexOf("Locations"))
+        assertTrue("$recentSection", recent.name in recentSection && recent.city in recentSection)
         for (expected in listOf("Server", "All", "Fastest", "Others", "Recommended", "Smart Server", "Locations")) {
             assertTrue("$expected in $texts", expected in texts)
         }
@@ -43,9 +57,20 @@ class ServerActivityTest {
     }
 
     @Test
-    fun backReturnsTwentyAndTheSmartCardSelectsTheSmartServer() {
+    fun tabsSwitchPagesBackReturnsTwentyAndTheSmartCardSelectsTheSmartServer() {
         val back = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
         idleMain()
+        val names = ProxyConfig.getServerMap().keys.map { it.name }
+        for (tab in listOf("Fastest", "Others")) {
+            assertTrue(back.tapText(tab))
+            idleMain(1_000)
+            val texts = back.texts()
+            assertFalse("$texts", "Recommended" in texts)
+            assertTrue("$texts", texts.any { it in names })
+        }
+        assertTrue(back.tapText("All"))
+        idleMain(1_000)
+        assertTrue("Recommended" in back.texts())
         back.closeActivity()
         assertEquals(20, shadowOf(back).resultCode)
 
@@ -54,5 +79,48 @@ class ServerActivityTest {
         assertTrue(smart.tapText("Smart Server"))
         assertEquals(Activity.RESULT_OK, shadowOf(smart).resultCode)
         assertEquals(admin.ServerConfig.getDefaultServer(), SessionState.sessionState)
+    }
+
+    /** Scrolls the first page's list to its top, then to its end (the pager is the other scrollable). */
+    private fun scrollFirstPageToEnd(activity: ServerActivity) {
+        val list = composeNodes(activity.window.decorView).last { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, -100_000f)
+        idleMain()
+        list.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 100_000f)
+        idleMain()
+    }
+
+    private val earlierDialogs = ShadowDialog.getShownDialogs().toSet()
+
+    private fun reviewDialog() = ShadowDialog.getShownDialogs().lastOrNull {
+        it !in earlierDialogs && it.isShowing &&
+            "Are you satisfied with Sample App?" in composeTexts(it.window!!.decorView)
+    }
+
+    private fun reviewDialogShowing(): Boolean = reviewDialog() != null
+
+    @Test
+    fun reviewDialogShowsOnceWhenAListEndsAfterTheFirstVisit() {
+        AppPrefs.isFirstInServerPage = true
+        val first = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        idleMain()
+        scrollFirstPageToEnd(first)
+        assertFalse(reviewDialogShowing())
+        assertFalse(AppPrefs.isFirstInServerPage)
+
+        val second = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        idleMain()
+        assertFalse(reviewDialogShowing())
+        scrollFirstPageToEnd(second)
+        assertTrue(reviewDialogShowing())
+        // "later", the dialog's first button
+        val dialogView = reviewDialog()!!.window!!.decorView
+        composeNodes(dialogView).first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idleMain()
+        assertFalse(reviewDialogShowing())
+        assertFalse(second.isFinishing)
+        scrollFirstPageToEnd(second)
+        assertFalse(reviewDialogShowing())
     }
 }
