@@ -3,18 +3,18 @@ package start
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
-import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -52,7 +52,9 @@ import org.robolectric.util.ReflectionHelpers
  * manifest's launcher activity, driven by commands on standard input. It does the host's part
  * only: a Wi-Fi network, the stand-in servers (-Dstart.servers, started before the app as the
  * internet would be), the activity stack, time, touches and the screen. Not a test: the test run
- * excludes it (pom.xml); `mvn -q -B test-compile exec:java@start` runs [main].
+ * excludes it (pom.xml); `mvn -q -B test-compile exec:java@start` runs [main]. Commands come from
+ * standard input, or from the file -Dstart.input names (the build's own exec, in the same Maven
+ * run, takes what is piped in before the start reads it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,13 +82,15 @@ class StartApp {
         open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"), -1, null)
         settle(300.0)
         println("started; commands: $HELP")
-        val input = System.`in`.bufferedReader()
+        val input = (System.getProperty("start.input")?.let { File(it).inputStream() } ?: System.`in`).bufferedReader()
+        val typed = System.console() != null && System.getProperty("start.input") == null
         while (true) {
+            if (typed) print("> ").also { System.out.flush() }
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty() || line.startsWith("#")) continue
             val cmd = line.substringBefore(' ')
             val arg = line.substringAfter(' ', "").trim()
-            println("> $line")
+            if (!typed) println("> $line") // a transcript of piped commands
             if (cmd == "quit") break
             try {
                 when (cmd) {
@@ -283,6 +287,7 @@ class StartApp {
         item.act()
     }
 
+    @Suppress("DEPRECATION") // onBackPressed: what the back button calls where no dispatcher is
     private fun back() {
         if (ask != null) return answer(false)
         val root = roots().lastOrNull() ?: return println("(no screen)")
@@ -341,7 +346,7 @@ fun main() {
             main.invoke(null, args.toTypedArray())
         } else {
             val start = cls.methods.first { it.name == "start" && it.parameterCount == args.size }
-            val values = start.parameterTypes.zip(args) { t, a -> if (t == Int::class.java) a.toInt() else if (t == File::class.java) File(a) else a }
+            val values = start.parameterTypes.zip(args) { t, a -> if (t == Int::class.java) a.toInt() else if (t == File::class.java) File(a) else a as Any }
             start.invoke(if (java.lang.reflect.Modifier.isStatic(start.modifiers)) null else cls.getField("INSTANCE").get(null), *values.toTypedArray())
         }
         println("server started: $spec")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -54,6 +55,8 @@ fun Activity.tapText(text: String): Boolean = window.decorView.tapText(text)
 
 /** Runs what is due on the main looper, after letting [millis] of clock time pass. */
 fun idleMain(millis: Long = 0) {
+    // State written outside a composition reaches the composables once the snapshot is applied.
+    Snapshot.sendApplyNotifications()
     val looper = shadowOf(Looper.getMainLooper())
     if (millis > 0) looper.idleFor(Duration.ofMillis(millis)) else looper.idle()
 }

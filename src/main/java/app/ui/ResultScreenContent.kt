@@ -76,12 +76,12 @@ class ResultScreenContent(private val activity: ResultActivity) : @Composable ()
         if (activity.addTimePopupVisible.value) {
             Logger.logEvent("neo_addtime_pop")
             // Both choices reset the connected state. Only the second one also adds 10.
-            ConfirmDialog({
+            ConfirmDialog(PopupActionLambda({
                 ResultActivity.resetConnectedState(activity)
-            }, {
+            }, 1), PopupActionLambda({
                 ResultActivity.resetConnectedState(activity)
                 activity.addTime(10)
-            })
+            }, 2))
         }
     }
 }

@@ -6,6 +6,7 @@ import com.oracle.proxy.app.ui.activity.LoadingActivity
 import com.oracle.proxy.app.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import testutil.idleMain
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["app.service"])
 class BackgroundTest {
+    @Before
+    fun freshState() = resetCore()
+
     private fun connected(): ActivityController<MainActivity> {
         val controller = launchHome()
         controller.get().connect()

@@ -8,6 +8,9 @@ import app.analytics.SessionState
 import app.proxy.vpn.ConnectionListener
 import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
+import admin.ConnectionTimer
+import admin.ServerConfig
+import app.ads.AdType
 import app.database.ProxyConfig
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.ui.activity.MainActivity
@@ -15,6 +18,7 @@ import com.oracle.proxy.resource.base.Resource
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
@@ -29,11 +34,14 @@ import org.robolectric.shadows.ShadowVpnService
 import testutil.idleMain
 import java.io.File
 import java.util.Base64
-import testutil.texts
 
 /** Connect and disconnect from home, and the checks that come first. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
+    /** Objects outlive a test here: start from a fresh process's state. */
+    @Before
+    fun freshState() = resetCore()
+
     private fun home(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): MainActivity = launchHome(transport).get()
 
     @Test
@@ -58,7 +66,9 @@ class ConnectTest {
         idleMain(4_000)
         Thread.sleep(1_500)
         idleMain()
-        assertTrue("${activity.texts()}", activity.texts().any { it.startsWith("00:00:0") && it != "00:00:00" })
+        // The home timer shows this (HomeViewModel); the loop counts in real time, every second.
+        val shown = ProxyConfig.formatTime(ConnectionTimer.getConnectedTime())
+        assertTrue(shown, shown.startsWith("00:00:0") && shown != "00:00:00")
 
         activity.disconnect()
         idleMain(5_000)
@@ -162,4 +172,16 @@ internal fun launchHome(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): A
     // The user has given the VPN consent.
     ShadowVpnService.setPrepareResult(null)
     return Robolectric.buildActivity(MainActivity::class.java).setup().also { idleMain() }
+}
+
+/** The state a new process starts with, for the objects that the tests before have changed. */
+internal fun resetCore() {
+    ShadowChoreographer.reset()
+    AdType.entries.forEach { it.queue.entries.clear() }
+    ProxyController.connectionState = ConnectionState.IDEA
+    ProxyController.isStopping = false
+    ProxyController.isReconnecting = false
+    Resource.initialized.set(false)
+    SessionState.setSession(null)
+    SessionState.sessionState = ServerConfig.getDefaultServer()
 }

@@ -108,6 +108,8 @@ class MainActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
+        // A new home starts with the star rating closed.
+        RateDialogState.visible.value = false
         (binding as ActivityMainBinding).composeView.setContent {
             MainScreenLambda(this)()
         }

@@ -65,17 +65,19 @@ class HomeScreenTest {
     /** The result screen asks for the rating prompt; it shows once, and not again after that. */
     @Test
     fun ratingPromptShowsOnceWhenTheResultScreenAsksForIt() {
+        DataStore.getStore().putBoolean("isMainShowedRateDialog", false)
         val activity = home()
         val result = Intent().putExtra("page", "ResultActivity").putExtra("showRateDialog", true)
         fun returnFromResult() {
             val request = Intent(activity, ResultActivity::class.java)
             activity.start_job.launch(request)
             shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result)
-            idleMain()
+            idleMain(1_000)
         }
         returnFromResult()
+        println("DBGR prompt=${activity.shouldPromptRating()} shown=${DataStore.getStore().getBoolean("isMainShowedRateDialog", false)} dialogs=${ShadowDialog.getShownDialogs().size} texts=${activity.texts()}")
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(composeTexts(dialog.window!!.decorView).any { it.startsWith("Are you satisfied") })
+        assertTrue(composeTexts(dialog.window!!.decorView).toString(), composeTexts(dialog.window!!.decorView).any { it.startsWith("Are you satisfied") })
         assertTrue(DataStore.getStore().getBoolean("isMainShowedRateDialog", false))
 
         activity.onReportDialogCancelClick()

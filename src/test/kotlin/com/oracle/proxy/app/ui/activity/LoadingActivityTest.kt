@@ -3,10 +3,12 @@ package com.oracle.proxy.app.ui.activity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.ui2.SplashViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,13 @@ import testutil.idleMain
 
 @RunWith(RobolectricTestRunner::class)
 class LoadingActivityTest {
+    // Objects outlive a test here: a splash of an earlier test must not be the one this splash
+    // cancels (LoadingCoroutine cancels the splash job it finds).
+    @Before
+    fun noEarlierSplash() {
+        SplashViewModel.loadingJob = null
+    }
+
     // The Loading placement's app-open ad was shown (AdSlot/FullScreenShowCallback log it so).
     private fun appOpenAdsShown() = ShadowLog.getLogs().count { it.msg.startsWith("event neo_success_1") }
 

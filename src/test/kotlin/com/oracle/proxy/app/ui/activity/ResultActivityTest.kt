@@ -46,7 +46,7 @@ class ResultActivityTest {
         val activity = Robolectric.buildActivity(ResultActivity::class.java, request).setup().get().also { idleMain() }
         val texts = activity.texts()
         val vpnIp = SessionState.getSession()!!.ip
-        for (text in listOf("Smart Server", "My IP", "VPN IP", vpnIp, ProxyConfig.formatTime(AppPrefs.getTotalAddTime()))) {
+        for (text in listOf(SessionState.getSessionState().displayName, "My IP", "VPN IP", vpnIp, ProxyConfig.formatTime(AppPrefs.getTotalAddTime()))) {
             assertTrue("$text in $texts", text in texts)
         }
         assertFalse("Reconnect" in texts)
@@ -70,7 +70,7 @@ class ResultActivityTest {
     @Test
     fun serverPillOpensTheListAndAPickReturns18() {
         val activity = result()
-        assertTrue(activity.tapText("Smart Server"))
+        assertTrue(activity.tapText(SessionState.getSessionState().displayName))
         val request = generateSequence { shadowOf(activity).nextStartedActivity }
             .first { it.component?.className == ServerActivity::class.java.name }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent())
