@@ -1,23 +1,21 @@
 package com.oracle.proxy.app.ui.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
 import com.chatgpt.mobile.proxy.preference.DataStore
+import com.oracle.proxy.app.app.launchHome
+import com.oracle.proxy.app.app.resetCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowVpnService
 import testutil.composeTexts
 import testutil.idleMain
 import testutil.tapText
@@ -25,12 +23,23 @@ import testutil.texts
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
-    private fun home(): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+    @Before
+    fun setUp() {
+        resetCore()
+        ShadowChoreographer.setPaused(false)
+    }
+
+    /** Home, as the result or server screen hands it [code] and [data]. */
+    private fun MainActivity.returnFrom(code: Int, data: Intent?) {
+        val request = Intent(this, ResultActivity::class.java)
+        start_job.launch(request)
+        shadowOf(this).receiveResult(request, code, data)
+        idleMain(1_000)
+    }
 
     @Test
     fun homeShowsIdleTimerServerPillAndConnectButton() {
-        val texts = home().texts()
+        val texts = launchHome().get().texts()
         for (text in listOf("Idle", "00:00:00", "Location", "Smart Server", "Press to connect")) {
             assertTrue("$text in $texts", text in texts)
         }
@@ -38,7 +47,7 @@ class HomeScreenTest {
 
     @Test
     fun serverPillOpensTheServerList() {
-        val activity = home()
+        val activity = launchHome().get()
         assertTrue(activity.tapText("Smart Server"))
         val started = generateSequence { shadowOf(activity).nextStartedActivity }.map { it.component?.className }
         assertTrue(ServerActivity::class.java.name in started.toList())
@@ -47,16 +56,10 @@ class HomeScreenTest {
     /** Reconnect (275), a server picked from the result screen (18) or from home (OK): home connects again. */
     @Test
     fun resultCodesThatAskHomeToConnectAgain() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        ShadowVpnService.setPrepareResult(null)
-        val activity = home()
-        val request = Intent(activity, ResultActivity::class.java)
+        val activity = launchHome(null).get()
         for ((code, data) in listOf(275 to null, 18 to Intent().putExtra("page", "ResultActivity"), Activity.RESULT_OK to Intent())) {
             ShadowToast.reset()
-            activity.start_job.launch(request)
-            shadowOf(activity).receiveResult(request, code, data)
-            idleMain()
+            activity.returnFrom(code, data)
             // Without a network, connecting stops at its first check with this toast.
             assertEquals("$code", "Local network is not turned on.", ShadowToast.getTextOfLatestToast())
         }
@@ -65,25 +68,17 @@ class HomeScreenTest {
     /** The result screen asks for the rating prompt; it shows once, and not again after that. */
     @Test
     fun ratingPromptShowsOnceWhenTheResultScreenAsksForIt() {
-        DataStore.getStore().putBoolean("isMainShowedRateDialog", false)
-        val activity = home()
+        val activity = launchHome().get()
         val result = Intent().putExtra("page", "ResultActivity").putExtra("showRateDialog", true)
-        fun returnFromResult() {
-            val request = Intent(activity, ResultActivity::class.java)
-            activity.start_job.launch(request)
-            shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result)
-            idleMain(1_000)
-        }
-        returnFromResult()
-        println("DBGR prompt=${activity.shouldPromptRating()} shown=${DataStore.getStore().getBoolean("isMainShowedRateDialog", false)} dialogs=${ShadowDialog.getShownDialogs().size} texts=${activity.texts()}")
+        activity.returnFrom(Activity.RESULT_OK, result)
         val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(composeTexts(dialog.window!!.decorView).toString(), composeTexts(dialog.window!!.decorView).any { it.startsWith("Are you satisfied") })
+        assertTrue(composeTexts(dialog.window!!.decorView).any { it.startsWith("Are you satisfied") })
         assertTrue(DataStore.getStore().getBoolean("isMainShowedRateDialog", false))
 
         activity.onReportDialogCancelClick()
-        idleMain()
+        idleMain(1_000)
         assertFalse(dialog.isShowing)
-        returnFromResult()
+        activity.returnFrom(Activity.RESULT_OK, result)
         assertTrue(ShadowDialog.getLatestDialog() === dialog)
     }
 }

@@ -1,41 +1,36 @@
 package com.oracle.proxy.app.ui.activity
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.analytics.AppPrefs
 import app.analytics.SessionState
 import app.database.ProxyConfig
+import com.oracle.proxy.app.app.launchHome
+import com.oracle.proxy.app.app.resetCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowVpnService
 import testutil.idleMain
 import testutil.tapText
 import testutil.texts
 
 @RunWith(RobolectricTestRunner::class)
 class ResultActivityTest {
+    @Before
+    fun setUp() = resetCore()
+
     private fun result(): ResultActivity =
         Robolectric.buildActivity(ResultActivity::class.java).setup().get().also { idleMain() }
 
     @Test
     fun afterConnectTheResultScreenShowsServerIpsAndTime() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        ShadowVpnService.setPrepareResult(null)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idleMain() }
+        val home = launchHome().get()
         assertTrue(home.tapText("Press to connect"))
         idleMain(5_000)
         idleMain(5_000)
