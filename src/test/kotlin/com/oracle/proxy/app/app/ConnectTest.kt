@@ -177,6 +177,7 @@ internal fun launchHome(transport: Int? = NetworkCapabilities.TRANSPORT_WIFI): A
 /** The state a new process starts with, for the objects that the tests before have changed. */
 internal fun resetCore() {
     ShadowChoreographer.reset()
+    ShadowChoreographer.setPaused(false)
     AdType.entries.forEach { it.queue.entries.clear() }
     ProxyController.connectionState = ConnectionState.IDEA
     ProxyController.isStopping = false

@@ -13,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import testutil.composeTexts
@@ -24,10 +23,7 @@ import testutil.texts
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
     @Before
-    fun setUp() {
-        resetCore()
-        ShadowChoreographer.setPaused(false)
-    }
+    fun setUp() = resetCore()
 
     /** Home, as the result or server screen hands it [code] and [data]. */
     private fun MainActivity.returnFrom(code: Int, data: Intent?) {
