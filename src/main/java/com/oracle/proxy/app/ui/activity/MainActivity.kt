@@ -63,7 +63,9 @@ class MainActivity : RewardAdActivity() {
 
     private val vpnLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         // Any result other than RESULT_OK, including a dismissed dialog, falls back to the state
-        // derived from Resource.initialized.
+        // derived from Resource.initialized. The consent is answered, so the stop flag that
+        // connect() set while asking no longer stands (else the next disconnect reconnects).
+        ProxyController.isStopping = false
         if (it.resultCode == RESULT_OK) {
             connect()
         } else {
