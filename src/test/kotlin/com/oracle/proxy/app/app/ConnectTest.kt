@@ -1,6 +1,8 @@
 package com.oracle.proxy.app.app
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import app.analytics.AppPrefs
@@ -74,6 +76,22 @@ class ConnectTest {
         idleMain(5_000)
         assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
         assertEquals(ConnectionState.IDEA, told.last())
+        assertTrue(!Resource.initialized.get())
+    }
+
+    @Test
+    fun aDisconnectAfterTheConsentDialogStaysIdle() {
+        val activity = home()
+        ShadowVpnService.setPrepareResult(Intent("android.net.VpnService"))
+        activity.connect()
+        val asked = shadowOf(activity).nextStartedActivityForResult
+        ShadowVpnService.setPrepareResult(null)
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        idleMain(6_000)
+        assertTrue(Resource.initialized.get())
+        activity.disconnect()
+        idleMain(10_000)
+        assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
         assertTrue(!Resource.initialized.get())
     }
 
