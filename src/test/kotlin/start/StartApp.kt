@@ -10,6 +10,7 @@ import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.net.TrafficStats
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
@@ -41,9 +42,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowTrafficStats
 import org.robolectric.shadows.ShadowVpnService
 import org.robolectric.util.ReflectionHelpers
 
@@ -51,14 +54,16 @@ import org.robolectric.util.ReflectionHelpers
  * The start (README, "Start the app"): the app under Robolectric as a phone runs it, from the
  * manifest's launcher activity, driven by commands on standard input. It does the host's part
  * only: a Wi-Fi network, the stand-in servers (-Dstart.servers, started before the app as the
- * internet would be), the activity stack, time, touches and the screen. Not a test: the test run
+ * internet would be), the activity stack, the home button and the launcher icon, the device's
+ * clock (the app's own packages are instrumented, so their System.currentTimeMillis is the main
+ * looper's clock that `wait` moves), other apps' traffic, touches and the screen. Not a test: the test run
  * excludes it (pom.xml); `mvn -q -B test-compile exec:java@start` runs [main]. Commands come from
  * standard input, or from the file -Dstart.input names (the build's own exec, in the same Maven
  * run, takes what is piped in before the start reads it).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h800dp-xhdpi")
+@Config(qualifiers = "w360dp-h800dp-xhdpi", instrumentedPackages = ["admin.", "app.", "com.oracle.proxy."])
 class StartApp {
     private class Screen(val c: ActivityController<out Activity>, val intent: Intent, val requestCode: Int, val caller: Activity?) {
         var stopped = false
@@ -73,13 +78,20 @@ class StartApp {
     private var toastsSeen = 0
     /** A request that the system answers (VPN consent, a permission), on top until answered. */
     private var ask: Ask? = null
+    /** The home button was pressed: the app is in the background until its launcher icon is tapped. */
+    private var away = false
+    /** Bytes that the phone's other apps still send and receive through the VPN, at an even pace over the next wait. */
+    private var traffic = longArrayOf(0, 0)
 
     @Test
     fun start() {
         assumeTrue(System.getProperty("start") == "true")
         wifi()
+        // Frames come every 16 ms of the device's clock, as on a phone (unpaused, each frame would move the clock on).
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         ShadowVpnService.setPrepareResult(VPN_CONSENT) // no consent yet, as on a new phone
-        open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"), -1, null)
+        launcher()
         settle(300.0)
         println("started; commands: $HELP")
         val input = (System.getProperty("start.input")?.let { File(it).inputStream() } ?: System.`in`).bufferedReader()
@@ -92,6 +104,10 @@ class StartApp {
             val arg = line.substringAfter(' ', "").trim()
             if (!typed) println("> $line") // a transcript of piped commands
             if (cmd == "quit") break
+            if (away && cmd in setOf("screen", "tap", "back", "shot")) {
+                println("  (the phone's home screen: the app is in the background; open brings it back)")
+                continue
+            }
             try {
                 when (cmd) {
                     "screen" -> printScreen()
@@ -99,9 +115,15 @@ class StartApp {
                     "back" -> back()
                     "wait" -> settle((arg.toDoubleOrNull() ?: 1.0) * 1000)
                     "shot" -> shot(File(arg.ifEmpty { "screen.png" }))
+                    "home" -> home()
+                    "open" -> launcher()
+                    "traffic" -> {
+                        traffic = arg.split(Regex("\\s+")).map { it.toLong() }.toLongArray().also { require(it.size == 2) }
+                        println("  (the phone's other apps send ${traffic[0]} and receive ${traffic[1]} bytes through the VPN during the next wait)")
+                    }
                     else -> println("commands: $HELP")
                 }
-                if (cmd == "tap" || cmd == "back") settle(300.0)
+                if (cmd in setOf("tap", "back", "home", "open")) settle(300.0)
             } catch (e: Throwable) {
                 println("! $cmd: " + e.stackTraceToString().lines().take(12).joinToString("\n  "))
             }
@@ -120,14 +142,47 @@ class StartApp {
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
-    /** Lets [ms] of the main looper's time pass in frames, following the activities it starts and finishes. */
+    /**
+     * Lets [ms] of the main looper's time pass in frames (a long wait in longer steps), following the
+     * activities it starts and finishes, with the traffic of [traffic] passing meanwhile.
+     */
     private fun settle(ms: Double) {
-        val end = SystemClock.uptimeMillis() + ms.toLong()
+        val start = SystemClock.uptimeMillis()
+        val end = start + ms.toLong()
+        val step = maxOf(16L, ms.toLong() / 2000)
+        // The app's own threads (network, disk, their polls) run in real time: at least 4 ms a step, and up to 2.5 s a wait.
+        val pause = maxOf(4L, minOf(ms.toLong(), 2500L) * step / maxOf(ms.toLong(), 1L))
+        val flow = traffic.also { traffic = longArrayOf(0, 0) }
+        val sent = TrafficStats.getTotalTxBytes().coerceAtLeast(0)
+        val received = TrafficStats.getTotalRxBytes().coerceAtLeast(0)
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(4) // the app's own threads (network, disk) run in real time
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            if (flow[0] + flow[1] > 0) {
+                val done = minOf(1.0, (SystemClock.uptimeMillis() - start) / ms)
+                ShadowTrafficStats.setTotalTxBytes((sent + (flow[0] * done).toLong()).toInt())
+                ShadowTrafficStats.setTotalRxBytes((received + (flow[1] * done).toLong()).toInt())
+            }
+            Thread.sleep(pause)
             follow()
         } while (SystemClock.uptimeMillis() < end)
+    }
+
+    /** The phone's home button: the top activity pauses and stops, and the app is in the background. */
+    private fun home() {
+        val s = stack.lastOrNull() ?: return println("(no screen)")
+        away = true
+        if (!s.stopped) s.c.pause().stop()
+        s.stopped = true
+        println("  (the phone's home screen)")
+    }
+
+    /** The app's launcher icon: the top activity restarts and resumes, or, with none, the manifest's launcher activity starts. */
+    private fun launcher() {
+        away = false
+        val s = stack.lastOrNull() ?: return open(app.packageManager.getLaunchIntentForPackage(app.packageName) ?: error("no launcher activity"), -1, null)
+        if (s.stopped) s.c.restart().resume()
+        s.stopped = false
+        last = s.c.get()
     }
 
     private fun follow() {
@@ -150,6 +205,7 @@ class StartApp {
             return println("  (the system asks: ${asked()}; tap OK or Cancel)")
         }
         if (name == null) return println("  (leaves the app: $intent)")
+        if (away) return println("  (the system starts no activity from the background: ${name.substringAfterLast('.')})")
         val prev = stack.lastOrNull()
         prev?.c?.pause()
         val c = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
@@ -164,15 +220,15 @@ class StartApp {
         val wasTop = s === stack.last()
         stack.remove(s)
         val a = s.c.get()
-        if (wasTop) s.c.pause()
+        if (wasTop && !s.stopped) s.c.pause()
         if (s.requestCode >= 0 && stack.any { it.c.get() === s.caller }) {
             shadowOf(s.caller).callOnActivityResult(s.requestCode, shadowOf(a).resultCode, shadowOf(a).resultIntent)
         }
         val back = stack.lastOrNull()
-        if (wasTop && back != null) { back.c.restart().resume(); back.stopped = false }
+        if (wasTop && back != null && !away) { back.c.restart().resume(); back.stopped = false }
         if (!s.stopped) s.c.stop()
         s.c.destroy()
-        println("  <- ${a.javaClass.simpleName} finished" + if (stack.isEmpty()) "; the app shows no screen (quit)" else "")
+        println("  <- ${a.javaClass.simpleName} finished" + if (stack.isEmpty() && !away) "; the app shows no screen (quit)" else "")
     }
 
     private fun asked(): String {
@@ -327,7 +383,7 @@ class StartApp {
 
     companion object {
         val VPN_CONSENT: Intent = Intent().setClassName("com.android.vpndialogs", "com.android.vpndialogs.ConfirmDialog")
-        const val HELP = "screen | tap <text> | back | wait <seconds> | shot <file.png> | quit"
+        const val HELP = "screen | tap <text> | back | home | open | wait <seconds> | traffic <sent> <received> | shot <file.png> | quit"
     }
 }
 

@@ -1,9 +1,8 @@
-// Stand-in for the VPN engine's service (bg.BaseService): an in-process device that runs the current profile and reports traffic.
+// Stand-in for the VPN engine's service (bg.BaseService): an in-process device that runs the current profile and reports the traffic through the tunnel.
 package com.chatgpt.mobile.proxy.bg
 
 import android.os.Handler
 import android.os.Looper
-import android.os.Process
 import android.os.SystemClock
 import com.chatgpt.mobile.proxy.aidl.IShadowsocksService
 import com.chatgpt.mobile.proxy.aidl.ShadowsocksConnection
@@ -113,12 +112,9 @@ object BaseService : IShadowsocksService {
         scheduleTraffic()
     }
 
-    /** This app's sent and received bytes as the platform counts them (0 where it cannot). */
-    private fun bytes(): LongArray {
-        val uid = Process.myUid()
-        return longArrayOf(
-            android.net.TrafficStats.getUidTxBytes(uid).coerceAtLeast(0),
-            android.net.TrafficStats.getUidRxBytes(uid).coerceAtLeast(0),
-        )
-    }
+    /** What passes through the tunnel: a VPN carries all of the device's traffic, so the device's sent and received bytes (0 where the platform cannot count). */
+    private fun bytes(): LongArray = longArrayOf(
+        android.net.TrafficStats.getTotalTxBytes().coerceAtLeast(0),
+        android.net.TrafficStats.getTotalRxBytes().coerceAtLeast(0),
+    )
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowTrafficStats
 import testutil.composeTexts
 import testutil.idleMain
 import testutil.tapText
@@ -39,6 +40,22 @@ class HomeScreenTest {
         for (text in listOf("Idle", "00:00:00", "Location", "Smart Server", "Press to connect")) {
             assertTrue("$text in $texts", text in texts)
         }
+    }
+
+    /** What passes through the tunnel in a second shows as home's upload and download rates. */
+    @Test
+    fun speedRowShowsTheTunnelsTrafficRates() {
+        val activity = launchHome().get()
+        activity.connect()
+        idleMain(6_000)
+        idleMain(1_000)
+        ShadowTrafficStats.setTotalTxBytes(150_000)
+        ShadowTrafficStats.setTotalRxBytes(3_000_000)
+        idleMain(1_000)
+        val texts = activity.texts()
+        assertTrue("$texts", "150 kB/s" in texts && "3.00 MB/s" in texts)
+        activity.disconnect()
+        idleMain(5_000)
     }
 
     @Test
