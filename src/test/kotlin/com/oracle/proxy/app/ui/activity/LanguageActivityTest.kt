@@ -1,6 +1,7 @@
 package com.oracle.proxy.app.ui.activity
 
 import com.chatgpt.mobile.proxy.preference.DataStore
+import com.oracle.proxy.app.app.resetCore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,5 +31,26 @@ class LanguageActivityTest {
         assertEquals("fr", DataStore.getDefault().getString("current_app_language", null))
         assertEquals("fr", activity.languageViewModel.languageList().single { it.isSelected }.code)
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    /** Picks [name] in the picker; the texts of home as the pick reopens it. */
+    private fun pickAndOpenHome(name: String): List<String> {
+        val activity = Robolectric.buildActivity(LanguageActivity::class.java).setup().get()
+        idleMain()
+        assertTrue(activity.tapText(name))
+        val home = Robolectric.buildActivity(MainActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        idleMain()
+        return home.texts()
+    }
+
+    @Config(qualifiers = "w400dp-h1400dp")
+    @Test
+    fun pickedLanguageShowsHomeInIt() {
+        resetCore()
+        val german = pickAndOpenHome("Deutsch")
+        for (text in listOf("Inaktiv", "Standort", "Zum Verbinden tippen")) assertTrue("$text in $german", text in german)
+        // English, picked after, brings English back and leaves no other locale to the tests after.
+        val english = pickAndOpenHome("English")
+        for (text in listOf("Idle", "Location", "Press to connect")) assertTrue("$text in $english", text in english)
     }
 }
