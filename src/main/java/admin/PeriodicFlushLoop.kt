@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 suspend fun periodicFlushLoop() {
   val retryCount = 6
   for (attempt in 0 until retryCount) {
-    // join waits for every child launch, so the pending check sees this whole round.
+    // join waits for every child launch, so the success check sees this whole round.
     AppPrefs.getScope().launch {
       val servers = ProxyConfig.getServerMap().flatMap { (_, v) -> v }
       servers.map { s ->
@@ -18,7 +18,7 @@ suspend fun periodicFlushLoop() {
       }
     }.join()
 
-    // Stop as soon as any entry is pending
+    // Stop as soon as any server has answered a ping (uniqueSuccessList)
     if (PingProbe.uniqueSuccessList().isNotEmpty()) {
       return
     }

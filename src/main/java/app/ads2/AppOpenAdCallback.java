@@ -30,11 +30,11 @@ public final class AppOpenAdCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     @Override // com.google.android.gms.ads.AdLoadCallback
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
-        // Only field b of the error goes into the log line.
+        // Only the error's message goes into the log line.
         String str = "广告加载失败 " + loadAdError.getMessage();
         this.controller.log(str);
         CancellableContinuation cancellableContinuation = this.continuation;
-        // Resuming happens only when d() is true. Otherwise the failure is logged but nothing is
+        // Resuming happens only while isActive(). Otherwise the failure is logged but nothing is
         // resumed.
         if (cancellableContinuation.isActive()) {
             // A failure resumes with null rather than an exception, so the awaiting code must
@@ -61,7 +61,7 @@ public final class AppOpenAdCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // and log through the same AdType.
         LoadedAd loadedAd = new LoadedAd(this.config, this.controller, appOpenAd);
         CancellableContinuation cancellableContinuation = this.continuation;
-        // If d() is false, the loaded ad is not delivered and is dropped here.
+        // If isActive() is false, the loaded ad is not delivered and is dropped here.
         if (cancellableContinuation.isActive()) {
             cancellableContinuation.resumeWith(loadedAd);
         }

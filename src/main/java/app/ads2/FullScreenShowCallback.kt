@@ -49,7 +49,7 @@ class FullScreenShowCallback(
         val clickLimit = adPosition.clickLimit
         adPosition.log("广告点击了 $loadedAd $clickCount/${clickLimit}")
         Logger.logEvent(eventName, EventParams(1, loadedAd))
-        // This is exhaustive over AdType, so adding a kind without an event name stops
+        // This is exhaustive over AdAction, so adding an action without an event name stops
         // compilation.
         val des = when (loadedAd.adKind) {
             AdAction.Loading -> eventName1

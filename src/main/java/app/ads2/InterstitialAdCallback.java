@@ -16,7 +16,7 @@ import kotlinx.coroutines.CancellableContinuation;
 
 /**
  * A loaded interstitial resumes the continuation with a LoadedAd, and a failed load resumes it
- * with null. Both paths first check d().
+ * with null. Both paths first check isActive().
  */
 public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
     public final CancellableContinuation continuation;
@@ -36,7 +36,7 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
         // resumed.
         this.controller.log(str);
         CancellableContinuation cancellableContinuation = this.continuation;
-        // Resuming happens only when d() is true, so a failure arriving in any other state is only
+        // Resuming happens only while isActive(), so a failure arriving in any other state is only
         // logged.
         if (cancellableContinuation.isActive()) {
             // Null, not an exception, signals that no ad is available, and callers must check for
@@ -64,7 +64,7 @@ public final class InterstitialAdCallback extends InterstitialAdLoadCallback {
         // independent of the ad format.
         LoadedAd loadedAd = new LoadedAd(this.config, this.controller, interstitialAd);
         CancellableContinuation cancellableContinuation = this.continuation;
-        // If d() is false, the loaded interstitial is not handed to anyone from this callback.
+        // Unless isActive(), the loaded interstitial is not handed to anyone from this callback.
         if (cancellableContinuation.isActive()) {
             cancellableContinuation.resumeWith(loadedAd);
         }

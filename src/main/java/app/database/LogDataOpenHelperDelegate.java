@@ -66,6 +66,7 @@ public final class LogDataOpenHelperDelegate extends RoomOpenHelper.Delegate {
         int i = LoggerDatabase_Impl.version;
         // Set before the invalidation tracker and the callbacks run, so both see this open
         // database.
+        LoggerDatabase_Impl.setOpenDatabase(room, db);
         this.database.internalInitInvalidationTracker(db);
         List callbacks = this.database.callbacks();
         // A null callback list skips this loop; otherwise callbacks run in list order.

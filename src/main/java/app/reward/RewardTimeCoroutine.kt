@@ -12,7 +12,7 @@ suspend fun rewardTimeCoroutine(minute: Int, timeoutMs: Long, activity: RewardAd
     val poolA = ('0'..'9') + ('A'..'Z') + ('a'..'z')
     repeat(5) { poolA.random() }
     repeat(5) { poolA.random() }
-    // The result is ignored, so the code below runs whether DelayTask finishes or the timeout cuts
+    // The result is ignored; the code below runs whether AnimationLauncher ends or the timeout cuts
     // it off.
     withTimeoutOrNull(timeoutMs) { AnimationLauncher(this, minute, activity, timeoutMs)() }
     val poolB = ('0'..'9') + ('A'..'Z') + ('a'..'z')

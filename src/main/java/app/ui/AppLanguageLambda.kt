@@ -14,6 +14,7 @@ import app.ui2.AppLanguage
 import com.chatgpt.mobile.proxy.preference.DataStore
 import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.firebase.Logger
+import com.oracle.proxy.app.firebase.param
 import com.oracle.proxy.app.ui.activity.LanguageActivity
 import com.oracle.proxy.app.ui.activity.MainActivity
 import com.oracle.proxy.app.ui.activity.SettingActivity
@@ -48,7 +49,7 @@ class AppLanguageLambda(
                 val appLang = payload as AppLanguage
 
                 Logger.logEvent("neo_lang_country") {
-                    putString("param_lang_country", appLang.code)
+                    param("param_lang_country", appLang.code)
                 }
 
                 val activity = host as LanguageActivity

@@ -8,7 +8,7 @@ public abstract class ComposableLambdas {
     static {
         RandomTokenComposable instance = RandomTokenComposable.INSTANCE;
         // Created once when the class loads, so every use shares the same lambda around
-        // RandomTokenComposable.instance.
+        // RandomTokenComposable.INSTANCE.
         composableLambda = new ComposableLambdaImpl(1860275221, false, instance);
     }
 }

@@ -21,7 +21,7 @@ import app.ui2.IconTextButton
 
 /**
  * Compose content for LocationCheckActivity: a full-size column with a title bar, then either the
- * checking content or CheckResultContent, chosen by LocationCheckActivity.isChecking.
+ * checking content or LocationInfoColumn, chosen by LocationCheckActivity.isChecking.
  */
 class LocationCheckContent(private val activity: LocationCheckActivity) {
     @Composable
@@ -36,7 +36,7 @@ class LocationCheckContent(private val activity: LocationCheckActivity) {
                 click = ActivityCallback(2, activity)
             )
             // With the same isChecking value, exactly one of this block and the next is visible:
-            // the checking content while it is true, CheckResultContent while it is false.
+            // the checking content while it is true, LocationInfoColumn while it is false.
             AnimatedVisibility(LocationCheckActivity.isChecking(activity), content = LocationCheckVisibilityContent(activity))
             AnimatedVisibility(!LocationCheckActivity.isChecking(activity), content = LocationInfoColumn(activity))
         }

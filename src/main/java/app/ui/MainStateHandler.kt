@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
- * Only DISCONNECT and CONNECTED are handled; every other state is ignored.
+ * Only IDEA and Connected are handled; every other state is ignored.
  */
 class MainStateHandler(private val activity: MainActivity) : ConnectionListener {
     override fun onStateChanged(state: ConnectionState) {
@@ -57,7 +57,7 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 val fillerAfterTime = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                 repeat(5) { fillerAfterTime.random() }
                 repeat(5) { fillerAfterTime.random() }
-                // At most one timer runs; an active job is kept, so repeated CONNECTED events
+                // At most one timer runs; an active job is kept, so repeated Connected events
                 // don't start duplicate loops.
                 if (SessionState.timerJob?.isActive == true) {
                     val fillerActiveTimer = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }

@@ -23,7 +23,8 @@ import app.ui2.ConfirmDialog
 
 /**
  * Builds the result screen. Its click handlers do the same work as ResultActionHandler codes 0 to
- * 6, written inline.
+ * 4, written inline. The add-time popup's two choices, codes 5 and 6 there, go through
+ * PopupActionLambda cases 1 and 2 instead, which also log each choice (case 2 counts it too).
  */
 class ResultScreenContent(private val activity: ResultActivity) : @Composable () -> Unit {
 

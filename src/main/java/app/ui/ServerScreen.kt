@@ -51,7 +51,7 @@ fun ServerScreen(activity: ServerActivity) {
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         repeat(5) { chars.random() }
         repeat(5) { chars.random() }
-        // Both colours are transparent, so only PagerTabIndicator and the tabs themselves show
+        // Both colours are transparent, so only TabIndicatorContent and the tabs themselves show
         // which page is selected.
         TabRow(
             selectedTabIndex = pagerState.currentPage,
@@ -59,7 +59,7 @@ fun ServerScreen(activity: ServerActivity) {
             containerColor = Color.Transparent,
             contentColor = Color.Transparent,
             indicator = TabIndicatorContent(pagerState),
-            divider = {},
+            divider = ComposableLambdas.composableLambda as @Composable () -> Unit,
             tabs = { ServerTabsLambda(activity, pagerState, coroutineScope)() },
         )
         // Shares pagerState with the TabRow, so swiping and tapping a tab move the same page

@@ -56,14 +56,14 @@ fun AddButtonsRow(
         // LimitedClickAction rather than calling the callback directly.
         Image(
             painter = painterResource(id = R.mipmap.add_10),
-            contentDescription = "+10",
+            contentDescription = "",
             modifier = Modifier
                 .weight(1f)
                 .clickable { LimitedClickAction(context, onAddTenClick, 0)() })
 
         Image(
             painter = painterResource(id = R.mipmap.add_30),
-            contentDescription = "+30",
+            contentDescription = "",
             modifier = Modifier
                 .weight(1f)
                 .clickable { LimitedClickAction(context, onAddThirdClick, 1)() })

@@ -9,7 +9,7 @@ import kotlin.random.Random
 import kotlin.ranges.CharRange
 
 /**
- * Runs one of six ContentHost composables, chosen by caseIndex, with the modifier and flags
+ * Runs one of six ContentHost composables, chosen by caseIndex, with the modifier (not the flags)
  * captured at construction. Any caseIndex other than 0 to 4, negative values included, draws
  * hintText.
  */

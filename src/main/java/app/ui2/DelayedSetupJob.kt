@@ -11,7 +11,7 @@ suspend fun CoroutineScope.DelayedSetupJob() {
             LaunchPreloadTasks().invoke(this)
         }
 
-        // The launched task is a child here, so it is cancelled past 500 ms; isDone is already
+        // The launched task is a child here, so it is cancelled past 500 ms; loading is already
         // set.
         withTimeout(500) {
             launch {

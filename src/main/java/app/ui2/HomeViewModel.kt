@@ -537,7 +537,8 @@ class HomeViewModel : ViewModel() {
                     }
 
                     ConnectionState.Connecting -> {
-                        // Same 0→1 progress as in showStatus, shown as a percentage. It is
+                        // 0→1 over the connect timeout as in showStatus, though fadeInAnimation
+                        // eases it where showStatus counts linearly; shown as a percentage. It is
                         // remembered per branch and restarts at 0% each time this state is
                         // entered.
                         val alignment = remember {

@@ -46,7 +46,7 @@ suspend fun ResourceStateUpdater.invokeSuspend() {
     state.loadJob()?.join()
     // Runs after the join, so pending reflects the finished load: true means the loader still
     // reports this type as not loaded.
-    SplashViewModel.visible.value = !state.loader().isLoaded(state)
+    LoadingState.pending.setValue(!state.loader().isLoaded(state))
 
     // Picks random alphanumeric characters; the results are unused.
     val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))

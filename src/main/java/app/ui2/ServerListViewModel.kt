@@ -167,8 +167,8 @@ class ServerListViewModel : ViewModel() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            // Groups appear in the LinkedHashMap's insertion order. Each click lambda ignores the
-            // server it receives and only calls onItemClick.
+            // Groups appear in the LinkedHashMap's insertion order. Each click lambda selects the
+            // server it receives (EntrySelectTask), then calls onItemClick.
             groupedServers.keys.forEachIndexed { sIndex, key ->
                 ExpandableGroup(
                     flagResource = ProxyConfig.getFlagResource(key.code),
@@ -349,8 +349,8 @@ class ServerListViewModel : ViewModel() {
                                 ((LocalConfiguration.current.smallestScreenWidthDp - 16 * 2) / 3).dp
                             )
                             .clickable {
-                                // Every card triggers the same callback, whichever server it
-                                // shows.
+                                // Every card triggers the same callback, after selecting the
+                                // server it shows.
                                 EntrySelectTask(item, index, onItemClick)()
                             },
                         server = item

@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -63,8 +64,14 @@ class SplashViewModel : ViewModel() {
         }
     }
 
-    // Set by ResourceStateUpdater once the splash ad's load ends: true while no ad is loaded.
-    val adEnabled: State<Boolean> get() = visible
+    init {
+        // A new splash starts with its ad not known to be loaded, until ResourceStateUpdater checks.
+        LoadingState.pending.setValue(true)
+    }
+
+    // Whether the splash ad is loaded, so LoadingScreen shows its "Ad is coming…" row: the
+    // opposite of LoadingState.pending, which ResourceStateUpdater sets once the ad's load ends.
+    val adEnabled: State<Boolean> = derivedStateOf { !LoadingState.pending.value }
 
     @Composable
     fun appLogo(

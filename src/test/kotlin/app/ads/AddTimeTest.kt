@@ -19,9 +19,11 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import testutil.composeNodes
 import testutil.idleMain
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 
 /** Home's +10/+30 buttons (shown while connected), the disconnect interstitial and the ad counters. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,9 +41,22 @@ class AddTimeTest {
         idleMain(100)
     }
 
-    private fun tap(description: String) {
-        val node = composeNodes(home.window.decorView)
-            .first { description in it.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() }
+    /**
+     * Taps the add-time row's image, "+10" (the left one) or "+30" (the right one). The images
+     * have no text or description: they are the one pair of clickables side by side at one size.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun tap(button: String) {
+        // Lays the screen out first: the row composes as the state turns Connected, before a frame.
+        fun layOut(v: View) {
+            if (v is RootForTest) v.measureAndLayoutForTest()
+            if (v is ViewGroup) for (i in 0 until v.childCount) layOut(v.getChildAt(i))
+        }
+        layOut(home.window.decorView)
+        val clickables = composeNodes(home.window.decorView).filter { SemanticsActions.OnClick in it.config }
+        val row = clickables.zipWithNext()
+            .single { (a, b) -> a.boundsInRoot.top == b.boundsInRoot.top && a.size == b.size && a.boundsInRoot.left < b.boundsInRoot.left }
+        val node = if (button == "+10") row.first else row.second
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idleMain()
     }

@@ -1,6 +1,8 @@
 package app.ui.theme;
 
 import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.runtime.StaticProvidableCompositionLocal;
 import androidx.compose.ui.text.font.Font;
 import androidx.compose.ui.text.font.FontFamilyKt;
 import androidx.compose.ui.text.font.FontListFontFamily;
@@ -53,6 +55,7 @@ public abstract class AppTypography {
             CollectionsKt.random(chars3, Random.Default);
         }
         int none4 = ColorPalette.none;
+        StaticProvidableCompositionLocal compositionLocal = (StaticProvidableCompositionLocal) ColorSchemeKt.getLocalColorScheme();
         ArrayList chars4 = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
         for (int i = 0; i < 5; i++) {

@@ -79,8 +79,15 @@ public final class LoggerDatabase_Impl extends LoggerDatabase {
     /** Widened for the schema delegate, which opens the database from another package. */
     @Override
     public void internalInitInvalidationTracker(SupportSQLiteDatabase db) {
-        mDatabase = db;
         super.internalInitInvalidationTracker(db);
+    }
+
+    /**
+     * Records db as room's open database (Room's protected mDatabase, which isOpen and the
+     * invalidation tracker read), for the schema delegate in another package.
+     */
+    public static void setOpenDatabase(RoomDatabase room, SupportSQLiteDatabase db) {
+        ((LoggerDatabase_Impl) room).mDatabase = db;
     }
 
     public List<? extends RoomDatabase.Callback> callbacks() {

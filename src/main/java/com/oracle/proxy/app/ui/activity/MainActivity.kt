@@ -110,8 +110,6 @@ class MainActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
-        // A new home starts with the star rating closed.
-        RateDialogState.visible.value = false
         (binding as ActivityMainBinding).composeView.setContent {
             MainScreenLambda(this)()
         }

@@ -3,6 +3,7 @@ package com.oracle.proxy.app.ui.activity
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import app.ads.AdType
 import app.ui2.SplashViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import testutil.composeNodes
 import testutil.idleMain
+import testutil.texts
 
 @RunWith(RobolectricTestRunner::class)
 class LoadingActivityTest {
@@ -25,6 +27,7 @@ class LoadingActivityTest {
     @Before
     fun noEarlierSplash() {
         SplashViewModel.loadingJob = null
+        AdType.entries.forEach { it.queue.entries.clear() }
     }
 
     // The Loading placement's app-open ad was shown (AdSlot/FullScreenShowCallback log it so).
@@ -47,5 +50,21 @@ class LoadingActivityTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next?.component?.className)
         assertTrue(activity.isFinishing)
+    }
+
+    /** The "Ad is coming…" row shows while the splash ad (PreLoading before a connect) is loaded. */
+    @Test
+    fun adComingRowShowsOnlyWhileTheSplashAdIsLoaded() {
+        var activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        idleMain(1_000)
+        assertFalse(activity.texts().toString(), "Ad is coming…" in activity.texts())
+
+        SplashViewModel.loadingJob = null
+        AdType.PreLoading.load()
+        idleMain(500)
+        assertTrue(AdType.PreLoading.loader().isLoaded(AdType.PreLoading))
+        activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
+        idleMain(1_000)
+        assertTrue(activity.texts().toString(), "Ad is coming…" in activity.texts())
     }
 }
