@@ -47,8 +47,7 @@ class HomeScreenTest {
     fun speedRowShowsTheTunnelsTrafficRates() {
         val activity = launchHome().get()
         activity.connect()
-        idleMain(6_000)
-        idleMain(1_000)
+        idleMain(7_000) // Connected, and a first traffic report as the base
         ShadowTrafficStats.setTotalTxBytes(150_000)
         ShadowTrafficStats.setTotalRxBytes(3_000_000)
         idleMain(1_000)
