@@ -21,7 +21,7 @@ object AdminConfigCoroutine {
             // Retry until the status is "A" or the retry count runs out
             while (attempts < add) {
                 msg = AdConfig.fetchAdminConfig()
-                if (msg.status == "A") break
+                if (msg.status.trim() == "A") break
                 attempts++
                 if(attempts != AdConfig.retryCount()){
                     // There is no wait after the last attempt. With retryCount 3 there are up to

@@ -67,13 +67,14 @@ object PingProbe {
                     .exec(arrayOf("ping", "-c", "3", "-W", "3", ip)) // Untuk IPv4
             }
     
-            val errorOutput = process.errorStream.bufferedReader().readText()
+            val errorOutput = process.errorStream.bufferedReader().use { it.readText() }
     
             val result = process.inputStream.use { input ->
                 input.source().use { source ->
                     source.buffer().use { it.readUtf8() }
                 }
             }
+            process.waitFor()
     
             // Matches the summary line, e.g. "rtt min/avg/max/mdev = 12.3/15.0/18.1/2.4" gives
             // 12.3 as the minimum.

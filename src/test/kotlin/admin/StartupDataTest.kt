@@ -3,6 +3,8 @@ package admin
 import admin.server.AdminConfigServer
 import app.ads.AdType
 import app.analytics.AppPrefs
+import app.database.LogData
+import app.database.LogDataFilter
 import com.oracle.proxy.app.database.LoggerDatabase
 import com.oracle.proxy.app.ui.activity.LoadingActivity
 import com.oracle.proxy.resource.base.Resource
@@ -102,5 +104,14 @@ class StartupDataTest {
             assertEquals("{\"animal\":\"first_open\"}", c.getString(0))
         }
         assertEquals("logger.db", LoggerDatabase.database.openHelper.databaseName)
+    }
+
+    @Test
+    fun addedLogsStayBufferedAndFilterByTheirRowIds() {
+        LoggerDatabase.logBuffer.clear()
+        LoggerDatabase.addLogs(listOf(LogData("a", 1), LogData("b", 2)))
+        val buffered = LoggerDatabase.getRecentLogs()
+        assertEquals(listOf("a", "b"), buffered.map { it.params })
+        assertEquals(listOf(true, false), listOf(LogData("b", 2), LogData("c", 3)).map { LogDataFilter(0, buffered)(it) })
     }
 }

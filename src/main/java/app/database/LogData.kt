@@ -1,10 +1,11 @@
 package app.database
 
-class LogData(params: String) {
+class LogData(params: String, id: Long = 0) {
     /**
-     * Fixed at 0, so two instances are equal exactly when their params match.
+     * The row id: 0 until the row is stored, so two unstored instances are equal exactly when
+     * their params match.
      */
-    private val idValue: Long = 0
+    private val idValue: Long = id
     private val paramsValue: String = params
 
     val id: Long

@@ -72,8 +72,8 @@ object ProxyConfig {
                 )
             }
             // Each entry gets one of its servers picked at random, so parsing twice can give
-            // different port, password and method. random() throws on an empty list.
-            val server = servers.random()
+            // different port, password and method. An entry without servers is left out.
+            val server = servers.randomOrNull() ?: continue
             entries.add(
                 ProxyServer(
                     season,
@@ -186,7 +186,7 @@ object ProxyConfig {
             "ko", "kor" -> R.mipmap.korea
             "nz", "nzl" -> R.mipmap.newzealand
             "sg", "sgp" -> R.mipmap.singapore
-            "sw", "swe" -> R.mipmap.switzerland
+            "sw", "che" -> R.mipmap.switzerland
             "no", "nor" -> R.mipmap.norway
             "ssr" -> R.mipmap.smart
             else -> R.mipmap.unknown

@@ -20,6 +20,7 @@ import app.ads.AdType
 import app.ads.AdAction
 import app.ads2.AdSlot
 import app.database.ProxyConfig
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -152,6 +153,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
     /**
      * Waits 132 ms, then requires the activity to be resumed. If it is still not resumed, this
      * returns false without calling onShow or requesting a reload.
+     * A shown ad returns once it closes: true only when its reward was earned.
      */
     suspend fun showRewardAd(adType: AdType, action: AdAction, onShow: (() -> Unit)? = null): Boolean {
         delay(132)
@@ -164,17 +166,19 @@ abstract class RewardAdActivity : AppCompatActivity() {
             return false
         }
         val rewardedAd = ad.ad
+        var earned = false
         // The callbacks and showTime are set before show() so that events fired during showing go
         // through this slot's handlers.
         if (rewardedAd is RewardedAd) {
-            rewardedAd.fullScreenContentCallback = ad.fullScreenCallback(action, onShow, null)
+            val closed = CompletableDeferred<Unit>()
+            rewardedAd.fullScreenContentCallback = ad.fullScreenCallback(action, { onShow?.invoke(); closed.complete(Unit) }, null)
             rewardedAd.onPaidEventListener = ad.paidListener(action)
             ad.showTime = AdSlot.now()
             ad.onShowing()
-            // The reward listener is empty, so this method ignores earned-reward events.
-            rewardedAd.show(this, OnUserEarnedRewardListener { })
+            rewardedAd.show(this, OnUserEarnedRewardListener { earned = true })
+            closed.await()
         }
-        return true
+        return earned
     }
 
     fun startCountdown(CountdownCoroutineParam: Int) {

@@ -65,10 +65,10 @@ class ProxyActionReceiver : BroadcastReceiver() {
                         val currentTime = System.currentTimeMillis().toDuration(DurationUnit.MILLISECONDS)
 
                         // 30 minutes is 1,800,000 ms. With a 2 s poll, the stop comes at most
-                        // about 2 s after that mark. The loop keeps calling Core.stop() on each
-                        // later tick until the job is cancelled.
+                        // about 2 s after that mark. The loop ends with that one stop.
                         if ((currentTime - startTime) >= duration) {
                             Core.stop()
+                            break
                         }
                         delay(2000L)
                     }

@@ -79,7 +79,7 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                             if (startTime > 0L) {
                                 // Elapsed time is in milliseconds. For example, a start of 10_000
                                 // and a current time of 13_500 give 3_500.
-                                val elapsed = System.currentTimeMillis() - SessionState.startTime
+                                val elapsed = System.currentTimeMillis() - startTime
                                 val fillerBeforeUpdate = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                                 repeat(5) { fillerBeforeUpdate.random() }
                                 repeat(5) { fillerBeforeUpdate.random() }

@@ -74,15 +74,15 @@ fun ServerScreen(activity: ServerActivity) {
         repeat(5) { reviewChars.random() }
         repeat(5) { reviewChars.random() }
         if (!reviewShown) {
-            // The flag is set before the dialog is composed, so on any later recomposition the
-            // branch is skipped and ReviewDialog leaves the composition.
+            // The flag is set once, so the event is logged once; the dialog below stays while
+            // loading is set, across recompositions.
             activity.reviewShown = true
             val promptChars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
             repeat(5) { promptChars.random() }
             repeat(5) { promptChars.random() }
             Logger.logEvent("neo_review_pop", EventLogLambda.SCENE_SERVER)
-            ReviewDialog({ ServerActionLambda(activity, 4)() }, { ServerActionLambda(activity, 5)() }, { ServerActionLambda(activity, 6)() })
         }
+        ReviewDialog({ ServerActionLambda(activity, 4)() }, { ServerActionLambda(activity, 5)() }, { ServerActionLambda(activity, 6)() })
     }
     val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
     repeat(5) { chars.random() }

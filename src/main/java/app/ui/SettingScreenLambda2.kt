@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -62,13 +63,15 @@ class SettingScreenLambda2(
                 onClick = SettingActionLambda(activity, 5)
             )
 
-            // This check runs on every composition. While it stays true, the event is logged again
-            // each time this content recomposes.
+            // This check runs on every composition. The event is logged once each time the dialog
+            // is shown, not again when this content recomposes.
             if (activity.shouldShowReviewDialog()) {
-                Logger.logEvent(
-                    "neo_review_pop",
-                    EventLogLambda.SCENE_RATE_US
-                )
+                LaunchedEffect(Unit) {
+                    Logger.logEvent(
+                        "neo_review_pop",
+                        EventLogLambda.SCENE_RATE_US
+                    )
+                }
                 ReviewDialog(
                     SettingActionLambda(activity, 6),
                     SettingActionLambda(activity, 7),

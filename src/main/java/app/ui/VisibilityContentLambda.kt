@@ -4,6 +4,7 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.material3.TabPosition
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import app.ui.theme.parseColor
 import app.ui2.ReviewDialog
 import app.ui2.TabIndicator
@@ -17,12 +18,14 @@ fun LocationCheckVisibilityContent(activity: LocationCheckActivity): @Composable
 }
 
 /**
- * The flag write and event log sit directly in the composable body, so they run again on every
- * recomposition.
+ * The flag write and event log run once each time the dialog enters the composition, not again on
+ * a recomposition.
  */
 fun VisibilityContentLambda(activity: MainActivity): @Composable AnimatedVisibilityScope.() -> Unit = {
-        DataStore.getStore().putBoolean("isMainShowedRateDialog", true)
-        Logger.logEvent("neo_review_pop") {}
+        LaunchedEffect(Unit) {
+            DataStore.getStore().putBoolean("isMainShowedRateDialog", true)
+            Logger.logEvent("neo_review_pop") {}
+        }
         ReviewDialog(
             feedBack = { activity.onReportDialogRightClick() },
             reviewAction = {

@@ -207,16 +207,16 @@ fun TabIndicator(
         // and nextTab.left 100px, indicatorOffsetStart is 50px.
         if (pageOffset > 0) {
             indicatorSize =
-                currentTabWidth + pageOffset * (nextTabWidth - tabOffset)
+                currentTabWidth + pageOffset * (nextTabWidth - currentTabWidth)
             indicatorOffsetStart =
                 currentTab.left.toPx() + pageOffset * (nextTab.left.toPx() - currentTab.left.toPx())
             indicatorOffsetEnd = tabOffset + pageOffset * (nextTabOffset - tabOffset)
         } else {
             indicatorSize =
-                previousTabWidth + pageOffset * (tabOffset - lastTabOffset)
+                currentTabWidth + pageOffset * (currentTabWidth - previousTabWidth)
             indicatorOffsetStart = (previousTab.left + pageOffset * (currentTab.left -
                     previousTab.left)).toPx()
-            indicatorOffsetEnd = lastTabOffset + pageOffset * (tabOffset - lastTabOffset)
+            indicatorOffsetEnd = tabOffset + pageOffset * (tabOffset - lastTabOffset)
         }
 
         // tabIndicatorWidth scales the indicator. With indicatorSize 100px and 0.5, indicatorWidth
@@ -226,7 +226,7 @@ fun TabIndicator(
         val indicatorOffset = if (pageOffset > 0) {
             indicatorOffsetStart + widthDiff * pageOffset
         } else {
-            indicatorOffsetEnd - indicatorOffsetEnd * (1.0f - pageOffset) }
+            indicatorOffsetEnd - indicatorSize - widthDiff * pageOffset }
 
         // The stroke is centred on the bottom edge, so half of its 2dp falls below the canvas. The
         // line runs 30dp past indicatorWidth.

@@ -9,7 +9,7 @@ import kotlin.ranges.CharRange
  */
 class ConditionalAction2(val action: () -> Unit, val enabled: Boolean) {
     operator fun invoke() {
-        if (enabled) {
+        if (!enabled) {
             // Picks random alphanumeric characters; the results are unused.
             val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
             repeat(5) { chars.random(Random) }

@@ -1,13 +1,16 @@
 package app.ui2
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
+import timber.log.Timber
 
 suspend fun CoroutineScope.DelayedSetupJob() {
-    // Any failure, timeouts included, is swallowed
+    // A preload that runs past 10 s is cut off and setup goes on; a failure is reported
     runCatching {
-        withTimeout(10000) {
+        withTimeoutOrNull(10000) {
             LaunchPreloadTasks().invoke(this)
         }
 
@@ -19,5 +22,5 @@ suspend fun CoroutineScope.DelayedSetupJob() {
             }
             SplashViewModel.loading.value = true
         }
-    }
+    }.onFailure { if (it !is CancellationException) Timber.w(it) }
 }

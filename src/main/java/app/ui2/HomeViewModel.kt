@@ -52,6 +52,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.neovpn.location.startup.block.R
 import com.oracle.proxy.resource.base.Resource
 import app.database.ProxyConfig
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.theme.parseColor
@@ -70,6 +71,7 @@ class HomeViewModel : ViewModel() {
      */
     @JvmField
     var isRunning = true
+    private var runningJob: Job? = null
 
     /**
      * Clearing is immediate, but setting waits one second, so a tap that lands just after a state
@@ -78,7 +80,9 @@ class HomeViewModel : ViewModel() {
     fun updateRunning(value: Boolean) {
         // The false path returns before any coroutine is launched, so it never schedules a later
         // reset to true.
+        // It cancels one that is still pending.
         if (!value) {
+            runningJob?.cancel()
             isRunning = false
             // Picks ten random alphanumeric characters and discards them.
             val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
@@ -88,7 +92,7 @@ class HomeViewModel : ViewModel() {
         }
         // Runs in viewModelScope, so if the ViewModel is cleared within the second the flag is
         // never set back to true.
-        viewModelScope.launch {
+        runningJob = viewModelScope.launch {
             delay(1000)
             isRunning = true
         }

@@ -54,7 +54,7 @@ import com.chatgpt.mobile.proxy.database.PrivateDatabase
 import com.chatgpt.mobile.proxy.database.Profile
 import com.neovpn.location.startup.block.R
 import java.io.IOException
-import java.sql.SQLException
+import android.database.SQLException
 import timber.log.Timber
 
 /**
@@ -283,15 +283,16 @@ class ServerListViewModel : ViewModel() {
 
         val recentServers = arrayListOf<ProxyServer>()
 
-        // A database that cannot be opened is rethrown as an IOException and is not handled here.
-        // A null result means the recent section is left out.
+        // A database that cannot be opened, or any other database error, gives a null result,
+        // which means the recent section is left out.
         val profiles: List<Profile>? = try {
             PrivateDatabase.profileDao.list()
         } catch (e: SQLiteCantOpenDatabaseException) {
             val exception = IOException(e)
             pickRandomChars(5)
             pickRandomChars(5)
-            throw exception
+            Timber.w(exception)
+            null
         } catch (e: SQLException) {
             Timber.w(e)
             null
@@ -619,9 +620,9 @@ class ServerListViewModel : ViewModel() {
                 modifier = Modifier.size(28.dp)
             )
 
-            // When showCityOnly is true, the row shows displayName; otherwise it shows city.
+            // When showCityOnly is true, the row shows city; otherwise it shows displayName.
             Text(
-                text = if (showCityOnly) item.displayName else item.city,
+                text = if (showCityOnly) item.city else item.displayName,
                 color = Color.White,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,

@@ -115,8 +115,9 @@ class SplashViewModel : ViewModel() {
                 fillJob = scope.launch {
                     loaderWidth.animateTo(1f)
                 }
+                val ownFill = fillJob
                 onDispose {
-                    fillJob?.cancel()
+                    ownFill?.cancel()
                 }
             }
             // Keyed on the loading flag, so each flip restarts this effect. It fills to 1 while

@@ -5,6 +5,7 @@ import app.database.ProxyConfig
 import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
@@ -72,6 +73,21 @@ class AddTimeTest {
         assertEquals(home.getString(R.string.congratulations, 30), ShadowToast.getTextOfLatestToast())
         assertEquals(before + 30 * 60_000, AppPrefs.getTotalAddTime())
         assertEquals(1, AppPrefs.getClickAddTime30())
+    }
+
+    @Test
+    fun closingTheRewardedAdBeforeItsRewardAddsNothing() {
+        AdType.Reward.load()
+        idleMain(500)
+        val ad = AdType.Reward.queue.entries.first().ad as RewardedAd
+        val before = AppPrefs.getTotalAddTime()
+        tap("+30")
+        repeat(200) { if (ProxyConfig.getCurrentShow() == 0) idleMain(20) }
+        assertEquals("shown", 1, ProxyConfig.getCurrentShow())
+        // The user closes the ad before it has played.
+        ad.fullScreenContentCallback!!.onAdDismissedFullScreenContent()
+        idleMain(1_000)
+        assertEquals(before, AppPrefs.getTotalAddTime())
     }
 
     @Test

@@ -41,6 +41,10 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     var startedCount = 0
 
+    // Set while a stopped activity is being recreated (a rotation), so the count's 1 to 0 and 0
+    // to 1 changes around it are no trip to the background.
+    private var changingConfigurations = false
+
     val activities = ArrayList<Activity>()
 
     // Picks random characters from an alphanumeric pool and discards them.
@@ -77,7 +81,9 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
     override fun onActivityStarted(activity: Activity) {
         // The 0 to 1 change of the started-activity count marks the app coming to the foreground.
         // Every activity start and stop must reach these callbacks, or the count drifts.
-        if (++startedCount == 1) {
+        val recreated = changingConfigurations
+        changingConfigurations = false
+        if (++startedCount == 1 && !recreated) {
             inForeground = true
             Logger.launch()
             LocalBroadcastManager.getInstance(this)
@@ -97,7 +103,8 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         // The 1 to 0 change marks the app going to the background. Every tracked activity except
         // RewardAdActivity is finished here.
-        if (--startedCount == 0) {
+        changingConfigurations = activity.isChangingConfigurations
+        if (--startedCount == 0 && !changingConfigurations) {
             inForeground = false
             LocalBroadcastManager.getInstance(this)
                 .sendBroadcast(Intent("com.oracle.proxy.app.cancel_connect"))

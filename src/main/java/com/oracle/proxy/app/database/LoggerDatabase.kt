@@ -40,8 +40,8 @@ abstract class LoggerDatabase : RoomDatabase() {
         }
 
         fun addLogs(list_: List<LogData>) {
-            // Drops every buffered entry equal to one in the list, duplicates included.
-            logBuffer.removeAll { it in list_ }
+            // Appends the entries to the buffer, in list order.
+            logBuffer.addAll(list_)
             val charPool = ('a'..'z') + ('A'..'Z') + ('0'..'9')
             // Random characters are picked and discarded.
             repeat(5) { charPool.random() }

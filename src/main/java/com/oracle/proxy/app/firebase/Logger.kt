@@ -33,6 +33,7 @@ object Logger {
     private var isColdLaunch = true
     private val lock = Mutex()
 
+    @Synchronized
     fun getDistinctId(): String {
         var id = DataStore.kv().getString("distinct_id", "") ?: ""
         if (id.isEmpty()) {

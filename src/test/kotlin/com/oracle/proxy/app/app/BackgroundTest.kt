@@ -51,11 +51,28 @@ class BackgroundTest {
         assertEquals(ConnectionState.Connected, ProxyController.connectionState)
         idleMain(60_000)
         assertTrue(awaitIdle())
+        // Connecting again while still in the background: the countdown stopped once, and is over.
+        controller.get().connect()
+        idleMain(6_000)
+        Thread.sleep(2_500)
+        idleMain(1_000)
+        assertEquals(ConnectionState.Connected, ProxyController.connectionState)
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
         controller.start()
         assertEquals(LoadingActivity::class.java.name,
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+        controller.get().disconnect()
+        idleMain(5_000)
+    }
+
+    @Test
+    fun rotatingTheScreenIsNoTripToTheBackground() {
+        val controller = launchHome()
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+        controller.recreate()
+        idleMain()
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.oracle.proxy.app.ui.activity
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.getOrNull
 import app.analytics.AppPrefs
 import app.analytics.SessionState
 import app.database.ProxyConfig
+import com.chatgpt.mobile.proxy.database.PrivateDatabase
 import com.chatgpt.mobile.proxy.database.Profile
 import com.chatgpt.mobile.proxy.database.ProfileManager
 import org.junit.Assert.assertEquals
@@ -15,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testutil.composeNodes
@@ -43,14 +48,14 @@ class ServerActivityTest {
         for ((header, list) in servers) {
             assertTrue("${header.name} in $texts", header.name in texts)
             for (server in list) {
-                val label = if (header.isShowFullName) server.city else server.displayName
+                val label = if (header.isShowFullName) server.displayName else server.city
                 assertTrue("$label in $texts", label in texts)
             }
         }
 
         val (header, list) = servers.entries.first()
         val picked = list.last()
-        assertTrue(activity.tapText(if (header.isShowFullName) picked.city else picked.displayName))
+        assertTrue(activity.tapText(if (header.isShowFullName) picked.displayName else picked.city))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(picked, SessionState.sessionState)
@@ -79,6 +84,33 @@ class ServerActivityTest {
         assertTrue(smart.tapText("Smart Server"))
         assertEquals(Activity.RESULT_OK, shadowOf(smart).resultCode)
         assertEquals(admin.ServerConfig.getDefaultServer(), SessionState.sessionState)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTabIndicatorStandsUnderTheSelectedTab() {
+        val activity = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        idleMain()
+        assertTrue(activity.tapText("Fastest"))
+        idleMain(1_000)
+        fun tab(text: String) = composeNodes(activity.window.decorView).first { text in it.texts() }.parent!!.boundsInWindow
+        val fastest = tab("Fastest")
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        fun isIndicator(x: Float) = bitmap.getPixel(x.toInt() + 4, fastest.bottom.toInt() - 1) == 0xFF42B9FF.toInt()
+        assertTrue(isIndicator(fastest.left))
+        assertFalse(isIndicator(tab("All").left))
+    }
+
+    @Test
+    fun aFailingProfileQueryLeavesOutTheRecentSection() {
+        PrivateDatabase.profileDao.list()
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("profile.db", 0, null).use { it.execSQL("DROP TABLE profile") }
+        val activity = Robolectric.buildActivity(ServerActivity::class.java).setup().get()
+        idleMain()
+        val texts = activity.texts()
+        assertTrue("$texts", "Locations" in texts && "Recently used" !in texts)
     }
 
     /** Scrolls the first page's list to its top, then to its end (the pager is the other scrollable). */
@@ -112,6 +144,10 @@ class ServerActivityTest {
         idleMain()
         assertFalse(reviewDialogShowing())
         scrollFirstPageToEnd(second)
+        assertTrue(reviewDialogShowing())
+        // A page change recomposes the screen; the dialog stays.
+        assertTrue(second.tapText("Fastest"))
+        idleMain(1_000)
         assertTrue(reviewDialogShowing())
         // "later", the dialog's first button
         val dialogView = reviewDialog()!!.window!!.decorView
