@@ -114,6 +114,7 @@ class ServerActionLambda(val activity: ServerActivity, val mode: Int) : () -> An
             }
             
             else -> {
+                activity.setLoading(false);
                 app.database.ProxyConfig.requestReview(activity);
                 drawRandomChars();
             }
