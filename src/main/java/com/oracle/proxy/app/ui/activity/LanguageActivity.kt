@@ -6,7 +6,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.codegen.CodeGenBindingG
+import app.codegen.ActivityLanguageBinding
 import app.reward.RewardAdActivity
 import app.ui.LanguageScreenLambda
 import app.ui2.TokenViewModel
@@ -25,11 +25,11 @@ class LanguageActivity : RewardAdActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.composeView))
             )
-        return CodeGenBindingG(view as ConstraintLayout, composeView)
+        return ActivityLanguageBinding(view as ConstraintLayout, composeView)
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as CodeGenBindingG).composeViewA.setContent {
+        (getBinding as ActivityLanguageBinding).composeViewA.setContent {
             LanguageScreenLambda(this)()
         }
     }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.codegen.CodeGenBindingD
+import app.codegen.ActivityLoadingBinding
 import app.reward.RewardAdActivity
 import app.ui.LoadingCoroutine
 import app.ui.LoadingScreen
@@ -33,11 +33,11 @@ class LoadingActivity : RewardAdActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.composeView))
             )
-        return CodeGenBindingD(view as ConstraintLayout, composeView)
+        return ActivityLoadingBinding(view as ConstraintLayout, composeView)
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as CodeGenBindingD).composeViewA.setContent {
+        (getBinding as ActivityLoadingBinding).composeViewA.setContent {
             LoadingScreen(this)
         }
         lifecycleScope.launch(block = LoadingCoroutine(this))

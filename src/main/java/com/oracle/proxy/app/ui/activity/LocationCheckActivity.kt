@@ -27,7 +27,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.codegen.CodeGenBindingH
+import app.codegen.ActivityLocationCheckBinding
 import app.reward.RewardAdActivity
 import app.ui.LocationCheckContent
 import app.ui.LocationTimeoutCoroutine2
@@ -74,11 +74,11 @@ class LocationCheckActivity : RewardAdActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.composeView))
             )
-        return CodeGenBindingH(view as ConstraintLayout, composeView)
+        return ActivityLocationCheckBinding(view as ConstraintLayout, composeView)
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as CodeGenBindingH).composeViewA.setContent {
+        (getBinding as ActivityLocationCheckBinding).composeViewA.setContent {
             LocationCheckContent(this)()
         }
         lookupResult = null

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.analytics.AppPrefs
-import app.codegen.CodeGenBindingE
+import app.codegen.ActivityServerBinding
 import app.reward.RewardAdActivity
 import app.ui.ServerCategory
 import app.ui.ServerScreen
@@ -49,11 +49,11 @@ class ServerActivity : RewardAdActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.composeView))
             )
-        return CodeGenBindingE(view as ConstraintLayout, composeView)
+        return ActivityServerBinding(view as ConstraintLayout, composeView)
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as CodeGenBindingE).composeViewA.setContent {
+        (getBinding as ActivityServerBinding).composeViewA.setContent {
             ServerScreen(this)
         }
     }

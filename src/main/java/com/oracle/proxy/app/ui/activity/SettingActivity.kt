@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import app.codegen.CodeGenBindingF
+import app.codegen.ActivitySettingBinding
 import app.reward.RewardAdActivity
 import app.ui.SettingScreenLambda2
 import app.ui.theme.parseColor
@@ -52,11 +52,11 @@ class SettingActivity : RewardAdActivity() {
             ?: throw NullPointerException(
                 "Missing required view with ID: ".plus(view.resources.getResourceName(R.id.composeView))
             )
-        return CodeGenBindingF(view as ConstraintLayout, composeView)
+        return ActivitySettingBinding(view as ConstraintLayout, composeView)
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as CodeGenBindingF).composeViewA.setContent {
+        (getBinding as ActivitySettingBinding).composeViewA.setContent {
             SettingScreenLambda2(this)()
         }
     }

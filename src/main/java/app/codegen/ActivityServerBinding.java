@@ -14,12 +14,12 @@ import kotlin.ranges.CharRange;
  * View binding with a root ConstraintLayout and one ComposeView; both fields are set once in the
  * constructor and never reassigned.
  */
-public final class CodeGenBindingD implements ViewBinding {
+public final class ActivityServerBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ComposeView composeViewA;
 
-    public CodeGenBindingD(ConstraintLayout rootView, ComposeView composeViewA) {
+    public ActivityServerBinding(ConstraintLayout rootView, ComposeView composeViewA) {
         this.rootView = rootView;
         this.composeViewA = composeViewA;
     }

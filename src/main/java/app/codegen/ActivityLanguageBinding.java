@@ -14,12 +14,12 @@ import kotlin.ranges.CharRange;
  * View binding with a root ConstraintLayout and one ComposeView; both fields are set once in the
  * constructor and never reassigned.
  */
-public final class CodeGenBindingE implements ViewBinding {
+public final class ActivityLanguageBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ComposeView composeViewA;
 
-    public CodeGenBindingE(ConstraintLayout rootView, ComposeView composeViewA) {
+    public ActivityLanguageBinding(ConstraintLayout rootView, ComposeView composeViewA) {
         this.rootView = rootView;
         this.composeViewA = composeViewA;
     }

@@ -14,12 +14,12 @@ import kotlin.ranges.CharRange;
  * View binding with a root ConstraintLayout and one ComposeView; both fields are set once in the
  * constructor and never reassigned.
  */
-public final class CodeGenBindingH implements ViewBinding {
+public final class ActivityLocationCheckBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
     public final ComposeView composeViewA;
 
-    public CodeGenBindingH(ConstraintLayout rootView, ComposeView composeViewA) {
+    public ActivityLocationCheckBinding(ConstraintLayout rootView, ComposeView composeViewA) {
         this.rootView = rootView;
         this.composeViewA = composeViewA;
     }
