@@ -1,6 +1,5 @@
 package app.ads2
 
-import androidx.privacysandbox.ads.adservices.java.internal.a_2
 import app.ads.AdAction
 import app.ads.AdType
 import app.analytics.SessionState
@@ -31,8 +30,8 @@ open class AdSlot(val adItem: AdUnit, @get:JvmName("adPosition") val adPosition:
     var hint: String = ""
     var state: AdAction = AdAction.Loading
 
-    fun stateChange(newState: AdAction): a_2 {
-        return a_2(this, 6, newState)
+    fun stateChange(newState: AdAction): PaidEventLogger {
+        return PaidEventLogger(this, 6, newState)
     }
 
     fun createCallback(newState: AdAction, action: () -> Unit, afterAction: () -> Unit): AdStateCallback {

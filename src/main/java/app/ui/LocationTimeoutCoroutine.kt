@@ -20,7 +20,7 @@ suspend fun LocationTimeoutCoroutine(activity: LocationCheckActivity) {
     // 45 seconds becomes 45000 ms.
     animator.duration = timeoutDuration.inWholeMilliseconds
     animator.interpolator = AccelerateInterpolator()
-    animator.addUpdateListener(com.google.android.material.motion.b_2(activity, 2))
+    animator.addUpdateListener(LocationProgressListener(activity, 2))
     animator.start()
     // Stored on the activity so the next call can cancel it before starting another.
     activity.animator = animator

@@ -5,7 +5,6 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.c_2
 import kotlinx.coroutines.CoroutineScope
 
 class LifecycleAnimationEffect(
@@ -18,7 +17,7 @@ class LifecycleAnimationEffect(
       * handed owner and observer and is run when the effect is disposed.
       */
      operator fun invoke(effect: DisposableEffectScope): DisposableEffectResult {
-        val observer = c_2(scope, 1, animatable)
+        val observer = AnimationLifecycleObserver(scope, 1, animatable)
         owner.lifecycle.addObserver(observer)
         return ObserverDisposable(owner, observer)
     }

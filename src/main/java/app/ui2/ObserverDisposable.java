@@ -8,7 +8,7 @@ public final class ObserverDisposable implements DisposableEffectResult {
     public final LifecycleOwner owner;
     public final LifecycleEventObserver observer;
 
-    public ObserverDisposable(LifecycleOwner owner, androidx.lifecycle.c_2 observer) {
+    public ObserverDisposable(LifecycleOwner owner, AnimationLifecycleObserver observer) {
         this.owner = owner;
         this.observer = observer;
     }

@@ -8,7 +8,6 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.RemoteException
 
-import androidx.compose.foundation.gestures.snapping.a_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.adjust.sdk.Adjust
@@ -167,7 +166,7 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
             val context = applicationContext ?: this
             val reviewManager = ReviewManagerFactory.create(context)
             AppManager.reviewManager = reviewManager
-            reviewManager.requestReviewFlow().addOnCompleteListener(a_2(1))
+            reviewManager.requestReviewFlow().addOnCompleteListener(StartupCompleteListener(1))
 
             injectJunk()
 
@@ -176,7 +175,7 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
             PingProbe.launchAdminCheck()
             PingProbe.startPing()
             val success = Firebase.remoteConfig.fetchAndActivate()
-            success.addOnCompleteListener(a_2(0))
+            success.addOnCompleteListener(StartupCompleteListener(0))
 
             injectJunk()
 

@@ -1,4 +1,4 @@
-package androidx.compose.foundation.gestures.snapping
+package com.oracle.proxy.app.app
 
 import app.database.ProxyConfig
 import com.google.android.gms.tasks.OnCompleteListener
@@ -7,7 +7,7 @@ import com.google.android.play.core.review.ReviewInfo
 import com.oracle.proxy.resource.base.Resource
 
 /** The start-up's completion listeners: kind 0 the remote-config fetch, kind 1 the review info. */
-class a_2<T>(private val kind: Int) : OnCompleteListener<T> {
+class StartupCompleteListener<T>(private val kind: Int) : OnCompleteListener<T> {
     override fun onComplete(task: Task<T>) {
         if (kind == 1) {
             if (task.isSuccessful) ProxyConfig.reviewInfo = task.result as ReviewInfo

@@ -1,17 +1,18 @@
-package androidx.lifecycle
+package app.ui2
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
-import app.ui2.AnimatableAwaitJob
-import app.ui2.DelayedFadeInAnimation
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * The app's own observer behind LifecycleAnimationEffect (not part of the lifecycle library): the
- * animation stops when the screen pauses and fades in again when it resumes.
+ * The observer behind LifecycleAnimationEffect: the animation stops when the screen pauses and
+ * fades in again when it resumes.
  */
-class c_2(
+class AnimationLifecycleObserver(
     private val scope: CoroutineScope,
     private val kind: Int,
     private val animatable: Animatable<Float, AnimationVector1D>
