@@ -5,8 +5,8 @@ import kotlinx.coroutines.Job
 
 /** The admin jobs of start-up and the ad config the admin server gave. */
 object AdminConfig {
-    var adJob: Job? = null
-    var serverJob: Job? = null
+    var serverListJob: Job? = null
+    var adConfigJob: Job? = null
 
     fun getAdString(): String = DataStore.preferences().getString("ad_str_for_admin", "") ?: ""
 }

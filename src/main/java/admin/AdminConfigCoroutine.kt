@@ -12,21 +12,21 @@ object AdminConfigCoroutine {
         // The first fetch waits 30 seconds.
         delay(30000)
         val startTime = System.currentTimeMillis()
-        var msg = AdConfig.fetchAdminConfig()
+        var msg = AdminClient.fetchAdminConfig()
         Logger.logEvent("neo_ad_admin")
         if (msg.status.trim() != "A") {
-            delay(AdConfig.retryDelaySeconds() * 1000L)
-            val add = AdConfig.retryCount()
+            delay(AdminClient.retryDelaySeconds() * 1000L)
+            val add = AdminClient.retryCount()
             var attempts = 0
             // Retry until the status is "A" or the retry count runs out
             while (attempts < add) {
-                msg = AdConfig.fetchAdminConfig()
+                msg = AdminClient.fetchAdminConfig()
                 if (msg.status.trim() == "A") break
                 attempts++
-                if(attempts != AdConfig.retryCount()){
+                if(attempts != AdminClient.retryCount()){
                     // There is no wait after the last attempt. With retryCount 3 there are up to
                     // four fetches and three delays.
-                    delay(AdConfig.retryDelaySeconds() * 1000L)
+                    delay(AdminClient.retryDelaySeconds() * 1000L)
                 }
             }
         }

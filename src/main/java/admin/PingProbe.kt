@@ -22,7 +22,7 @@ object PingProbe {
 
     fun launchSuccessCheck() {
         AppPrefs.getScope().launch {
-            periodicFlushLoop()
+            pingListServers()
         }
     }
     

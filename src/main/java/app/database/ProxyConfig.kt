@@ -14,7 +14,7 @@ import com.oracle.proxy.app.database.LoggerDatabase
 import admin.AdminConfig
 import admin.ContinuationCallback
 import admin.ProxyServer
-import admin.ServerConfig2
+import admin.ServerEndpoint
 import admin.ServerHeader
 import app.ads.AdType
 import app.ads2.AdUnit
@@ -61,10 +61,10 @@ object ProxyConfig {
 
             // A missing "town" array is treated as empty.
             val serverList = entry.optJSONArray("town") ?: JSONArray()
-            val servers = ArrayList<ServerConfig2>()
+            val servers = ArrayList<ServerEndpoint>()
             for (h in 0 until serverList.length()) {
                 servers.add(
-                    ServerConfig2(
+                    ServerEndpoint(
                         serverList.optJSONObject(h).optString("west"),
                         serverList.optJSONObject(h).optInt("morning"),
                         serverList.optJSONObject(h).optString("character")

@@ -22,7 +22,7 @@ import com.oracle.proxy.app.ui.activity.LoadingActivity
 import com.oracle.proxy.app.ui.activity.MainActivity
 import admin.AdminConfig
 import admin.AdminConfigCoroutine
-import admin.AdminTicketSender
+import admin.FetchAdminServerList
 import admin.PingProbe
 import app.ads3.AdsInitCoroutine
 import app.database.ProxyConfig as AppManager
@@ -147,18 +147,18 @@ class NeoApplication : Application(), Application.ActivityLifecycleCallbacks {
         injectJunk()
 
         if (isMainProcess) {
-            val main = AdminConfig.adJob
+            val main = AdminConfig.serverListJob
             // A new job starts only when none exists or the previous one is no longer active, so
             // repeated onCreate calls never run two at once.
             if (main == null || !main.isActive) {
-                AdminConfig.adJob = AppPrefs.scope.launch { AdminTicketSender() }
+                AdminConfig.serverListJob = AppPrefs.scope.launch { FetchAdminServerList() }
             }
 
             injectJunk()
 
-            val serverConfig = AdminConfig.serverJob
-            if (serverConfig?.isActive != true) {
-                AdminConfig.serverJob = AppPrefs.scope.launch { AdminConfigCoroutine() }
+            val adConfigFetch = AdminConfig.adConfigJob
+            if (adConfigFetch?.isActive != true) {
+                AdminConfig.adConfigJob = AppPrefs.scope.launch { AdminConfigCoroutine() }
             }
 
             injectJunk()

@@ -4,10 +4,10 @@ import com.oracle.proxy.app.firebase.Logger
 import kotlin.jvm.internal.Ref
 
 /** Fetches the admin server list into ServerListStore, logging how long it took. */
-internal suspend fun AdminTicketSender() {
+internal suspend fun FetchAdminServerList() {
     val startTime = System.currentTimeMillis()
     val info = Ref.ObjectRef<AdminResult>()
-    info.element = AdConfig.fetch("server")
+    info.element = AdminClient.fetch("server")
     if (!info.element.isError && info.element.content.isNotEmpty()) {
         ServerListStore.setJson(info.element.content)
         Logger.logEvent("neo_admin1", OvertimeEventBuilder(info, startTime))

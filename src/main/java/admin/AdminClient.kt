@@ -9,7 +9,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 /** The requests to the admin server at BuildConfig.ADMIN_CONFIG_URL. */
-object AdConfig {
+object AdminClient {
     private val client = OkHttpClient()
 
     /** Asks for the ad config; a failed request comes back with isError set. */

@@ -5,7 +5,7 @@ import app.database.ProxyConfig
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-suspend fun periodicFlushLoop() {
+suspend fun pingListServers() {
   val retryCount = 6
   for (attempt in 0 until retryCount) {
     // join waits for every child launch, so the success check sees this whole round.
