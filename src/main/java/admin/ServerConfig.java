@@ -31,6 +31,6 @@ public abstract class ServerConfig {
 
     /** The server the user has chosen. */
     public static final ProxyServer getCurrentServer() {
-        return app.analytics.SessionState.INSTANCE.getSessionState();
+        return app.analytics.SessionState.INSTANCE.getSelectedServer();
     }
 }

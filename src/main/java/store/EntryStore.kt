@@ -12,6 +12,6 @@ object EntryStore {
     }
 
     fun save() {
-        picked?.let { SessionState.sessionState = it }
+        picked?.let { SessionState.selectedServer = it }
     }
 }

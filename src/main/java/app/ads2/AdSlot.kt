@@ -93,13 +93,13 @@ open class AdSlot(val adItem: AdUnit, @get:JvmName("adPosition") val adPosition:
             val ip2 = ""
             // The stored "ip" is used only with no session and Resource uninitialized; otherwise
             // the session ip, or empty.
-            if (SessionState.getSession() == null) {
+            if (SessionState.getActiveServer() == null) {
                 if (!Resource.initialized.get()) {
                     val string = DataStore.preferences().getString("ip", "")
                     return string ?: ip2
                 }
             }
-            val session = SessionState.getSession()
+            val session = SessionState.getActiveServer()
             return session?.ip ?: ip2
         }
     }

@@ -11,32 +11,32 @@ import kotlinx.coroutines.Job
 /** The current VPN session: its servers, jobs, timer and traffic. */
 object SessionState {
     /** The server in use (picked by ProxyController.createProfile); null when none is. */
-    private var session: ProxyServer? = null
+    private var activeServer: ProxyServer? = null
 
-    fun getSession(): ProxyServer? = session
+    fun getActiveServer(): ProxyServer? = activeServer
 
-    fun setSession(server: ProxyServer?) {
-        session = server
+    fun setActiveServer(server: ProxyServer?) {
+        activeServer = server
     }
 
     private val selected = mutableStateOf(ServerConfig.getDefaultServer())
 
     /** The server chosen by the user; the Smart server until another is picked. */
-    @get:JvmName("sessionStateValue") @set:JvmName("sessionStateValue")
-    var sessionState: ProxyServer
+    @get:JvmName("selectedServerValue") @set:JvmName("selectedServerValue")
+    var selectedServer: ProxyServer
         get() = selected.value
         set(value) {
             selected.value = value
         }
 
-    fun getSessionState(): ProxyServer = sessionState
+    fun getSelectedServer(): ProxyServer = selectedServer
 
     /** Drops the server in use, so that the next connect takes the chosen one. */
     fun idle() {
-        session = null
+        activeServer = null
     }
 
-    fun setIdle() = idle()
+    fun clearActiveServer() = idle()
 
     /** The connect, or disconnect, job of the home screen. */
     var job: Job? = null
@@ -66,7 +66,7 @@ object SessionState {
         }
 
     /** Starts the connected time from now. */
-    fun warmUp() {
+    fun startConnectedTime() {
         startTime = System.currentTimeMillis()
         elapsed = 0L
     }

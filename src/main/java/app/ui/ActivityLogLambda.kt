@@ -33,7 +33,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             }
 
             1 -> {
-                val session = SessionState.getSession();
+                val session = SessionState.getActiveServer();
                 // A missing session stores an empty string, so "rot" is present in every mode
                 // except 0.
                 val rotUrl = session?.ip ?: "";
@@ -55,7 +55,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             
             // Unlike modes 1 and 3, this mode adds no "time" key.
             2 -> {
-                val session = SessionState.getSession();
+                val session = SessionState.getActiveServer();
                 val rotUrl = session?.ip ?: "";
                 bundle.putString("rot", rotUrl);
                 MainActivity.viewModelOf(activity);
@@ -65,7 +65,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             }
             
             3 -> {
-                val session = SessionState.getSession();
+                val session = SessionState.getActiveServer();
                 val rotUrl = session?.ip ?: "";
                 bundle.putString("rot", rotUrl);
                 val t = System.currentTimeMillis();
@@ -86,7 +86,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             }
             
             else -> {
-                val session = SessionState.getSession();
+                val session = SessionState.getActiveServer();
                 val rotUrl = session?.ip ?: "";
                 bundle.putString("rot", rotUrl);
                 val t = System.currentTimeMillis();

@@ -31,7 +31,7 @@ internal class ConnectCoroutine(private val activity: MainActivity) : suspend (C
 
                 Logger.logEvent("neo_link1", ActivityLogLambda(activity, 3))
 
-                SessionState.setSession(null)
+                SessionState.setActiveServer(null)
 
                 // On a failed request the pending cleanup job is cancelled too; the exception path
                 // below leaves it running.
@@ -45,7 +45,7 @@ internal class ConnectCoroutine(private val activity: MainActivity) : suspend (C
 
             Logger.logEvent("neo_link1", ActivityLogLambda(activity, 4))
 
-            SessionState.setSession(null)
+            SessionState.setActiveServer(null)
 
             // Unlike the failure branch, state is re-read rather than forced to IDEA.
             activity.refreshConnectionState()

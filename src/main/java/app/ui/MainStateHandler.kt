@@ -44,7 +44,7 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 SessionState.elapsed = 0L
                 AdType.PreInter.load()
                 ProxyConfig.startJob()
-                SessionState.setSession(null)
+                SessionState.setActiveServer(null)
                 MainActivity.viewModelOf(activity).refreshState(true)
                 SessionState.cleanupJob?.cancel(null)
                 SessionState.lastUpdate.longValue = 0L
@@ -97,8 +97,8 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 Logger.logEvent("neo_link2") {
                     // A missing counter is logged as 0.
                     param("neo_num_connect_success", activity.stats["neo_num_connect_success"] ?: 0L)
-                    param("neo_location", SessionState.getSession()?.city)
-                    param("neo_server_ip", SessionState.getSession()?.ip)
+                    param("neo_location", SessionState.getActiveServer()?.city)
+                    param("neo_server_ip", SessionState.getActiveServer()?.ip)
                 }
                 Logger.logWithGoogleNet()
                 // The result screen is shown only from the ad callback, after the ad flow ends.

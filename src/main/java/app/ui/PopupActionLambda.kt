@@ -70,8 +70,8 @@ class PopupActionLambda(
             10 -> {
                 // The session is reset to the default server and set idle before callback runs, so
                 // callback sees the reset state.
-                SessionState.sessionState = ServerConfig.getDefaultServer()
-                SessionState.setIdle()
+                SessionState.selectedServer = ServerConfig.getDefaultServer()
+                SessionState.clearActiveServer()
                 callback!!.invoke()
             }
             else -> callback!!.invoke()

@@ -43,7 +43,7 @@ class ResultActionHandler(
                 Logger.logEvent("neo_re_conenct")
                 // The session is set to the default server and put in idle before result 275 is
                 // returned, so the caller starts from that state.
-                SessionState.sessionState = ServerConfig.getDefaultServer()
+                SessionState.selectedServer = ServerConfig.getDefaultServer()
                 SessionState.idle()
                 // Tells the caller to reconnect
                 activity.setResult(275)

@@ -59,7 +59,7 @@ class ResultScreenContent(private val activity: ResultActivity) : @Composable ()
                         Logger.logEvent("neo_re_conenct")
                         // The default server and idle state are set before result 275 is returned,
                         // as in handler code 4.
-                        SessionState.sessionState = ServerConfig.getDefaultServer()
+                        SessionState.selectedServer = ServerConfig.getDefaultServer()
                         SessionState.idle()
                         // Tells the caller to reconnect
                         activity.setResult(275)

@@ -42,7 +42,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import admin.ConnectionTimer
 import admin.ServerConfig
-import app.analytics.SessionState.getSessionState
+import app.analytics.SessionState.getSelectedServer
 import app.analytics.SessionState
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieClipSpec
@@ -748,9 +748,9 @@ class HomeViewModel : ViewModel() {
         @JvmStatic
         fun getLayoutMode(): String {
             // The when subject is compared with equals. The mode is "smart" only when the default
-            // server equals getSessionState(), and "list" in every other case.
+            // server equals getSelectedServer(), and "list" in every other case.
             val mode = when (ServerConfig.getDefaultServer()) {
-                getSessionState() -> "smart"
+                getSelectedServer() -> "smart"
                 else -> "list"
             }
             // Picks ten random alphanumeric characters and discards them.

@@ -123,7 +123,7 @@ class StatusScreen : ViewModel() {
                 // session address first, then the stored "io" value, then the masked placeholder,
                 // so it never shows a stale stored value before initialization.
                 val vpnIp = if (Resource.initialized.get()) {
-                    SessionState.getSession()?.ip ?: DataStore.getStore().getString("io", "***.***.***.**")
+                    SessionState.getActiveServer()?.ip ?: DataStore.getStore().getString("io", "***.***.***.**")
                 } else {
                     "***.***.***.**"
                 }
@@ -228,7 +228,7 @@ class StatusScreen : ViewModel() {
             // hostId is passed as a resource id. It must name a drawable or mipmap, or
             // painterResource fails while composing.
             Image(
-                painter = painterResource(id = SessionState.getSessionState().hostId),
+                painter = painterResource(id = SessionState.getSelectedServer().hostId),
                 contentDescription = "",
                 modifier = Modifier.size(20.dp),
                 contentScale = ContentScale.FillWidth
@@ -237,7 +237,7 @@ class StatusScreen : ViewModel() {
             // The name takes all width between the two icons through weight(1f), and long names
             // are cut to one line with an ellipsis.
             Text(
-                text = SessionState.getSessionState().displayName,
+                text = SessionState.getSelectedServer().displayName,
                 modifier = Modifier.padding(horizontal = 6.5.dp).weight(1f),
                 color = Color.White,
                 fontSize = 12.sp,

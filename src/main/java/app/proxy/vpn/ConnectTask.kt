@@ -38,7 +38,7 @@ class ConnectTask{
                 launch { AdType.Loading.getLoadingJob()?.join() }
             }
 
-            SessionState.warmUp()
+            SessionState.startConnectedTime()
 
             // Reached only after every child finished within the timeout.
             Resource.initialized.set(true)
@@ -47,7 +47,7 @@ class ConnectTask{
                 it.onStateChanged(ProxyController.connectionState)
             }
         }.onFailure {
-            SessionState.warmUp()
+            SessionState.startConnectedTime()
 
             Core.stop()
 
@@ -55,7 +55,7 @@ class ConnectTask{
             Resource.initialized.set(false)
 
             ProxyController.connectionState = ConnectionState.IDEA
-            SessionState.setSession(null)
+            SessionState.setActiveServer(null)
             SessionState.getCleanupJob()?.cancel(null)
         }
     }

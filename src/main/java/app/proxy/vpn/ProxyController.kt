@@ -196,11 +196,11 @@ object ProxyController : ShadowsocksConnection.Callback {
 
         // The default server is swapped for a randomly picked one.
         val server: ProxyServer? =
-            if ((SessionState.getSession() ?: SessionState.getSessionState()) == ServerConfig.defaultServer)
+            if ((SessionState.getActiveServer() ?: SessionState.getSelectedServer()) == ServerConfig.defaultServer)
                 // Backup servers are used only when the primary list is empty.
                 ServerList.primaryServers().randomOrNull(Random)
                     ?: ServerList.backupServers().randomOrNull(Random)
-            else SessionState.getSession() ?: SessionState.getSessionState()
+            else SessionState.getActiveServer() ?: SessionState.getSelectedServer()
 
         // -1 means neither list had a server; no profile is created.
         if (server == null) return -1L
@@ -222,7 +222,7 @@ object ProxyController : ShadowsocksConnection.Callback {
 
         // Storing the picked server means later calls reuse it instead of picking again, unless
         // the session is reset to the default server.
-        SessionState.setSession(server)
+        SessionState.setActiveServer(server)
 
         return DataStore.profileId
     }

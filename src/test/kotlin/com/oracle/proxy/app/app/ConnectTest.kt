@@ -62,7 +62,7 @@ class ConnectTest {
         idleMain(6_000)
         assertEquals(listOf(ConnectionState.Connecting, ConnectionState.Connected), told)
         assertTrue(Resource.initialized.get())
-        assertTrue(SessionState.getSession()!!.ip.startsWith("127.0.0."))
+        assertTrue(SessionState.getActiveServer()!!.ip.startsWith("127.0.0."))
         val events = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
         assertTrue("$events", events.any { it.startsWith("event neo_link0 {rot=127.0.0.") && it.endsWith("linktype=smart}") })
         idleMain(4_000)
@@ -146,12 +146,12 @@ class ConnectTest {
     fun aChosenServerIsConnectedAgainAfterADisconnect() {
         val activity = home()
         val france = ProxyConfig.getServerMap().values.flatten().first { it.host == "fra" }
-        SessionState.sessionState = france
+        SessionState.selectedServer = france
         repeat(2) {
             activity.connect()
             idleMain(6_000)
             assertEquals(ConnectionState.Connected, ProxyController.connectionState)
-            assertEquals(france, SessionState.getSession())
+            assertEquals(france, SessionState.getActiveServer())
             activity.disconnect()
             idleMain(5_000)
             assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
@@ -176,7 +176,7 @@ class ConnectTest {
         }
         assertEquals(ConnectionState.IDEA, ProxyController.connectionState)
         assertTrue(!Resource.initialized.get())
-        assertEquals(null, SessionState.getSession())
+        assertEquals(null, SessionState.getActiveServer())
         assertTrue(!ProxyController.isConnected)
     }
 }
@@ -201,6 +201,6 @@ internal fun resetCore() {
     ProxyController.isStopping = false
     ProxyController.isReconnecting = false
     Resource.initialized.set(false)
-    SessionState.setSession(null)
-    SessionState.sessionState = ServerConfig.getDefaultServer()
+    SessionState.setActiveServer(null)
+    SessionState.selectedServer = ServerConfig.getDefaultServer()
 }

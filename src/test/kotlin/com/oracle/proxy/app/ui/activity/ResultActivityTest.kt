@@ -40,8 +40,8 @@ class ResultActivityTest {
 
         val activity = Robolectric.buildActivity(ResultActivity::class.java, request).setup().get().also { idleMain() }
         val texts = activity.texts()
-        val vpnIp = SessionState.getSession()!!.ip
-        for (text in listOf(SessionState.getSessionState().displayName, "My IP", "VPN IP", vpnIp, ProxyConfig.formatTime(AppPrefs.getTotalAddTime()))) {
+        val vpnIp = SessionState.getActiveServer()!!.ip
+        for (text in listOf(SessionState.getSelectedServer().displayName, "My IP", "VPN IP", vpnIp, ProxyConfig.formatTime(AppPrefs.getTotalAddTime()))) {
             assertTrue("$text in $texts", text in texts)
         }
         assertFalse("Reconnect" in texts)
@@ -65,7 +65,7 @@ class ResultActivityTest {
     @Test
     fun serverPillOpensTheListAndAPickReturns18() {
         val activity = result()
-        assertTrue(activity.tapText(SessionState.getSessionState().displayName))
+        assertTrue(activity.tapText(SessionState.getSelectedServer().displayName))
         val request = generateSequence { shadowOf(activity).nextStartedActivity }
             .first { it.component?.className == ServerActivity::class.java.name }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent())

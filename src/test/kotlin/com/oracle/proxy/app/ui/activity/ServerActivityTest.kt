@@ -58,7 +58,7 @@ class ServerActivityTest {
         assertTrue(activity.tapText(if (header.isShowFullName) picked.displayName else picked.city))
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals(picked, SessionState.sessionState)
+        assertEquals(picked, SessionState.selectedServer)
     }
 
     @Test
@@ -83,7 +83,7 @@ class ServerActivityTest {
         idleMain()
         assertTrue(smart.tapText("Smart Server"))
         assertEquals(Activity.RESULT_OK, shadowOf(smart).resultCode)
-        assertEquals(admin.ServerConfig.getDefaultServer(), SessionState.sessionState)
+        assertEquals(admin.ServerConfig.getDefaultServer(), SessionState.selectedServer)
     }
 
     @Test
