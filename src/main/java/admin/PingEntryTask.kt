@@ -1,6 +1,6 @@
 package admin
 
-import app.ads2.AdManager
+import app.ads2.EventBundles
 import app.database.ProxyConfig
 import com.oracle.proxy.app.firebase.Logger
 
@@ -18,7 +18,7 @@ internal suspend fun PingEntryTask(entry: ProxyServer) {
         // Only a positive score counts as success; zero or below is logged as an error.
         if (entry.getScore() > 0.0) {
         	if(ProxyConfig.isLogPing){
-            Logger.logEvent("neo_ping1", AdManager.BundleLambda(bundle = {
+            Logger.logEvent("neo_ping1", EventBundles.BundleLambda(bundle = {
                 putProxyServer(entry)
             }))
         }

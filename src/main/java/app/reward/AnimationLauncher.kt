@@ -7,15 +7,15 @@ import kotlinx.coroutines.launch
 
 class AnimationLauncher(
     private val scope: CoroutineScope,
-    private val beta: Int,
+    private val addMinutes: Int,
     private val alpha: RewardAdActivity,
     private val duration: Long
 ) {
     suspend operator fun invoke() {
         // Launched jobs run concurrently; the animation starts without waiting for any of them.
-        scope.launch { RewardWaiter(beta).invoke() }
-        if (beta == 10) scope.launch { InterstitialWaiter().invoke() }
-        if (beta == 10) scope.launch { DelayTask().invoke() }
+        scope.launch { RewardWaiter(addMinutes).invoke() }
+        if (addMinutes == 10) scope.launch { InterstitialWaiter().invoke() }
+        if (addMinutes == 10) scope.launch { DelayTask().invoke() }
         alpha.run {
             val animator = ValueAnimator.ofFloat(0f, 1f).apply {
                 // Qualified this selects the constructor value; plain duration would be the

@@ -181,11 +181,11 @@ abstract class RewardAdActivity : AppCompatActivity() {
         return earned
     }
 
-    fun startCountdown(CountdownCoroutineParam: Int) {
+    fun startCountdown(minutesToAdd: Int) {
         val defaultDuration = 3000L
 
         // Mode 30 takes its length in seconds from the remote settings
-        val duration = if (CountdownCoroutineParam == 30) {
+        val duration = if (minutesToAdd == 30) {
             val durationInSeconds = ProxyConfig.getPlanConfig().optInt("rewardTime", 10)
             // For example, a rewardTime of 10 gives 10000 ms. A missing key also falls back to 10
             // s. Any other mode always uses 3000 ms.
@@ -199,7 +199,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             CountdownCoroutine(
-                mode = CountdownCoroutineParam,
+                mode = minutesToAdd,
                 duration = duration,
                 activity = this@RewardAdActivity
             )

@@ -25,7 +25,7 @@ internal class ConnectCoroutine(private val activity: MainActivity) : suspend (C
             if (result != -1L) {
                 Logger.logEvent("neo_link0", ActivityLogLambda(activity, 2))
 
-                Core.updateFirebaseSubscription()
+                Core.startService()
             } else {
                 Logger.logEvent("neo_link1_log", EventLogLambda.LOG_NO_SERVER)
 

@@ -15,7 +15,7 @@ object Core {
     }
 
     /** Starts the service with the current profile (DataStore.profileId). */
-    fun updateFirebaseSubscription() = BaseService.start()
+    fun startService() = BaseService.start()
 
     /** Restarts the service with the current profile. */
     fun reloadService() = BaseService.start()

@@ -13,7 +13,7 @@ import com.chatgpt.mobile.proxy.preference.DataStore
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.firebase.param
 import com.oracle.proxy.resource.base.Resource
-import app.analytics.AdManager
+import app.analytics.ConnectionJobs
 import app.analytics.SessionState
 import app.database.ProxyConfig
 import admin.ServerConfig
@@ -119,7 +119,7 @@ object ProxyController : ShadowsocksConnection.Callback {
             BaseService.State.Connected -> {
                 Resource.connected.set(true)
                 // The launched job is handed to SessionState.
-                SessionState.job = AdManager.scope.launch {
+                SessionState.job = ConnectionJobs.scope.launch {
                     ConnectTask().invoke()
                 }
             }

@@ -3,7 +3,7 @@ package app.ads2
 import admin.ProxyServer
 import android.os.Bundle
 
-object AdManager {
+object EventBundles {
     /** An event's parameters written by [bundle], which puts them through this object's members. */
     class BundleLambda(val bundle: BundleLambda.() -> Unit) : (Bundle) -> Unit {
         private var target = Bundle()

@@ -6,6 +6,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 /** The scope of the work that follows a connection (ConnectTask). */
-object AdManager {
+object ConnectionJobs {
     val scope = CoroutineScope(Dispatchers.Main + SupervisorJob() + CrashReporter(CoroutineExceptionHandler))
 }
