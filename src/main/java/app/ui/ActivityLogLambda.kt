@@ -36,8 +36,8 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 val session = SessionState.getActiveServer();
                 // A missing session stores an empty string, so "rot" is present in every mode
                 // except 0.
-                val rotUrl = session?.ip ?: "";
-                bundle.putString("rot", rotUrl);
+                val activeServerIp = session?.ip ?: "";
+                bundle.putString("rot", activeServerIp);
                 val t = System.currentTimeMillis();
                 val s = MainActivity.getStartTime(activity);
                 // This is measured from the activity start time rather than lastCheckTime. For
@@ -56,8 +56,8 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             // Unlike modes 1 and 3, this mode adds no "time" key.
             2 -> {
                 val session = SessionState.getActiveServer();
-                val rotUrl = session?.ip ?: "";
-                bundle.putString("rot", rotUrl);
+                val activeServerIp = session?.ip ?: "";
+                bundle.putString("rot", activeServerIp);
                 MainActivity.viewModelOf(activity);
                 val linkType = ReviewPromptHolder.getLayoutMode();
                 bundle.putString("linktype", linkType);
@@ -66,8 +66,8 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             
             3 -> {
                 val session = SessionState.getActiveServer();
-                val rotUrl = session?.ip ?: "";
-                bundle.putString("rot", rotUrl);
+                val activeServerIp = session?.ip ?: "";
+                bundle.putString("rot", activeServerIp);
                 val t = System.currentTimeMillis();
                 val s = MainActivity.getStartTime(activity);
                 val secs = ((t - s).toFloat() / 1000);
@@ -87,8 +87,8 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
             
             else -> {
                 val session = SessionState.getActiveServer();
-                val rotUrl = session?.ip ?: "";
-                bundle.putString("rot", rotUrl);
+                val activeServerIp = session?.ip ?: "";
+                bundle.putString("rot", activeServerIp);
                 val t = System.currentTimeMillis();
                 val s = MainActivity.getStartTime(activity);
                 val secs = ((t - s).toFloat() / 1000);

@@ -78,13 +78,13 @@ class ActivityResultHandler(private val host: BaseActivity, private val kind: In
             }
 
             1 -> {
-                val activity2 = host as MainActivity
+                val mainActivity = host as MainActivity
                 val result2 = obj as ActivityResult
 
                 // Both outcomes are logged, but only RESULT_OK also refreshes.
                 if (result2.resultCode == -1) {
                     Logger.logEvent("neo_pm2")
-                    activity2.refreshState()
+                    mainActivity.refreshState()
                 } else Logger.logEvent("neo_pm1")
                 // Draws random characters; the results are unused.
                 val list = androidx.compose.foundation.gestures.a_2.y('0', '9',
@@ -94,16 +94,16 @@ class ActivityResultHandler(private val host: BaseActivity, private val kind: In
             }
 
             else -> {
-                val resultactivity = host as ResultActivity
+                val resultActivity = host as ResultActivity
                 val result = obj as ActivityResult
                 // finish() below runs for every result code. Only RESULT_OK sets result 18 with
                 // page=ResultActivity, which a kind 0 handler answers with refreshState.
                 if (result.resultCode == -1) {
                     val intent = Intent()
                     intent.putExtra("page", "ResultActivity")
-                    resultactivity.setResult(18, intent)
+                    resultActivity.setResult(18, intent)
                 }
-                resultactivity.finish()
+                resultActivity.finish()
                 // Draws random characters; the results are unused.
                 val list = androidx.compose.foundation.gestures.a_2.y('0', '9',
                     androidx.compose.foundation.gestures.a_2.z('A', 'Z', CharRange('a', 'z')))

@@ -59,7 +59,7 @@ class AppLanguageLambda(
                     // Unselect the previously selected language
                     val selectedOldLang = activity.languageViewModel.nextItems().find { it.isSelected }
                     selectedOldLang?.let { oldLang ->
-                        val newOldLang = AppLanguage(false, oldLang.name, oldLang.code, oldLang.chineseName)
+                        val unselectedLang = AppLanguage(false, oldLang.name, oldLang.code, oldLang.chineseName)
                         val fillerBeforeIndex = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                         repeat(5) { fillerBeforeIndex.random() }
                         repeat(5) { fillerBeforeIndex.random() }
@@ -69,7 +69,7 @@ class AppLanguageLambda(
                         val index = activity.languageViewModel.nextItems().indexOf(oldLang)
                         // -1 means the entry was not found again; the list is then left unchanged.
                         if (index != -1) {
-                            activity.languageViewModel.nextItems()[index] = newOldLang
+                            activity.languageViewModel.nextItems()[index] = unselectedLang
                         }
                     }
                     // Every tracked activity, the host included, is finished before the new locale

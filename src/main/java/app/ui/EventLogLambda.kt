@@ -43,8 +43,8 @@ class EventLogLambda(val index:Int):(Bundle) -> Unit{
         }
 
         companion object{
-            @JvmField val HOME= EventLogLambda(0)
-            @JvmField val HOME_ALT= EventLogLambda(1)
+            @JvmField val SCENE_HOME= EventLogLambda(0)
+            @JvmField val SCENE_HOME_ALT= EventLogLambda(1)
             @JvmField val SCENE_72H= EventLogLambda(2)
             @JvmField val LOG_NO_SERVER= EventLogLambda(3)
             @JvmField val LOG_CONNECT_CANCELED= EventLogLambda(4)

@@ -59,7 +59,7 @@ class FirstPageScrollJob(
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Runs the body synchronously.
-        val result = create(coroutineScope, null).invokeSuspend(
+        create(coroutineScope, null).invokeSuspend(
             Result.success(Unit)
         )
         // Draws random characters; the results are unused.

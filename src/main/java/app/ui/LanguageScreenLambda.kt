@@ -25,14 +25,10 @@ class LanguageScreenLambda(
 
     @Composable
     operator fun invoke() {
-        val mod = Modifier
-
         // Only the outer box gets the fillMaxSize and window-insets modifier. The column below is
         // built from the bare Modifier.
-        val applied = mod.fillMaxSize().statusBarsPadding().navigationBarsPadding()
-
-        Box(applied, contentAlignment = Alignment.TopCenter) {
-            Column(mod, Arrangement.Top, Alignment.Start) {
+        Box(Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding(), contentAlignment = Alignment.TopCenter) {
+            Column(Modifier, Arrangement.Top, Alignment.Start) {
                 // Children come in this order: the title button with the language string and
                 // ActivityClickHandler case 0, then the lazy list.
                 IconTextButton(

@@ -19,17 +19,17 @@ import org.json.JSONObject
  */
 fun CoroutineScope.launchLocationCheck(activity: LocationCheckActivity): Job {
   launch {
-    LocationTimeoutCoroutine(activity)
+    startCheckProgress(activity)
   }
   return launch {
-    JobAwaitCoroutine()
+    awaitProxyConfigJob()
   }
 }
 
 /**
- * The IP look-up that LocationTimeoutCoroutine2 runs under its 45 s limit: the progress bar starts
+ * The IP look-up that checkLocationWithTimeout runs under its 45 s limit: the progress bar starts
  * and the start-up job is awaited, then the look-up server (BuildConfig.IP_LOOKUP_URL) is asked,
- * again every 2 s while it cannot be reached. Its answer is kept for jsonFieldInC, and the IP and
+ * again every 2 s while it cannot be reached. Its answer is kept for lookupField, and the IP and
  * country are stored for the other screens.
  */
 suspend fun LocationCheckCoroutine(activity: LocationCheckActivity) {

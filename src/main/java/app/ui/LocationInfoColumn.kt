@@ -27,10 +27,10 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
                 .padding(horizontal = 8.dp)
         ) {
             // Each row passes a JSON key and a masked placeholder such as "***.***.***.**" to
-            // jsonFieldInC.
+            // lookupField.
             activity.ShowTitleValue(
                 titleText = "Ip",
-                valueText = LocationCheckActivity.jsonFieldInC("ip", "***.***.***.**")
+                valueText = LocationCheckActivity.lookupField("ip", "***.***.***.**")
             )
             // This 1dp divider, like the two below, separates one pair of the four rows.
             Spacer(
@@ -41,7 +41,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
             )
             activity.ShowTitleValue(
                 titleText = "City",
-                valueText = LocationCheckActivity.jsonFieldInC("city", "**")
+                valueText = LocationCheckActivity.lookupField("city", "**")
             )
             Spacer(
                 modifier = Modifier
@@ -51,7 +51,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
             )
             activity.ShowTitleValue(
                 titleText = "Region",
-                valueText = LocationCheckActivity.jsonFieldInC("region", "**")
+                valueText = LocationCheckActivity.lookupField("region", "**")
             )
             Spacer(
                 modifier = Modifier
@@ -62,7 +62,7 @@ fun LocationInfoColumn(activity: LocationCheckActivity): @Composable AnimatedVis
             // This row's value comes from the country_code field.
             activity.ShowTitleValue(
                 titleText = "County",
-                valueText = LocationCheckActivity.jsonFieldInC("country_code", "**")
+                valueText = LocationCheckActivity.lookupField("country_code", "**")
             )
         }
     }

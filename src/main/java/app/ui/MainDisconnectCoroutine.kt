@@ -24,7 +24,7 @@ class MainDisconnectCoroutine(p0: MainActivity) : suspend (CoroutineScope) -> Un
                     AdType.Inter,
                     AdAction.DisConnect,
                     MainMenuAction(activity, 0),
-                    CoreInitLambda
+                    CoreDisconnectLambda
                 )
             }
         } catch (e: Throwable) {

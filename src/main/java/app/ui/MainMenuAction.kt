@@ -73,11 +73,11 @@ class MainMenuAction(
             }
             4 -> {
 
-                Logger.logEvent("neo_addtime_10", EventLogLambda.HOME)
+                Logger.logEvent("neo_addtime_10", EventLogLambda.SCENE_HOME)
                 activity.addTime(10)
             }
             5 -> {
-                Logger.logEvent("neo_addtime_30", EventLogLambda.HOME_ALT)
+                Logger.logEvent("neo_addtime_30", EventLogLambda.SCENE_HOME_ALT)
                 activity.addTime(30)
             }
             6 -> {

@@ -8,5 +8,5 @@ import kotlinx.coroutines.launch
 fun ScopeLauncher(scope: CoroutineScope): Job {
     scope.launch { AdType.Inter.load() }
     // Only the awaiting job is returned; cancelling it leaves the prefetch running.
-    return scope.launch { JobAwaiter() }
+    return scope.launch { awaitInterAdLoad() }
 }

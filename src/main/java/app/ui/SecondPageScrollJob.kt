@@ -58,7 +58,7 @@ class SecondPageScrollJob(
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         // Executes the body at once, without suspending.
-        val result = create(coroutineScope, null).invokeSuspend(
+        create(coroutineScope, null).invokeSuspend(
             Result.success(Unit)
         )
         // Draws random characters; the results are unused.

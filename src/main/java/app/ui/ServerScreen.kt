@@ -59,7 +59,7 @@ fun ServerScreen(activity: ServerActivity) {
             containerColor = Color.Transparent,
             contentColor = Color.Transparent,
             indicator = TabIndicatorContent(pagerState),
-            divider = ComposableLambdas.composableLambda as @Composable () -> Unit,
+            divider = ComposableLambdas.emptyDivider as @Composable () -> Unit,
             tabs = { ServerTabsLambda(activity, pagerState, coroutineScope)() },
         )
         // Shares pagerState with the TabRow, so swiping and tapping a tab move the same page

@@ -30,13 +30,13 @@ import androidx.viewbinding.ViewBindings
 import app.codegen.ActivityLocationCheckBinding
 import app.reward.RewardAdActivity
 import app.ui.LocationCheckContent
-import app.ui.LocationTimeoutCoroutine2
+import app.ui.checkLocationWithTimeout
 import com.neovpn.location.startup.block.R
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
- * Looks up this device's public IP and its location (LocationTimeoutCoroutine2, at most 45 s, with
+ * Looks up this device's public IP and its location (checkLocationWithTimeout, at most 45 s, with
  * a progress bar), then shows IP, city, region and country, or the masks when the look-up failed.
  */
 class LocationCheckActivity : RewardAdActivity() {
@@ -51,7 +51,7 @@ class LocationCheckActivity : RewardAdActivity() {
 
         /** A field of the look-up's answer, or the mask when there is none. */
         @JvmStatic
-        fun jsonFieldInC(key: String, default: String): String =
+        fun lookupField(key: String, default: String): String =
             lookupResult?.optString(key)?.takeIf { it.isNotEmpty() } ?: default
     }
 
@@ -82,7 +82,7 @@ class LocationCheckActivity : RewardAdActivity() {
             LocationCheckContent(this)()
         }
         lookupResult = null
-        lifecycleScope.launch { LocationTimeoutCoroutine2(this@LocationCheckActivity) }
+        lifecycleScope.launch { checkLocationWithTimeout(this@LocationCheckActivity) }
     }
 
     override fun onDestroy() {

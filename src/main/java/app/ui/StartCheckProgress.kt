@@ -10,7 +10,7 @@ import kotlin.time.Duration.Companion.seconds
 /**
  * Returns right after start() and does not wait for the animation to finish.
  */
-suspend fun LocationTimeoutCoroutine(activity: LocationCheckActivity) {
+suspend fun startCheckProgress(activity: LocationCheckActivity) {
     val timeoutDuration: Duration = 45.seconds
     // Cancel the previous animator, if any
     activity.animator?.cancel()

@@ -2,7 +2,7 @@ package app.ui
 
 import com.chatgpt.mobile.proxy.Core
 
-object CoreInitLambda : () -> Unit {
+object CoreDisconnectLambda : () -> Unit {
 
     // Draws ten random characters; callers ignore the result.
     fun generateRandomSalt(): String {

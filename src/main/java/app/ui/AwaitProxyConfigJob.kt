@@ -6,7 +6,7 @@ import kotlin.random.Random
 /**
  * Returns at once when there is no job.
  */
-suspend fun JobAwaitCoroutine() {
+suspend fun awaitProxyConfigJob() {
     // Wait for job to complete
     ProxyConfig.getJob()?.join()
 
