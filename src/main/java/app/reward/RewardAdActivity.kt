@@ -46,7 +46,6 @@ abstract class RewardAdActivity : AppCompatActivity() {
 
     // --- View Management ---
     val binding: ViewBinding by lazy(this::inflateBinding)
-    val getBinding: ViewBinding get() = binding
 
     // --- State Management ---
     private val _rewardShown = mutableStateOf(false)

@@ -21,11 +21,11 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
         when (mode) {
             0 -> {
                 val now = System.currentTimeMillis();
-                val lastCheckTime = activity.lastCheckTime;
+                val connectedAt = activity.connectedAt;
                 drawRandomChars();
                 // Elapsed milliseconds are rounded up to whole seconds, so 1,200 ms becomes 1.2,
                 // then 2, stored as "2". Zero elapsed gives "0".
-                val timeInSeconds = (now - lastCheckTime).toFloat() / 1000;
+                val timeInSeconds = (now - connectedAt).toFloat() / 1000;
                 val roundedTimeInSeconds = Math.ceil(timeInSeconds.toDouble()).toFloat();
                 val formattedTime = roundedTimeInSeconds.toInt();
                 bundle.putString("duration", formattedTime.toString());
@@ -40,7 +40,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 bundle.putString("rot", activeServerIp);
                 val t = System.currentTimeMillis();
                 val s = MainActivity.getStartTime(activity);
-                // This is measured from the activity start time rather than lastCheckTime. For
+                // This is measured from the activity start time rather than connectedAt. For
                 // example, 59,001 ms gives 59.001, which rounds up to 60.
                 val secs = ((t - s).toFloat() / 1000);
                 val ceilSecs = (Math.ceil(secs.toDouble()));

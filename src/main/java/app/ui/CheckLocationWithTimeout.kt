@@ -9,5 +9,5 @@ suspend fun checkLocationWithTimeout(locationCheckActivity: LocationCheckActivit
         withTimeoutOrNull(45000) {
             LocationCheckCoroutine(locationCheckActivity)
         }
-        locationCheckActivity.setCheckResult(false)
+        locationCheckActivity.setChecking(false)
     }

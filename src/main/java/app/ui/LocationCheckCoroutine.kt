@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 /**
- * Only the second job is returned. Cancelling it leaves the timeout coroutine running.
+ * Only the second job is returned. Cancelling it leaves the progress animation running.
  */
 fun CoroutineScope.launchLocationCheck(activity: LocationCheckActivity): Job {
   launch {

@@ -30,7 +30,7 @@ class MainMenuAction(
                 // The result screen opens only while connected. Otherwise the tap does nothing.
                 if (ProxyController.isConnected) {
 
-                    activity.start_job.launch(
+                    activity.screenLauncher.launch(
                         Intent(
                             activity, ResultActivity::class.java
                         )
@@ -41,7 +41,7 @@ class MainMenuAction(
 
                 if (ProxyController.isConnected) {
 
-                    activity.start_job.launch(
+                    activity.screenLauncher.launch(
                         Intent(
                             activity, ResultActivity::class.java
                         )
@@ -53,7 +53,7 @@ class MainMenuAction(
 
                 if (activity.viewModelOf().canNavigate()) {
 
-                    // Settings opens with startActivity rather than start_job, unlike the result
+                    // Settings opens with startActivity rather than screenLauncher, unlike the result
                     // and server screens.
                     activity.startActivity(
                         Intent(
@@ -64,7 +64,7 @@ class MainMenuAction(
             }
             3 -> {
                 if (activity.viewModelOf().canNavigate()) {
-                    activity.start_job.launch(
+                    activity.screenLauncher.launch(
                         Intent(
                             activity, ServerActivity::class.java
                         )

@@ -53,7 +53,7 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 repeat(5) { fillerAfterReset.random() }
             }
             ConnectionState.Connected -> {
-                activity.lastCheckTime = System.currentTimeMillis()
+                activity.connectedAt = System.currentTimeMillis()
                 val fillerAfterTime = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                 repeat(5) { fillerAfterTime.random() }
                 repeat(5) { fillerAfterTime.random() }

@@ -21,7 +21,7 @@ class PagerTask(
     }
 }
 
-class EntrySelectTask(
+class ServerSelectTask(
     private val entry: Entry,
     private val index: Int,
     private val onDone: () -> Unit,

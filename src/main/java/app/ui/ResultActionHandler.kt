@@ -50,10 +50,10 @@ class ResultActionHandler(
                 activity.finish()
             }
             5 -> {
-                ResultActivity.resetConnectedState(activity)
+                ResultActivity.hideAddTimePopup(activity)
             }
             6 -> {
-                ResultActivity.resetConnectedState(activity)
+                ResultActivity.hideAddTimePopup(activity)
                 activity.addTime(10)
             }
             else -> {

@@ -76,11 +76,11 @@ class ResultScreenContent(private val activity: ResultActivity) : @Composable ()
         }
         if (activity.addTimePopupVisible.value) {
             Logger.logEvent("neo_addtime_pop")
-            // Both choices reset the connected state. Only the second one also adds 10.
+            // Both choices hide the popup. Only the second one also adds 10.
             ConfirmDialog(PopupActionLambda({
-                ResultActivity.resetConnectedState(activity)
+                ResultActivity.hideAddTimePopup(activity)
             }, 1), PopupActionLambda({
-                ResultActivity.resetConnectedState(activity)
+                ResultActivity.hideAddTimePopup(activity)
                 activity.addTime(10)
             }, 2))
         }

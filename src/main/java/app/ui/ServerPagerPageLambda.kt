@@ -8,10 +8,10 @@ import androidx.compose.ui.Modifier
 import com.oracle.proxy.app.ui.activity.ServerActivity
 
 class ServerPagerPageLambda(p0: ServerActivity, p1: ScrollState, p2: ScrollState, p3: ScrollState) {
-    val activitys = p0
-    val stateScroll1 = p1
-    val stateScroll2 = p2
-    val stateScroll3 = p3
+    val serverActivity = p0
+    val allServersScroll = p1
+    val fastServersScroll = p2
+    val otherServersScroll = p3
 
     // Draws ten random characters; callers ignore the result.
     fun generateRandomToken(): String {
@@ -31,29 +31,29 @@ class ServerPagerPageLambda(p0: ServerActivity, p1: ScrollState, p2: ScrollState
         // separate scroll position.
         when (page) {
             0 -> {
-                ServerActivity.getViewModelValue(activitys)
+                ServerActivity.getViewModelValue(serverActivity)
                     .LocationsPanel(
                         Modifier.fillMaxSize().verticalScroll(
-                            stateScroll1
-                        ), { ServerActionLambda(activitys, 1)() }
+                            allServersScroll
+                        ), { ServerActionLambda(serverActivity, 1)() }
                     )
             }
 
             1 -> {
-                ServerActivity.getViewModelValue(activitys)
+                ServerActivity.getViewModelValue(serverActivity)
                     .ServerGroupList(
                         Modifier.fillMaxSize().verticalScroll(
-                            stateScroll2
-                        ), { ServerActionLambda(activitys, 2)() }
+                            fastServersScroll
+                        ), { ServerActionLambda(serverActivity, 2)() }
                     )
             }
 
             2 -> {
-                ServerActivity.getViewModelValue(activitys)
+                ServerActivity.getViewModelValue(serverActivity)
                     .FilteredGroupList(
                         Modifier.fillMaxSize().verticalScroll(
-                            stateScroll3
-                        ), { ServerActionLambda(activitys, 3)() }
+                            otherServersScroll
+                        ), { ServerActionLambda(serverActivity, 3)() }
                     )
             }
 

@@ -39,14 +39,14 @@ fun ServerScreen(activity: ServerActivity) {
     // The key is the page index plus the scroll offset, so the effect restarts when either
     // changes; equal sums such as page 1 at offset 0 and page 0 at offset 1 give the same key.
     LaunchedEffect(pagerState.currentPage + state.value) { ServerScrollNavigator(pagerState, state, activity) }
-    LaunchedEffect(pagerState.currentPage + state2.value, FirstPageScrollJob(pagerState, state2, activity, null))
-    LaunchedEffect(pagerState.currentPage + state3.value, SecondPageScrollJob(pagerState, state3, activity, null))
+    LaunchedEffect(pagerState.currentPage + state2.value) { FastServersScrollJob(pagerState, state2, activity, null)(this) }
+    LaunchedEffect(pagerState.currentPage + state3.value) { OtherServersScrollJob(pagerState, state3, activity, null)(this) }
     Column(
         Modifier
             .fillMaxSize()
             .windowInsetsPadding(WindowInsets.safeDrawing)
     ) {
-        ServerActivity.header(activity).BackButton(click = { ServerActionLambda(activity, 0)() })
+        ServerActivity.getViewModelValue(activity).BackButton(click = { ServerActionLambda(activity, 0)() })
         // Random characters are picked and thrown away; only the shared random generator advances
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         repeat(5) { chars.random() }

@@ -19,7 +19,7 @@ class SettingActionLambda(
         // Indexes 0 to 7 map to fixed actions. Any other value, including a negative one, falls to
         // else and requests a review.
         when (actionIndex) {
-            0 -> { activity.reviewController.start(); finishAction() }
+            0 -> { activity.backAction.start(); finishAction() }
             1 -> {
                 Logger.logEvent("neo_lang")
                 activity.startActivity(Intent(activity, LanguageActivity::class.java))

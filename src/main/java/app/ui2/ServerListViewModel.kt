@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.core.graphics.toColorInt
 import androidx.lifecycle.ViewModel
 import app.ads.ProfileComparator
-import app.ui.EntrySelectTask
+import app.ui.ServerSelectTask
 import app.database.FirstIpcomparator
 import app.database.ProxyConfig
 import admin.PingProbe
@@ -168,7 +168,7 @@ class ServerListViewModel : ViewModel() {
             horizontalAlignment = Alignment.Start
         ) {
             // Groups appear in the LinkedHashMap's insertion order. Each click lambda selects the
-            // server it receives (EntrySelectTask), then calls onItemClick.
+            // server it receives (ServerSelectTask), then calls onItemClick.
             groupedServers.keys.forEachIndexed { sIndex, key ->
                 ExpandableGroup(
                     flagResource = ProxyConfig.getFlagResource(key.code),
@@ -177,7 +177,7 @@ class ServerListViewModel : ViewModel() {
                     showFullName = key.isShowFullName,
                     click = remember(sIndex, onItemClick) {
                         { server: ProxyServer ->
-                            EntrySelectTask(server, sIndex, onItemClick).invoke()
+                            ServerSelectTask(server, sIndex, onItemClick).invoke()
                         }
 
                     }
@@ -215,7 +215,7 @@ class ServerListViewModel : ViewModel() {
                 lineHeight = 21.sp
             )
             // Smart server card
-            SmartLocationCard(onClick = EntrySelectTask(ServerConfig.getDefaultServer(), 0, onItemClick))
+            SmartLocationCard(onClick = ServerSelectTask(ServerConfig.getDefaultServer(), 0, onItemClick))
             // Recently used section (if applicable)
             RecentlyUsedSection(onItemClick = onItemClick)
             // Locations header
@@ -249,7 +249,7 @@ class ServerListViewModel : ViewModel() {
                         showFullName = key.isShowFullName,
                         click = remember(index, onItemClick) {
                             { server: ProxyServer ->
-                                EntrySelectTask(server, index, onItemClick).invoke()
+                                ServerSelectTask(server, index, onItemClick).invoke()
                             }
 
                         }
@@ -352,7 +352,7 @@ class ServerListViewModel : ViewModel() {
                             .clickable {
                                 // Every card triggers the same callback, after selecting the
                                 // server it shows.
-                                EntrySelectTask(item, index, onItemClick)()
+                                ServerSelectTask(item, index, onItemClick)()
                             },
                         server = item
                     )
@@ -724,7 +724,7 @@ class ServerListViewModel : ViewModel() {
                     showFullName = key.isShowFullName,
                     click = remember(index, onItemClick) {
                         { server: ProxyServer ->
-                            EntrySelectTask(server, index, onItemClick)()
+                            ServerSelectTask(server, index, onItemClick)()
                         }
                     }
                 )

@@ -29,7 +29,7 @@ class LanguageActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as ActivityLanguageBinding).composeViewA.setContent {
+        (binding as ActivityLanguageBinding).composeViewA.setContent {
             LanguageScreenLambda(this)()
         }
     }

@@ -37,7 +37,7 @@ class LoadingActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as ActivityLoadingBinding).composeViewA.setContent {
+        (binding as ActivityLoadingBinding).composeViewA.setContent {
             LoadingScreen(this)
         }
         lifecycleScope.launch(block = LoadingCoroutine(this))

@@ -63,7 +63,7 @@ class LocationCheckActivity : RewardAdActivity() {
     var animator: ValueAnimator? = null
 
     /** Ends (false) or restarts (true) the checking state. */
-    fun setCheckResult(isChecking: Boolean) {
+    fun setChecking(isChecking: Boolean) {
         if (!isChecking) animator?.cancel()
         checking.value = isChecking
     }
@@ -78,7 +78,7 @@ class LocationCheckActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as ActivityLocationCheckBinding).composeViewA.setContent {
+        (binding as ActivityLocationCheckBinding).composeViewA.setContent {
             LocationCheckContent(this)()
         }
         lookupResult = null

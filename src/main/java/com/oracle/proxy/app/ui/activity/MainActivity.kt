@@ -56,7 +56,7 @@ class MainActivity : RewardAdActivity() {
     private val viewModel by viewModels<HomeViewModel>()
 
     private var startTime = 0L
-    var lastCheckTime = 0L
+    var connectedAt = 0L
     private val startLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.onStateChange(ConnectionState.PreAsk)
     }
@@ -74,7 +74,7 @@ class MainActivity : RewardAdActivity() {
     }
 
     // The result and server screens report back here (ActivityResultHandler kind 0).
-    val start_job = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
+    val screenLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 0))
     val mainViewModel get() = viewModel
     // Counters sent with neo_link2.
     val stats = mutableMapOf<String, Long>()

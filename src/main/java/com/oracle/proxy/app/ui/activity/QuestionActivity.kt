@@ -143,7 +143,7 @@ class QuestionActivity : RewardAdActivity() {
         var selectedIndex by expandedState
 
         // Expanded rows use the full colour. Collapsed rows use the same colour at half opacity.
-        val alphaIndex =
+        val rowColor =
             if (selectedIndex) "#4B4944".parseColor()
             else "#4B4944".parseColor().copy(alpha = 0.5f)
 
@@ -151,7 +151,7 @@ class QuestionActivity : RewardAdActivity() {
             modifier = modifier
                 .padding(top = 14.dp) // top margin
                 .fillMaxWidth()
-                .background(alphaIndex, RoundedCornerShape(8.dp))
+                .background(rowColor, RoundedCornerShape(8.dp))
         ) {
             // Clipping before clickable keeps the click ripple inside the rounded corners.
             Row(

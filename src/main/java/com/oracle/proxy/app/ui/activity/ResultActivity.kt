@@ -35,7 +35,7 @@ class ResultActivity : RewardAdActivity() {
 
     override fun handleIntent(intent: Intent?) {
         addTimePopupVisible.value = ProxyController.isConnected && AppPrefs.getTotalAddTime() <= 10 * 60_000L
-        (getBinding.root as ComposeView).setContent {
+        (binding.root as ComposeView).setContent {
             ResultScreenContent(this)()
         }
     }
@@ -56,7 +56,7 @@ class ResultActivity : RewardAdActivity() {
 
     companion object {
         @JvmStatic
-        fun resetConnectedState(activity: ResultActivity) {
+        fun hideAddTimePopup(activity: ResultActivity) {
             activity.addTimePopupVisible.value = false
         }
     }

@@ -30,10 +30,6 @@ class ServerActivity : RewardAdActivity() {
         @JvmStatic
         fun getViewModelValue(activity: ServerActivity): ServerListViewModel = activity.viewModel
 
-        /** The back bar is the view model's BackButton. */
-        @JvmStatic
-        fun header(activity: ServerActivity): ServerListViewModel = activity.viewModel
-
         /** Tab titles, one for each page of ServerPagerPageLambda. */
         @JvmStatic
         fun getCategories(activity: ServerActivity): List<ServerCategory> = listOf(
@@ -53,7 +49,7 @@ class ServerActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as ActivityServerBinding).composeViewA.setContent {
+        (binding as ActivityServerBinding).composeViewA.setContent {
             ServerScreen(this)
         }
     }

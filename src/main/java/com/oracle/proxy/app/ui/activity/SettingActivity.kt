@@ -27,22 +27,22 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import app.codegen.ActivitySettingBinding
 import app.reward.RewardAdActivity
-import app.ui.SettingScreenLambda2
+import app.ui.SettingScreenContent
 import app.ui.theme.parseColor
 import com.neovpn.location.startup.block.R
 
 /**
- * Settings: language, location check, FAQ, feedback, privacy and rate rows (SettingScreenLambda2).
+ * Settings: language, location check, FAQ, feedback, privacy and rate rows (SettingScreenContent).
  * Rate raises rewardShown, which shows the review dialog until one of its buttons clears it.
  */
 class SettingActivity : RewardAdActivity() {
 
     /** The title bar's back (SettingActionLambda 0). */
-    inner class ReviewController {
+    inner class BackAction {
         fun start() = closeActivity()
     }
 
-    val reviewController = ReviewController()
+    val backAction = BackAction()
 
     fun shouldShowReviewDialog(): Boolean = rewardShown
 
@@ -56,8 +56,8 @@ class SettingActivity : RewardAdActivity() {
     }
 
     override fun handleIntent(intent: Intent?) {
-        (getBinding as ActivitySettingBinding).composeViewA.setContent {
-            SettingScreenLambda2(this)()
+        (binding as ActivitySettingBinding).composeViewA.setContent {
+            SettingScreenContent(this)()
         }
     }
 

@@ -29,7 +29,7 @@ class HomeScreenTest {
     /** Home, as the result or server screen hands it [code] and [data]. */
     private fun MainActivity.returnFrom(code: Int, data: Intent?) {
         val request = Intent(this, ResultActivity::class.java)
-        start_job.launch(request)
+        screenLauncher.launch(request)
         shadowOf(this).receiveResult(request, code, data)
         idleMain(1_000)
     }

@@ -7,7 +7,7 @@ import com.oracle.proxy.app.ui.activity.SettingActivity
 /**
  * Holds the arguments of one SettingItem call so it can be run again later.
  */
-class SettingScreenLambda(
+class SettingItemLambda(
     val activity: SettingActivity,
     val modifier: Modifier,
     val title: String,

@@ -16,7 +16,7 @@ import com.neovpn.location.startup.block.R
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.SettingActivity
 
-class SettingScreenLambda2(
+class SettingScreenContent(
     private val activity: SettingActivity
 ) {
     @Composable

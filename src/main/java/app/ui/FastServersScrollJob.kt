@@ -17,9 +17,9 @@ import admin.ServerConfig
 
 /**
  * Calls activity.onScrolledToEnd with the current server only when pagerState.currentPage is 1 and
- * the two scroll values below are equal. SecondPageScrollJob is the same check for 2.
+ * the two scroll values below are equal. OtherServersScrollJob is the same check for 2.
  */
-class FirstPageScrollJob(
+class FastServersScrollJob(
     private val pagerState: PagerState,
     private val scrollState: ScrollState,
     private val activity: ServerActivity,
@@ -45,10 +45,10 @@ class FirstPageScrollJob(
         return Unit
     }
 
-    fun create(coroutineScope: Any?, continuation: Continuation<*>?): FirstPageScrollJob {
+    fun create(coroutineScope: Any?, continuation: Continuation<*>?): FastServersScrollJob {
         // Each start gets a fresh instance that shares the captured pager, scroll state and
         // activity. The scope argument is not used.
-        val job = FirstPageScrollJob(pagerState, scrollState, activity, continuation as Continuation<Any?>?)
+        val job = FastServersScrollJob(pagerState, scrollState, activity, continuation as Continuation<Any?>?)
         // Draws random characters; the results are unused.
         val list = androidx.compose.foundation.gestures.a_2.y('0', '9',
             androidx.compose.foundation.gestures.a_2.z('A', 'Z', CharRange('a', 'z')))

@@ -17,9 +17,9 @@ import admin.ServerConfig
 
 /**
  * Calls activity.onScrolledToEnd with the current server only when pagerState.currentPage is 2 and
- * the two scroll values below are equal. This mirrors FirstPageScrollJob, which checks 1.
+ * the two scroll values below are equal. This mirrors FastServersScrollJob, which checks 1.
  */
-class SecondPageScrollJob(
+class OtherServersScrollJob(
     private val pagerState: PagerState,
     private val scrollState: ScrollState,
     private val activity: ServerActivity,
@@ -44,10 +44,10 @@ class SecondPageScrollJob(
         return Unit
     }
 
-    fun create(coroutineScope: Any?, continuation: Continuation<*>?): SecondPageScrollJob {
+    fun create(coroutineScope: Any?, continuation: Continuation<*>?): OtherServersScrollJob {
         // Each instance reuses the captured pager, scroll state and activity. The scope passed in
         // is ignored.
-        val job = SecondPageScrollJob(pagerState, scrollState, activity, continuation as Continuation<Any?>?)
+        val job = OtherServersScrollJob(pagerState, scrollState, activity, continuation as Continuation<Any?>?)
         // Draws random characters; the results are unused.
         val list = androidx.compose.foundation.gestures.a_2.y('0', '9',
             androidx.compose.foundation.gestures.a_2.z('A', 'Z', CharRange('a', 'z')))
