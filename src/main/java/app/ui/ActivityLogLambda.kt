@@ -48,7 +48,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 val deltaStr = deltaInt.toString();
                 bundle.putString("time", deltaStr);
                 MainActivity.viewModelOf(activity);
-                val linkType = ReviewPromptHolder.getLayoutMode();
+                val linkType = ReviewPromptHolder.getLinkType();
                 bundle.putString("linktype", linkType);
                 drawRandomChars();
             }
@@ -59,7 +59,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 val activeServerIp = session?.ip ?: "";
                 bundle.putString("rot", activeServerIp);
                 MainActivity.viewModelOf(activity);
-                val linkType = ReviewPromptHolder.getLayoutMode();
+                val linkType = ReviewPromptHolder.getLinkType();
                 bundle.putString("linktype", linkType);
                 drawRandomChars();
             }
@@ -80,7 +80,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 val nowVisible = if (ProxyConfig.application.isInForeground) "true" else "false";
                 bundle.putString("onapp", nowVisible);
                 MainActivity.viewModelOf(activity);
-                val linkType = ReviewPromptHolder.getLayoutMode();
+                val linkType = ReviewPromptHolder.getLinkType();
                 bundle.putString("linktype", linkType);
                 drawRandomChars();
             }
@@ -99,7 +99,7 @@ class ActivityLogLambda(val activity: MainActivity, val mode: Int) : (Bundle) ->
                 val nowVisible = if (ProxyConfig.application.isInForeground) "true" else "false";
                 bundle.putString("onapp", nowVisible);
                 MainActivity.viewModelOf(activity);
-                val linkType = ReviewPromptHolder.getLayoutMode();
+                val linkType = ReviewPromptHolder.getLinkType();
                 bundle.putString("linktype", linkType);
                 drawRandomChars();
             }

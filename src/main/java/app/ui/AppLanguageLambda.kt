@@ -55,9 +55,9 @@ class AppLanguageLambda(
                 val activity = host as LanguageActivity
                 // Picking the language already in use skips all locale work and only opens
                 // MainActivity.
-                if (appLang.code != activity.languageViewModel.nextToken()) {
+                if (appLang.code != activity.languageViewModel.currentLanguageCode()) {
                     // Unselect the previously selected language
-                    val selectedOldLang = activity.languageViewModel.nextItems().find { it.isSelected }
+                    val selectedOldLang = activity.languageViewModel.languageItems().find { it.isSelected }
                     selectedOldLang?.let { oldLang ->
                         val unselectedLang = AppLanguage(false, oldLang.name, oldLang.code, oldLang.chineseName)
                         val fillerBeforeIndex = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
@@ -66,10 +66,10 @@ class AppLanguageLambda(
                         val fillerBeforeReplace = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                         repeat(5) { fillerBeforeReplace.random() }
                         repeat(5) { fillerBeforeReplace.random() }
-                        val index = activity.languageViewModel.nextItems().indexOf(oldLang)
+                        val index = activity.languageViewModel.languageItems().indexOf(oldLang)
                         // -1 means the entry was not found again; the list is then left unchanged.
                         if (index != -1) {
-                            activity.languageViewModel.nextItems()[index] = unselectedLang
+                            activity.languageViewModel.languageItems()[index] = unselectedLang
                         }
                     }
                     // Every tracked activity, the host included, is finished before the new locale
@@ -86,8 +86,8 @@ class AppLanguageLambda(
                     val fillerAfterState = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                     repeat(5) { fillerAfterState.random() }
                     repeat(5) { fillerAfterState.random() }
-                    // Saves whatever nextToken() returns after the state update above.
-                    DataStore.getDefault().putString("current_app_language", activity.languageViewModel.nextToken())
+                    // Saves whatever currentLanguageCode() returns after the state update above.
+                    DataStore.getDefault().putString("current_app_language", activity.languageViewModel.currentLanguageCode())
                     val fillerAfterSave = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                     repeat(5) { fillerAfterSave.random() }
                     repeat(5) { fillerAfterSave.random() }

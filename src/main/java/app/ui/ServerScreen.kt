@@ -46,7 +46,7 @@ fun ServerScreen(activity: ServerActivity) {
             .fillMaxSize()
             .windowInsetsPadding(WindowInsets.safeDrawing)
     ) {
-        ServerActivity.getViewModelValue(activity).BackButton(click = { ServerActionLambda(activity, 0)() })
+        ServerActivity.getViewModelValue(activity).ServerBackBar(click = { ServerActionLambda(activity, 0)() })
         // Random characters are picked and thrown away; only the shared random generator advances
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         repeat(5) { chars.random() }

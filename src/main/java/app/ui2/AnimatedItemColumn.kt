@@ -41,7 +41,7 @@ class AnimatedItemColumn(
                     item = entry,
                     selected = selected,
                     showCityOnly = enabled,
-                    showMoreBars = items.size != 1 && index == items.lastIndex,
+                    weakerSignal = (items.size != 1 && index == items.lastIndex),
                     click = ItemSelectionAction(
                         visible = selected,
                         onSelect = onSelect,

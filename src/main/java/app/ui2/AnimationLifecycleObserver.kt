@@ -19,7 +19,7 @@ class AnimationLifecycleObserver(
 ) : LifecycleEventObserver {
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
-            Lifecycle.Event.ON_PAUSE -> scope.launch { AnimatableAwaitJob(animatable)(this) }
+            Lifecycle.Event.ON_PAUSE -> scope.launch { StopAnimation(animatable)(this) }
             Lifecycle.Event.ON_RESUME -> scope.launch { DelayedFadeInAnimation(animatable)(this) }
             else -> {}
         }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import kotlin.random.Random
 
 /**
- * kind selects what is drawn: 0 draws the host's BackButton, 1 its SmartLocationCard, and any other
+ * kind selects what is drawn: 0 draws the host's ServerBackBar, 1 its SmartLocationCard, and any other
  * value draws ConfirmDialog with target cast to a lambda.
  */
 class ContentRenderer private constructor(
@@ -29,7 +29,7 @@ class ContentRenderer private constructor(
     fun renderContent() {
         when (kind) {
             0 -> {
-                (target as ServerListViewModel).BackButton(click = callback)
+                (target as ServerListViewModel).ServerBackBar(click = callback)
                 // Random picks whose results are not used
                 val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
                 repeat(5) { chars.random(Random) }

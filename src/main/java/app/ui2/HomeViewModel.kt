@@ -60,7 +60,7 @@ import app.proxy.vpn.ConnectionState
 import app.proxy.vpn.ProxyController
 
 /**
- * Holds a one-way tap gate (isRunning) plus the composables for the home screen; every composable
+ * Holds a one-way tap gate (inputEnabled) plus the composables for the home screen; every composable
  * reads the connection state from ProxyController rather than from this ViewModel.
  */
 class HomeViewModel : ViewModel() {
@@ -70,20 +70,20 @@ class HomeViewModel : ViewModel() {
      * state change arrives.
      */
     @JvmField
-    var isRunning = true
-    private var runningJob: Job? = null
+    var inputEnabled = true
+    private var inputEnableJob: Job? = null
 
     /**
      * Clearing is immediate, but setting waits one second, so a tap that lands just after a state
      * settles is still ignored.
      */
-    fun updateRunning(value: Boolean) {
+    fun setInputEnabled(value: Boolean) {
         // The false path returns before any coroutine is launched, so it never schedules a later
         // reset to true.
         // It cancels one that is still pending.
         if (!value) {
-            runningJob?.cancel()
-            isRunning = false
+            inputEnableJob?.cancel()
+            inputEnabled = false
             // Picks ten random alphanumeric characters and discards them.
             val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
             repeat(5) { chars.random() }
@@ -92,9 +92,9 @@ class HomeViewModel : ViewModel() {
         }
         // Runs in viewModelScope, so if the ViewModel is cleared within the second the flag is
         // never set back to true.
-        runningJob = viewModelScope.launch {
+        inputEnableJob = viewModelScope.launch {
             delay(1000)
-            isRunning = true
+            inputEnabled = true
         }
         // Picks ten random alphanumeric characters and discards them.
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
@@ -109,11 +109,11 @@ class HomeViewModel : ViewModel() {
     fun onStateChange(state: ConnectionState) {
         ProxyController.connectionState = state
         // Ping, Connecting and Disconnecting block taps. Connected and IDEA re-open them after the
-        // one-second delay in updateRunning.
+        // one-second delay in setInputEnabled.
         if (state == ConnectionState.Ping || state == ConnectionState.Connecting || state == ConnectionState.Disconnecting) {
-            updateRunning(value = false)
+            setInputEnabled(value = false)
         } else {
-            updateRunning(value = true)
+            setInputEnabled(value = true)
         }
         // Picks ten random alphanumeric characters and discards them.
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
@@ -281,7 +281,7 @@ class HomeViewModel : ViewModel() {
                     // Connecting and coming back starts the count again from 0%.
                     val alpha = remember { Animatable(0f) }
                     LaunchedEffect(Unit) {
-                        FadeInSuspend(alpha)
+                        animateConnectingPercent(alpha)
                     }
                     // Shows the animation progress as a whole percentage, truncated by toInt. For
                     // example, 0.427 becomes "42%"; over the connect timeout it ends at exactly
@@ -292,7 +292,7 @@ class HomeViewModel : ViewModel() {
                 ConnectionState.Disconnecting -> {
                     val alpha = remember { Animatable(0f) }
                     LaunchedEffect(Unit) {
-                        FadeInSuspendAlt(alpha)
+                        animateDisconnectingPercent(alpha)
                     }
                     stringResource(R.string.disconnecting) + (alpha.value * 100).toInt() + "%"
                 }
@@ -360,7 +360,7 @@ class HomeViewModel : ViewModel() {
                 contentDescription = "",
                 contentScale = ContentScale.FillBounds
             )
-            val exSignal = if (from) {
+            val bytesPerSecond = if (from) {
                 SessionState.txRate
             } else {
                 SessionState.rxRate
@@ -368,7 +368,7 @@ class HomeViewModel : ViewModel() {
             // formatFileSize turns the byte count into a readable size with units, and "/s" is
             // appended. For example, 1500 is shown as about "1.5 kB/s".
             Text(
-                text = Formatter.formatFileSize(context, exSignal) + "/s",
+                text = Formatter.formatFileSize(context, bytesPerSecond) + "/s",
                 modifier = Modifier.padding(top = 14.dp),
                 fontSize = 20.sp, lineHeight = 24.sp,
                 fontWeight = FontWeight.Normal,
@@ -497,14 +497,14 @@ class HomeViewModel : ViewModel() {
                 .fillMaxWidth()
         ) {
             val height = 56.dp
-            val shadowShape = RoundedCornerShape(28.dp)
+            val pillShape = RoundedCornerShape(28.dp)
             // zIndex 1 draws the pill above the white card that follows, even though the card is
             // laid out after it.
             Box(
                 modifier
                     .fillMaxWidth(0.7f)
                     .height(height)
-                    .clip(shadowShape)
+                    .clip(pillShape)
                     .zIndex(1f)
                     .align(Alignment.TopCenter),
                 contentAlignment = Alignment.TopCenter
@@ -523,9 +523,9 @@ class HomeViewModel : ViewModel() {
                                             "#3AB206".parseColor()
                                         )
                                     ),
-                                    shape = shadowShape
+                                    shape = pillShape
                                 )
-                                .clip(shadowShape)
+                                .clip(pillShape)
                                 .clickable { if (isActive()) connectAction() },
                             contentAlignment = Alignment.Center
                         ) {
@@ -563,9 +563,9 @@ class HomeViewModel : ViewModel() {
                                             "#728769".parseColor()
                                         )
                                     ),
-                                    shape = shadowShape
+                                    shape = pillShape
                                 )
-                                .clip(shadowShape),
+                                .clip(pillShape),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
@@ -590,9 +590,9 @@ class HomeViewModel : ViewModel() {
                                             "#58A4BC".parseColor()
                                         )
                                     ),
-                                    shape = shadowShape
+                                    shape = pillShape
                                 )
-                                .clip(shadowShape)
+                                .clip(pillShape)
                                 .clickable { if (isActive()) connectAction() },
                             contentAlignment = Alignment.Center
                         ) {
@@ -625,9 +625,9 @@ class HomeViewModel : ViewModel() {
                                             "#5A7279".parseColor()
                                         )
                                     ),
-                                    shape = shadowShape
+                                    shape = pillShape
                                 )
-                                .clip(shadowShape),
+                                .clip(pillShape),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
@@ -652,9 +652,9 @@ class HomeViewModel : ViewModel() {
                                             "#3AB206".parseColor()
                                         )
                                     ),
-                                    shape = shadowShape
+                                    shape = pillShape
                                 )
-                                .clip(shadowShape),
+                                .clip(pillShape),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
@@ -696,11 +696,11 @@ class HomeViewModel : ViewModel() {
     }
 
     /**
-     * Returns a snapshot of isRunning. Click handlers call this at tap time, not at composition
+     * Returns a snapshot of inputEnabled. Click handlers call this at tap time, not at composition
      * time, so the check uses the gate's current value.
      */
     fun isActive(): Boolean {
-        val running = isRunning
+        val running = inputEnabled
         // Picks ten random alphanumeric characters and discards them.
         val chars = ('a'..'z') + ('A'..'Z') + ('0'..'9')
         repeat(5) { chars.random() }
@@ -718,7 +718,7 @@ class HomeViewModel : ViewModel() {
         if (show) onShowResult?.invoke()
     }
 
-    fun refreshState(running: Boolean) = updateRunning(running)
+    fun refreshState(running: Boolean) = setInputEnabled(running)
 
     fun updateState(state: ConnectionState) = onStateChange(state)
 
@@ -746,7 +746,7 @@ class HomeViewModel : ViewModel() {
     companion object {
 
         @JvmStatic
-        fun getLayoutMode(): String {
+        fun getLinkType(): String {
             // The when subject is compared with equals. The mode is "smart" only when the default
             // server equals getSelectedServer(), and "list" in every other case.
             val mode = when (ServerConfig.getDefaultServer()) {

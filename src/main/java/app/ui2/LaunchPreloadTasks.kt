@@ -29,13 +29,13 @@ class LaunchPreloadTasks {
 }
 
 fun LaunchPreloadTasks.create(scope: CoroutineScope): LaunchPreloadTasks {
-    val launchers = LaunchPreloadTasks()
-    launchers.scope = scope
+    val preloadTasks = LaunchPreloadTasks()
+    preloadTasks.scope = scope
     // Picks random alphanumeric characters; the results are unused.
     val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
     repeat(5) { chars.random(Random) }
     repeat(5) { chars.random(Random) }
-    return launchers
+    return preloadTasks
 }
 
 /**
@@ -44,11 +44,11 @@ fun LaunchPreloadTasks.create(scope: CoroutineScope): LaunchPreloadTasks {
  */
 fun LaunchPreloadTasks.invokeSuspend(): Job {
     scope.launch { DelayedTask2s().invoke() }
-    val job2 = scope.launch { ResourceStateUpdater().invoke() }
+    val updaterJob = scope.launch { ResourceStateUpdater().invoke() }
 
     // Picks random alphanumeric characters; the results are unused.
     val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))
     repeat(5) { chars.random(Random) }
     repeat(5) { chars.random(Random) }
-    return job2
+    return updaterJob
 }

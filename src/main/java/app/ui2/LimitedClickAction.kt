@@ -9,11 +9,11 @@ public class LimitedClickAction(private val context: Context, private val onDone
     override fun invoke() {
         // Kind 0 uses the 10 counter; every other value uses the 30 counter.
         when(kind){
-            0->perform()
+            0->perform10()
             else->perform30()
         }
     }
-    private fun perform(){
+    private fun perform10(){
         // Allows six runs (counts 0 to 5); the seventh shows the toast. The count is saved before
         // onDone, so a throwing onDone still uses one.
         if (AppPrefs.getClickAddTime10() < 6) {

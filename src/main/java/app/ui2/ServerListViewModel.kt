@@ -70,12 +70,12 @@ class ServerListViewModel : ViewModel() {
     private val lazyServerMap = lazy { ProxyConfig.getServerMap() }
 
     // Top servers grouped by their header
-    private val groupedServers: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>>
+    private val fastestServers: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>>
     /**
      * Built once in init and never rebuilt, so it keeps the order from construction time for the
      * life of the ViewModel.
      */
-    private val filteredServers: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>>
+    private val otherServers: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>>
 
     /**
      * Lazily loaded server map
@@ -109,7 +109,7 @@ class ServerListViewModel : ViewModel() {
         // so servers whose ip answered the ping probe come first. The sort is stable, so each of
         // the two blocks keeps its original order.
         list.sortWith(Comparator { first, second ->
-            val ids = getServerIds()
+            val ids = reachableServerIps()
             ids.contains(second.ip).compareTo(ids.contains(first.ip))
         })
         // One to three servers depending on how many there are
@@ -126,34 +126,34 @@ class ServerListViewModel : ViewModel() {
 
         // A val declared without an initializer must be assigned exactly once here, before any
         // composable reads it.
-        groupedServers = gList
+        fastestServers = gList
 
-        val gList2: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>> = linkedMapOf()
-        // These are the ips already picked for groupedServers, which FirstIpcomparator receives
+        val otherGroups: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>> = linkedMapOf()
+        // These are the ips already picked for fastestServers, which FirstIpcomparator receives
         // below.
-        val ipList = groupedServers.entries.map { it.value }.flatten().map { it.ip }
+        val ipList = fastestServers.entries.map { it.value }.flatten().map { it.ip }
         val list1 = getServerMap().entries.map { it.value }.flatten().toMutableList()
         // There are two stable sorts in a row. The ping-success order applied second decides the
         // final order, and FirstIpcomparator's order survives only among servers with the same
         // ping result.
         list1.sortWith(FirstIpcomparator(ipList))
         list1.sortWith(Comparator { first, second ->
-            val ids = getServerIds()
+            val ids = reachableServerIps()
             ids.contains(second.ip).compareTo(ids.contains(first.ip))
         })
-        // The size thresholds match the ones used for groupedServers.
-        val count1 = if (list1.size < 5) 1 else if (list1.size in 5..20) 2 else 3
-        list1.take(count1).forEach { server ->
+        // The size thresholds match the ones used for fastestServers.
+        val otherCount = if (list1.size < 5) 1 else if (list1.size in 5..20) 2 else 3
+        list1.take(otherCount).forEach { server ->
             val header = getServerMap().keys.firstOrNull { it.code == server.host }
                 ?: ServerHeader(server.name, Int.MAX_VALUE, server.host, false)
-            gList2.getOrPut(header) { arrayListOf() }.also {
+            otherGroups.getOrPut(header) { arrayListOf() }.also {
                 it.add(server)
             }
         }
         pickRandomChars(5)
         pickRandomChars(5)
 
-        filteredServers = gList2
+        otherServers = otherGroups
     }
 
     @Composable
@@ -169,11 +169,11 @@ class ServerListViewModel : ViewModel() {
         ) {
             // Groups appear in the LinkedHashMap's insertion order. Each click lambda selects the
             // server it receives (ServerSelectTask), then calls onItemClick.
-            groupedServers.keys.forEachIndexed { sIndex, key ->
+            fastestServers.keys.forEachIndexed { sIndex, key ->
                 ExpandableGroup(
                     flagResource = ProxyConfig.getFlagResource(key.code),
                     name = key.name,
-                    servers = groupedServers[key] ?: arrayListOf(),
+                    servers = fastestServers[key] ?: arrayListOf(),
                     showFullName = key.isShowFullName,
                     click = remember(sIndex, onItemClick) {
                         { server: ProxyServer ->
@@ -239,7 +239,7 @@ class ServerListViewModel : ViewModel() {
                 getServerMap().keys.forEachIndexed { index, key ->
                     val list = getServerMap()[key] ?: arrayListOf()
                     list.sortWith(Comparator { first, second ->
-                        val ids = getServerIds()
+                        val ids = reachableServerIps()
                         ids.contains(second.ip).compareTo(ids.contains(first.ip))
                     })
                     ExpandableGroup(
@@ -304,7 +304,7 @@ class ServerListViewModel : ViewModel() {
 
         // Profiles are ordered by ProfileComparator and deduplicated by ip, with distinctBy
         // keeping the first profile for each ip. A null profile list becomes an empty list.
-        val finallyRecentServiceProfiles =
+        val recentProfiles =
             profiles?.sortedWith(ProfileComparator(2))?.distinctBy { it.ip }
                 ?.take(3) ?: arrayListOf()
 
@@ -312,7 +312,7 @@ class ServerListViewModel : ViewModel() {
         // adds the first server with the same ip. Profiles with no matching server are dropped, so
         // there can be fewer cards than profiles.
         ProxyConfig.getServerMap().entries.map { it.value }.flatten().also { flatten ->
-            finallyRecentServiceProfiles.forEach { profile ->
+            recentProfiles.forEach { profile ->
                 flatten.firstOrNull { item -> item.ip == profile.ip }
                     ?.let { item -> recentServers.add(item) }
             }
@@ -562,7 +562,7 @@ class ServerListViewModel : ViewModel() {
                             item = servers[index],
                             selected = servers[index] == selected.value,
                             showCityOnly = !showFullName,
-                            showMoreBars = (servers.size > 5 && index >= 3),
+                            weakerSignal = (servers.size > 5 && index >= 3),
                             modifier = Modifier.padding(vertical = 0.dp),
                             click = remember(index, servers, selected, click) {
                                 {
@@ -596,7 +596,7 @@ class ServerListViewModel : ViewModel() {
         item: ProxyServer,
         selected: Boolean,
         showCityOnly: Boolean,
-        showMoreBars: Boolean = false,
+        weakerSignal: Boolean = false,
         click: () -> Unit
     ) {
 
@@ -635,7 +635,7 @@ class ServerListViewModel : ViewModel() {
 
             // Status indicators
             Image(
-                painter = painterResource(id = if (showMoreBars) R.mipmap.signal_4 else R.mipmap.signal_full),
+                painter = painterResource(id = if (weakerSignal) R.mipmap.signal_4 else R.mipmap.signal_full),
                 contentDescription = "",
                 modifier = Modifier.padding(horizontal = 16.dp)
             )
@@ -660,7 +660,7 @@ class ServerListViewModel : ViewModel() {
      * Header with back button
      */
     @Composable
-    fun BackButton(
+    fun ServerBackBar(
         modifier: Modifier = Modifier,
         click: () -> Unit
     ) {
@@ -716,11 +716,11 @@ class ServerListViewModel : ViewModel() {
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            filteredServers.keys.forEachIndexed { index, key ->
+            otherServers.keys.forEachIndexed { index, key ->
                 ExpandableGroup(
                     flagResource = ProxyConfig.getFlagResource(key.code),
                     name = key.name,
-                    servers = filteredServers[key] ?: arrayListOf(),
+                    servers = otherServers[key] ?: arrayListOf(),
                     showFullName = key.isShowFullName,
                     click = remember(index, onItemClick) {
                         { server: ProxyServer ->
@@ -748,7 +748,7 @@ class ServerListViewModel : ViewModel() {
     /**
      * IPs of the servers that answered the ping probe
      */
-    private fun getServerIds(): ArrayList<String> {
+    private fun reachableServerIps(): ArrayList<String> {
         // Picks random letters and digits; the results are not used
         fun pickRandomChars(length: Int) {
             val allChars = ('a'..'z') + ('A'..'Z') + ('0'..'9')

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda
 
 class TabIndicatorDraw(
     val selectedTab: TabPosition,
-    val heightFraction: Float,
+    val widthFraction: Float,
     val nextTab: TabPosition?,
     val previousTab: TabPosition?,
     val color: Long,
@@ -26,8 +26,8 @@ class TabIndicatorDraw(
      */
     override fun invoke(scope: DrawScope) {
         val tabWidth: Float = with(scope) { selectedTab.width.toPx() }
-        // heightFraction scales the width. For example, a 100px tab with 0.5 gives a 50px bar.
-        val indicatorWidth: Float = tabWidth * heightFraction
+        // widthFraction scales the width. For example, a 100px tab with 0.5 gives a 50px bar.
+        val indicatorWidth: Float = tabWidth * widthFraction
         // Slides toward the neighbouring tab while the pager is being dragged
         val indicatorX = when {
             currentAmount(progress) > 0f && nextTab != null -> {
@@ -52,7 +52,7 @@ class TabIndicatorDraw(
         // Centres the bar within the tab. With a 100px tab and 0.5, the inset is (1 - 0.5) * 100 /
         // 2 = 25px, added to indicatorX.
         val offsetX: Float =
-            (1.0f - heightFraction) * tabWidth / 2 + indicatorX
+            (1.0f - widthFraction) * tabWidth / 2 + indicatorX
         val topLeft: Offset = Offset(offsetX, scope.size.height - indicatorHeight)
         // Width grows with drag distance: 50px at progress 0.5 becomes 75px. It extends rightward
         // from the left edge computed above.

@@ -16,20 +16,21 @@ import kotlin.ranges.CharRange;
 
 public final class TokenViewModel extends ViewModel {
     public final Lazy items$delegate;
-    public final MutableState<String> token$delegate;
+    /** The current language code, which a language pick sets. */
+    public final MutableState<String> languageState;
 
     public TokenViewModel() {
-        // The list is created on the first nextItems call and then reused.
+        // The list is created on the first languageItems call and then reused.
         this.items$delegate = LazyKt.lazy(LanguageOptionsLambda.THREE);
         // Starts from the app language stored in AppPrefs when the view model is constructed.
-        this.token$delegate = SnapshotStateKt.mutableStateOf(AppPrefs.getAppLanguage(), SnapshotStateKt.structuralEqualityPolicy());
+        this.languageState = SnapshotStateKt.mutableStateOf(AppPrefs.getAppLanguage(), SnapshotStateKt.structuralEqualityPolicy());
     }
 
     /**
-     * Returns the current token unchanged; this method never writes the token state.
+     * Returns the current language code unchanged; this method never writes the language state.
      */
-    public final String nextToken() {
-        String prev = this.token$delegate.getValue();
+    public final String currentLanguageCode() {
+        String prev = this.languageState.getValue();
         ArrayList chars = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
 
@@ -48,7 +49,7 @@ public final class TokenViewModel extends ViewModel {
     /**
      * Every call returns the same list instance, and this method does not modify it.
      */
-    public final SnapshotStateList<AppLanguage> nextItems() {
+    public final SnapshotStateList<AppLanguage> languageItems() {
         SnapshotStateList<AppLanguage> items = (SnapshotStateList<AppLanguage>) this.items$delegate.getValue();
         ArrayList chars = androidx.compose.foundation.gestures.a_2.y('0', '9',
                 androidx.compose.foundation.gestures.a_2.z('A', 'Z', new CharRange('a', 'z')));
@@ -65,13 +66,8 @@ public final class TokenViewModel extends ViewModel {
         return items;
     }
 
-    /** The current language code, which a language pick sets. */
-    public final MutableState<String> getLanguageState() {
-        return this.token$delegate;
-    }
-
     /** The ten languages the list shows. */
     public final SnapshotStateList<AppLanguage> languageList() {
-        return nextItems();
+        return languageItems();
     }
 }

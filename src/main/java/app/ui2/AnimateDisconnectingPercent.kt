@@ -8,9 +8,9 @@ import app.database.ProxyConfig
 
 /**
  * Suspends until alpha reaches 1 from its current value. Its duration is tied to
- * connectTimeoutMillis, like FadeInSuspend.
+ * connectTimeoutMillis, like animateConnectingPercent.
  */
-suspend fun FadeInSuspendAlt(alpha: Animatable<Float, AnimationVector1D>) {
+suspend fun animateDisconnectingPercent(alpha: Animatable<Float, AnimationVector1D>) {
     alpha.animateTo(
         targetValue = 1f,
         animationSpec = tween(

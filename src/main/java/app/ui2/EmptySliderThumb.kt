@@ -5,6 +5,6 @@ import androidx.compose.material3.SliderState
 
 /** The rating slider's thumb, which draws nothing (RatingContent passes `thumb = { }`). */
 @OptIn(ExperimentalMaterial3Api::class)
-object SliderStateContent : (SliderState) -> Unit {
+object EmptySliderThumb : (SliderState) -> Unit {
     override fun invoke(state: SliderState) {}
 }

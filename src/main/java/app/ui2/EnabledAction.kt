@@ -7,7 +7,7 @@ import kotlin.ranges.CharRange
 /**
  * Callable wrapper; each invoke runs action at most once, depending on enabled.
  */
-class ConditionalAction2(val action: () -> Unit, val enabled: Boolean) {
+class EnabledAction(val action: () -> Unit, val enabled: Boolean) {
     operator fun invoke() {
         if (!enabled) {
             // Picks random alphanumeric characters; the results are unused.

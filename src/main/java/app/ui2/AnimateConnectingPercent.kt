@@ -10,7 +10,7 @@ import app.database.ProxyConfig
  * Suspends until alpha reaches 1. The duration comes from connectTimeoutMillis, so changing that
  * timeout also changes this fade.
  */
-suspend fun FadeInSuspend(alpha: Animatable<Float, AnimationVector1D>) {
+suspend fun animateConnectingPercent(alpha: Animatable<Float, AnimationVector1D>) {
     alpha.animateTo(
         targetValue = 1f,
         animationSpec = tween(

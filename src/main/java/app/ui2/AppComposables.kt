@@ -41,7 +41,7 @@ import app.ui.theme.appFontFamily
 fun AddButtonsRow(
     modifier: Modifier = Modifier,
     onAddTenClick: () -> Unit,
-    onAddThirdClick: () -> Unit
+    onAddThirtyClick: () -> Unit
 ) {
     // The context is read here because CompositionLocal values can only be read during
     // composition, not inside the click lambdas.
@@ -66,7 +66,7 @@ fun AddButtonsRow(
             contentDescription = "",
             modifier = Modifier
                 .weight(1f)
-                .clickable { LimitedClickAction(context, onAddThirdClick, 1)() })
+                .clickable { LimitedClickAction(context, onAddThirtyClick, 1)() })
 
     }
     // Draws random characters; the results are discarded.

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 
-class AnimatableAwaitJob(
+class StopAnimation(
     private val animatable: Animatable<Float, AnimationVector1D>
 ) {
     /**
