@@ -91,31 +91,31 @@ object ProxyConfig {
         if (encoded.isEmpty()) {
             return JSONObject()
         }
-        val step0 = Base64.decode(encoded, Base64.DEFAULT)
-        val step1 = String(step0, Charsets.UTF_8)
-        return JSONObject(step1)
+        val decodedBytes = Base64.decode(encoded, Base64.DEFAULT)
+        val decodedText = String(decodedBytes, Charsets.UTF_8)
+        return JSONObject(decodedText)
     }
 
     fun isValidJson(encoded: String?): Boolean {
         if (encoded.isNullOrEmpty()) {
             return false
         }
-        val step0 = Base64.decode(encoded, Base64.DEFAULT)
-        val step1 = String(step0, Charsets.UTF_8)
+        val decodedBytes = Base64.decode(encoded, Base64.DEFAULT)
+        val decodedText = String(decodedBytes, Charsets.UTF_8)
         // Only a JSON object counts. Text holding a JSON array returns false.
         return runCatching {
-            JSONObject(step1)
+            JSONObject(decodedText)
             true
         }.getOrDefault(false)
     }
     // Drops 9 padding characters at each end, swaps letter case, reverses and decodes again.
     fun decodeText(encoded: String): String {
         // Unlike decodeJson, this uses the platform default charset.
-        val step1 = String(Base64.decode(encoded, Base64.DEFAULT))
+        val decodedText = String(Base64.decode(encoded, Base64.DEFAULT))
         // Needs at least 18 decoded characters, or substring throws. For example, 30 characters
         // keep indices 9 to 20, which is 12 characters.
-        val step2 = step1.substring(9, (step1.length - 9))
-        val decoded = step2.map {
+        val unpadded = decodedText.substring(9, (decodedText.length - 9))
+        val decoded = unpadded.map {
             if (it.isUpperCase()) {
                 it.lowercaseChar()
             } else {
@@ -210,9 +210,9 @@ object ProxyConfig {
         if (remote.isEmpty()) {
             return JSONArray()
         }
-        val step0 = Base64.decode(remote, Base64.DEFAULT)
-        val step1 = String(step0, Charsets.UTF_8)
-        return JSONArray(step1)
+        val decodedBytes = Base64.decode(remote, Base64.DEFAULT)
+        val decodedText = String(decodedBytes, Charsets.UTF_8)
+        return JSONArray(decodedText)
     }
     fun getServerMap() : LinkedHashMap<ServerHeader, ArrayList<ProxyServer>> {
         // Insertion order follows the array, not the "sort" value.
@@ -280,17 +280,17 @@ object ProxyConfig {
 
                 val adUnits = config.optJSONArray(adType.name) ?: JSONArray()
                 for (h in 0 until adUnits.length()) {
-                    val object0 = adUnits.optJSONObject(h)
+                    val unitJson = adUnits.optJSONObject(h)
 
-                    val adUnitId = object0.optString("id")
-                    val format = object0.optString("type").uppercase()
+                    val adUnitId = unitJson.optString("id")
+                    val format = unitJson.optString("type").uppercase()
                     // The type is upper-cased before AdFormat.valueOf, so "app_open_ad" maps to
                     // APP_OPEN_AD. An unknown type throws, and runCatching then ends the whole
                     // load. Earlier types keep their new units. The current type keeps only the
                     // units added so far. Later types keep whatever they held before.
                     val adFormat = AdFormat.valueOf(format)
-                    val priority = object0.optInt("priority")
-                    val platForm = object0.optString("platForm")
+                    val priority = unitJson.optInt("priority")
+                    val platForm = unitJson.optString("platForm")
                     val adUnit = AdUnit(adUnitId, adFormat, priority, platForm)
                     adType.adUnits.add(adUnit)
                 }

@@ -44,7 +44,7 @@ import androidx.core.graphics.toColorInt
 import androidx.lifecycle.ViewModel
 import app.ads.ProfileComparator
 import app.ui.ServerSelectTask
-import app.database.FirstIpcomparator
+import app.database.UnlistedIpsFirst
 import app.database.ProxyConfig
 import admin.PingProbe
 import admin.ProxyServer
@@ -129,14 +129,14 @@ class ServerListViewModel : ViewModel() {
         fastestServers = gList
 
         val otherGroups: LinkedHashMap<ServerHeader, ArrayList<ProxyServer>> = linkedMapOf()
-        // These are the ips already picked for fastestServers, which FirstIpcomparator receives
+        // These are the ips already picked for fastestServers, which UnlistedIpsFirst receives
         // below.
         val ipList = fastestServers.entries.map { it.value }.flatten().map { it.ip }
         val list1 = getServerMap().entries.map { it.value }.flatten().toMutableList()
         // There are two stable sorts in a row. The ping-success order applied second decides the
-        // final order, and FirstIpcomparator's order survives only among servers with the same
+        // final order, and UnlistedIpsFirst's order survives only among servers with the same
         // ping result.
-        list1.sortWith(FirstIpcomparator(ipList))
+        list1.sortWith(UnlistedIpsFirst(ipList))
         list1.sortWith(Comparator { first, second ->
             val ids = reachableServerIps()
             ids.contains(second.ip).compareTo(ids.contains(first.ip))

@@ -39,9 +39,9 @@ abstract class LoggerDatabase : RoomDatabase() {
             return recent
         }
 
-        fun addLogs(list_: List<LogData>) {
+        fun addLogs(newLogs: List<LogData>) {
             // Appends the entries to the buffer, in list order.
-            logBuffer.addAll(list_)
+            logBuffer.addAll(newLogs)
             val charPool = ('a'..'z') + ('A'..'Z') + ('0'..'9')
             // Random characters are picked and discarded.
             repeat(5) { charPool.random() }
