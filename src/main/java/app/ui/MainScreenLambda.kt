@@ -32,12 +32,12 @@ class MainScreenLambda(val activity: MainActivity):
                    horizontalAlignment = Alignment.CenterHorizontally,
                    modifier = Modifier.fillMaxSize().statusBarsPadding().navigationBarsPadding()) {
                     // Each control gets its own MainActionLambda index, 2 through 7.
-                    activity.mainViewModel.TopContent(onClick = MainActionLambda(activity, 2))
-                    activity.mainViewModel.AppMenuToolBar(
+                    activity.mainViewModel.settingsButton(click = MainActionLambda(activity, 2))
+                    activity.mainViewModel.showStatus(
                         Modifier.padding(top = 40.dp).align(Alignment.CenterHorizontally))
 
-                   activity.mainViewModel.StatusPanel(Modifier)
-                   activity.mainViewModel.ConnectButton(Modifier.padding(top = 10.dp), MainActionLambda(activity, 3))
+                   activity.mainViewModel.hintText(Modifier)
+                   activity.mainViewModel.serverCard(Modifier.padding(top = 10.dp), MainActionLambda(activity, 3))
                    // The timing row is composed only while connected, so the column's content
                    // height changes with the connection state.
                    if (ProxyController.connectionState == ConnectionState.Connected) {
@@ -47,10 +47,10 @@ class MainScreenLambda(val activity: MainActivity):
                            MainActionLambda(activity, 5))
                    }
 
-                   // Weight 1f gives ServerSection all the height the other children leave over,
-                   // which keeps BottomBar at the bottom.
-                   activity.mainViewModel.ServerSection(Modifier.weight(1f), MainActionLambda(activity, 6))
-                   activity.mainViewModel.BottomBar(Modifier, MainActionLambda(activity, 7))
+                   // Weight 1f gives stateIndicator all the height the other children leave over,
+                   // which keeps connectButton at the bottom.
+                   activity.mainViewModel.stateIndicator(Modifier.weight(1f), MainActionLambda(activity, 6))
+                   activity.mainViewModel.connectButton(Modifier, MainActionLambda(activity, 7))
                }
               // This dialog and the AnimatedVisibility below are emitted after the Column, outside
               // it, so they are not laid out as column children.

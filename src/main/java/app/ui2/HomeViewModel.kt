@@ -724,25 +724,6 @@ class HomeViewModel : ViewModel() {
 
     fun canNavigate() = isActive()
 
-    // MainScreenLambda's names for the home parts.
-    @Composable
-    fun TopContent(onClick: () -> Unit) = settingsButton(click = onClick)
-
-    @Composable
-    fun AppMenuToolBar(modifier: Modifier) = showStatus(modifier)
-
-    @Composable
-    fun StatusPanel(modifier: Modifier) = hintText(modifier)
-
-    @Composable
-    fun ConnectButton(modifier: Modifier, onClick: () -> Unit) = serverCard(modifier, onClick)
-
-    @Composable
-    fun ServerSection(modifier: Modifier, onClick: () -> Unit) = stateIndicator(modifier, onClick)
-
-    @Composable
-    fun BottomBar(modifier: Modifier, onClick: () -> Unit) = connectButton(modifier, onClick)
-
     companion object {
 
         @JvmStatic
