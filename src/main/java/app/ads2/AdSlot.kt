@@ -34,8 +34,8 @@ open class AdSlot(val adItem: AdUnit, @get:JvmName("adPosition") val adPosition:
         return PaidEventLogger(this, 6, newState)
     }
 
-    fun createCallback(newState: AdAction, action: () -> Unit, afterAction: () -> Unit): AdStateCallback {
-        return AdStateCallback(action, newState, this, afterAction)
+    fun createCallback(newState: AdAction, action: () -> Unit, afterAction: () -> Unit): FullScreenShowCallback {
+        return FullScreenShowCallback(action, newState, this, afterAction)
     }
 
     fun logStart() {

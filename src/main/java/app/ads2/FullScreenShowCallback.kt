@@ -48,7 +48,7 @@ class FullScreenShowCallback(
         val clickCount = ProxyConfig.getCurrentClick()
         val clickLimit = adPosition.clickLimit
         adPosition.log("广告点击了 $loadedAd $clickCount/${clickLimit}")
-        Logger.logEvent(eventName, EventParams(1, loadedAd))
+        Logger.logEvent(eventName, BundleLambda(1, loadedAd))
         // This is exhaustive over AdAction, so adding an action without an event name stops
         // compilation.
         val des = when (loadedAd.adKind) {
@@ -119,6 +119,6 @@ class FullScreenShowCallback(
         }
         Logger.logEvent(des)
         // Records the per-kind event name as a parameter under one shared event.
-        Logger.logEvent(successeventADnumber, EventParams(0, des))
+        Logger.logEvent(successeventADnumber, BundleLambda(0, des))
     }
 }

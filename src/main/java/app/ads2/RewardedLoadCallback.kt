@@ -1,6 +1,6 @@
 package app.ads2
 
-import app.ads.AdItem
+import app.ads.AdType
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
@@ -11,7 +11,7 @@ import kotlinx.coroutines.CancellableContinuation
  * 激励广告回调
  */
 class RewardedLoadCallback(
-    val host: AdItem,
+    val host: AdType,
     val adConfig: AdUnit,
     val continuation: CancellableContinuation<LoadedAd?>
 ) :

@@ -5,10 +5,10 @@ import android.content.Intent
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 
-import ads.AdPlacement
+import app.ads.AdAction
 import app.ads.AdType
 
-import base.BaseActivity
+import app.reward.RewardAdActivity
 
 import com.oracle.proxy.app.firebase.Logger
 import com.oracle.proxy.app.ui.activity.MainActivity
@@ -22,7 +22,7 @@ import kotlin.ranges.CharRange
  * expects a ResultActivity. A host of another type, or a result that is not an ActivityResult,
  * throws ClassCastException.
  */
-class ActivityResultHandler(private val host: BaseActivity, private val kind: Int) :
+class ActivityResultHandler(private val host: RewardAdActivity, private val kind: Int) :
     ActivityResultCallback<ActivityResult> {
 
     // kind selects which host's result handling runs
@@ -61,7 +61,7 @@ class ActivityResultHandler(private val host: BaseActivity, private val kind: In
                 if (resultCode == 20) {
                     activity.showAd(
                         AdType.Inter,
-                        AdPlacement.ServerListBack,
+                        AdAction.ServerListBack,
                         null
                     )
                     // Draws random characters; the results are unused.

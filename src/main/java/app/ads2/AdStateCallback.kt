@@ -1,4 +1,0 @@
-package app.ads2
-
-typealias AdStateCallback = FullScreenShowCallback
-typealias EventParams = BundleLambda
