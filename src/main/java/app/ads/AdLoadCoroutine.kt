@@ -22,7 +22,7 @@ class AdLoadCoroutine(private val manager: AdType) {
         var loaded: AdSlot? = null
         // Highest priority first. The sort is stable, so units with equal priority keep their list
         // order.
-        for (i in manager.units.sortedByDescending { it.priority }) {
+        for (i in manager.adUnits.sortedByDescending { it.priority }) {
             // Stop at the first unit that produced a slot. A null result falls through to the next
             // unit.
             if (loaded != null) break

@@ -16,7 +16,6 @@ enum class AdType {
     PreLoading, Loading, Inter, PreInter, Reward, PreReward;
 
     val adUnits = mutableListOf<AdUnit>()
-    val units get() = adUnits
     var timeout = 3000L
     var totalShow = 30
     val showLimit get() = totalShow
@@ -28,12 +27,7 @@ enum class AdType {
     val queue = AdQueue()
     private var job: Job? = null
 
-    fun store() = queue
-    fun loader() = queue
     fun loadingJob() = job
-    fun getLoadingJob() = job
-    fun currentJob() = job
-    fun loadJob() = job
 
     fun log(msg: String) {
         Log.d("AdType", "$name $msg")

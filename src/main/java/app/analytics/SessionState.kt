@@ -44,15 +44,6 @@ object SessionState {
     /** The connected-time loop of MainStateHandler. */
     var timerJob: Job? = null
 
-    @get:JvmName("cleanupJobValue") @set:JvmName("cleanupJobValue")
-    var cleanupJob: Job?
-        get() = timerJob
-        set(value) {
-            timerJob = value
-        }
-
-    fun getCleanupJob() = cleanupJob
-
     /** When the connection came up, in ms; 0 while there is none. */
     var startTime = 0L
 

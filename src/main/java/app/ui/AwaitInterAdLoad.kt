@@ -7,5 +7,5 @@ import app.ads.AdType
  */
 suspend fun awaitInterAdLoad() {
     // Suspends until the job held by AdType.Inter completes, if there is one
-    AdType.Inter.currentJob()?.join()
+    AdType.Inter.loadingJob()?.join()
 }

@@ -35,7 +35,7 @@ internal class ConnectCoroutine(private val activity: MainActivity) : suspend (C
 
                 // On a failed request the pending cleanup job is cancelled too; the exception path
                 // below leaves it running.
-                SessionState.getCleanupJob()?.cancel()
+                SessionState.timerJob?.cancel()
 
                 activity.viewModelOf().updateState(ConnectionState.IDEA)
                 Toast.makeText(activity, "Try it again.", Toast.LENGTH_SHORT).show()

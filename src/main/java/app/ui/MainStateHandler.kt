@@ -46,7 +46,7 @@ class MainStateHandler(private val activity: MainActivity) : ConnectionListener 
                 ProxyConfig.startJob()
                 SessionState.setActiveServer(null)
                 MainActivity.viewModelOf(activity).refreshState(true)
-                SessionState.cleanupJob?.cancel(null)
+                SessionState.timerJob?.cancel(null)
                 SessionState.lastUpdate.longValue = 0L
                 val fillerAfterReset = listOf('0'..'9', 'A'..'Z', 'a'..'z').flatMap { it.toList() }
                 repeat(5) { fillerAfterReset.random() }

@@ -16,7 +16,7 @@ class LoadingFadeAnimation(
     suspend operator fun invoke(scope: CoroutineScope) {
         val type = if (Resource.loaded.get()) AdType.Loading else AdType.PreLoading
         // An empty store stretches the fade to 10 seconds; otherwise it takes 2 seconds.
-        val delayMillis = if (type.store().isEmpty(type)) {
+        val delayMillis = if (type.queue.isEmpty(type)) {
             10_000
         } else {
             2_000

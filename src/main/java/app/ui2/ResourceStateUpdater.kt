@@ -43,10 +43,10 @@ suspend fun ResourceStateUpdater.invokeSuspend() {
     // Before the resource flag is set, the preloading type is checked instead of the regular one.
     state = if (Resource.initialized.get()) AdType.Loading else AdType.PreLoading
     // Waits for the running load of this type, if any, before publishing the result.
-    state.loadJob()?.join()
+    state.loadingJob()?.join()
     // Runs after the join, so pending reflects the finished load: true means the loader still
     // reports this type as not loaded.
-    LoadingState.pending.setValue(!state.loader().isLoaded(state))
+    LoadingState.pending.setValue(!state.queue.isLoaded(state))
 
     // Picks random alphanumeric characters; the results are unused.
     val chars = a_2.y('0', '9', a_2.z('A', 'Z', CharRange('a', 'z')))

@@ -40,10 +40,10 @@ class AdRulesTest {
         val old = AdSlot(unit("old", 1), type, null).apply { loadedAt -= (type.expiryTime + 1) * 1000 }
         val fresh = AdSlot(unit("fresh", 1), type, null)
         type.queue.entries += listOf(old, fresh)
-        assertTrue(type.loader().isLoaded(type))
+        assertTrue(type.queue.isLoaded(type))
         assertEquals(listOf(fresh), type.queue.entries)
         type.queue.entries.first().loadedAt = old.loadedAt
-        assertTrue(type.store().isEmpty(type))
+        assertTrue(type.queue.isEmpty(type))
     }
 
     @Test

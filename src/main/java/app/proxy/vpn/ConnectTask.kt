@@ -34,8 +34,8 @@ class ConnectTask{
                     }
                 }
 
-                launch { AdType.Inter.getLoadingJob()?.join() }
-                launch { AdType.Loading.getLoadingJob()?.join() }
+                launch { AdType.Inter.loadingJob()?.join() }
+                launch { AdType.Loading.loadingJob()?.join() }
             }
 
             SessionState.startConnectedTime()
@@ -56,7 +56,7 @@ class ConnectTask{
 
             ProxyController.connectionState = ConnectionState.IDEA
             SessionState.setActiveServer(null)
-            SessionState.getCleanupJob()?.cancel(null)
+            SessionState.timerJob?.cancel(null)
         }
     }
 }

@@ -62,7 +62,7 @@ class LoadingActivityTest {
         SplashViewModel.loadingJob = null
         AdType.PreLoading.load()
         idleMain(500)
-        assertTrue(AdType.PreLoading.loader().isLoaded(AdType.PreLoading))
+        assertTrue(AdType.PreLoading.queue.isLoaded(AdType.PreLoading))
         activity = Robolectric.buildActivity(LoadingActivity::class.java).setup().get()
         idleMain(1_000)
         assertTrue(activity.texts().toString(), "Ad is coming…" in activity.texts())
