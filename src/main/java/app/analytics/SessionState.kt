@@ -36,8 +36,6 @@ object SessionState {
         activeServer = null
     }
 
-    fun clearActiveServer() = idle()
-
     /** The connect, or disconnect, job of the home screen. */
     var job: Job? = null
 

@@ -71,7 +71,7 @@ class PopupActionLambda(
                 // The session is reset to the default server and set idle before callback runs, so
                 // callback sees the reset state.
                 SessionState.selectedServer = ServerConfig.getDefaultServer()
-                SessionState.clearActiveServer()
+                SessionState.idle()
                 callback!!.invoke()
             }
             else -> callback!!.invoke()
