@@ -18,24 +18,24 @@ class FullScreenShowCallback(
 ) : FullScreenContentCallback() {
 
     companion object {
-        val eventName = "neo_clickad"
-        val eventName1 = "neo_clickad_1"
-        val eventName2 = "neo_clickad_2"
-        val eventName3 = "neo_clickad_3"
-        val eventName4 = "neo_clickad_5"
-        val eventName4_1 = "neo_clickad_4"
-        val eventName5 = "neo_clickad_6"
-        val eventName6 = "neo_clickad_8"
-        val eventName7 = "neo_clickad_7"
-        val successeventName1 = "neo_success_1"
-        val successeventName2 = "neo_success_2"
-        val successeventName3 = "neo_success_3"
-        val successeventName4 = "neo_success_5"
-        val successeventName4_1 = "neo_success_4"
-        val successeventName5 = "neo_success_6"
-        val successeventName6 = "neo_success_8"
-        val successeventName7 = "neo_success_7"
-        val successeventADnumber = "neo_success_type"
+        val clickEvent = "neo_clickad"
+        val clickLoading = "neo_clickad_1"
+        val clickConnect = "neo_clickad_2"
+        val clickDisConnect = "neo_clickad_3"
+        val clickResultBack = "neo_clickad_5"
+        val clickDisconnectBack = "neo_clickad_4"
+        val clickServerListBack = "neo_clickad_6"
+        val clickAddTimeInter = "neo_clickad_8"
+        val clickAddTimeReward = "neo_clickad_7"
+        val successLoading = "neo_success_1"
+        val successConnect = "neo_success_2"
+        val successDisConnect = "neo_success_3"
+        val successResultBack = "neo_success_5"
+        val successDisconnectBack = "neo_success_4"
+        val successServerListBack = "neo_success_6"
+        val successAddTimeInter = "neo_success_8"
+        val successAddTimeReward = "neo_success_7"
+        val successTypeEvent = "neo_success_type"
     }
 
     override fun onAdClicked() {
@@ -48,18 +48,18 @@ class FullScreenShowCallback(
         val clickCount = ProxyConfig.getCurrentClick()
         val clickLimit = adPosition.clickLimit
         adPosition.log("广告点击了 $loadedAd $clickCount/${clickLimit}")
-        Logger.logEvent(eventName, BundleLambda(1, loadedAd))
+        Logger.logEvent(clickEvent, BundleLambda(1, loadedAd))
         // This is exhaustive over AdAction, so adding an action without an event name stops
         // compilation.
         val des = when (loadedAd.adKind) {
-            AdAction.Loading -> eventName1
-            AdAction.Connect -> eventName2
-            AdAction.DisConnect -> eventName3
-            AdAction.ResultBack -> eventName4
-            AdAction.DisconnectBack -> eventName4_1
-            AdAction.ServerListBack -> eventName5
-            AdAction.AddTimeInter -> eventName6
-            AdAction.AddTimeReward -> eventName7
+            AdAction.Loading -> clickLoading
+            AdAction.Connect -> clickConnect
+            AdAction.DisConnect -> clickDisConnect
+            AdAction.ResultBack -> clickResultBack
+            AdAction.DisconnectBack -> clickDisconnectBack
+            AdAction.ServerListBack -> clickServerListBack
+            AdAction.AddTimeInter -> clickAddTimeInter
+            AdAction.AddTimeReward -> clickAddTimeReward
         }
         Logger.logEvent(des)
     }
@@ -108,17 +108,17 @@ class FullScreenShowCallback(
         }
 
         val des = when (loadedAd.adKind) {
-            AdAction.Loading -> successeventName1
-            AdAction.Connect -> successeventName2
-            AdAction.DisConnect -> successeventName3
-            AdAction.ResultBack -> successeventName4
-            AdAction.DisconnectBack -> successeventName4_1
-            AdAction.ServerListBack -> successeventName5
-            AdAction.AddTimeInter -> successeventName6
-            AdAction.AddTimeReward -> successeventName7
+            AdAction.Loading -> successLoading
+            AdAction.Connect -> successConnect
+            AdAction.DisConnect -> successDisConnect
+            AdAction.ResultBack -> successResultBack
+            AdAction.DisconnectBack -> successDisconnectBack
+            AdAction.ServerListBack -> successServerListBack
+            AdAction.AddTimeInter -> successAddTimeInter
+            AdAction.AddTimeReward -> successAddTimeReward
         }
         Logger.logEvent(des)
         // Records the per-kind event name as a parameter under one shared event.
-        Logger.logEvent(successeventADnumber, BundleLambda(0, des))
+        Logger.logEvent(successTypeEvent, BundleLambda(0, des))
     }
 }
