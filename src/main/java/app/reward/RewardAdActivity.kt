@@ -48,7 +48,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
     val binding: ViewBinding by lazy(this::inflateBinding)
 
     // --- State Management ---
-    private val _rewardShown = mutableStateOf(false)
+    private val _reviewDialogShown = mutableStateOf(false)
     private val _progress = mutableFloatStateOf(0f)
     private val _loading = mutableStateOf(false)
 
@@ -56,7 +56,7 @@ abstract class RewardAdActivity : AppCompatActivity() {
 
     fun getLoading(): Boolean = _loading.value
 
-    fun getRewardShown(): Boolean = _rewardShown.value
+    fun getReviewDialogShown(): Boolean = _reviewDialogShown.value
 
     // --- Functions to be implemented by child activities ---
     abstract fun inflateBinding(): ViewBinding
@@ -83,13 +83,13 @@ abstract class RewardAdActivity : AppCompatActivity() {
         _loading.value = value
     }
 
-    fun setRewardShown(value: Boolean) {
-        _rewardShown.value = value
+    fun setReviewDialogShown(value: Boolean) {
+        _reviewDialogShown.value = value
     }
 
-    var rewardShown: Boolean
-        @JvmName("rewardShownValue") get() = getRewardShown()
-        @JvmName("rewardShownSet") set(value) = setRewardShown(value)
+    var reviewDialogShown: Boolean
+        @JvmName("reviewDialogShownValue") get() = getReviewDialogShown()
+        @JvmName("reviewDialogShownSet") set(value) = setReviewDialogShown(value)
 
     fun updateProgress(animator: ValueAnimator) {
         _progress.floatValue = animator.animatedValue as Float

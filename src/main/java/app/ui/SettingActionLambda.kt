@@ -40,12 +40,12 @@ class SettingActionLambda(
                 activity.startActivity(Intent(activity, PrivacyActivity::class.java))
                 finishAction()
             }
-            // Index 5 sets rewardShown to true. Indexes 6 and 7 clear it, and 7 then sends the
+            // Index 5 sets reviewDialogShown to true. Indexes 6 and 7 clear it, and 7 then sends the
             // feedback email.
-            5 -> { Logger.logEvent("neo_set_rate"); activity.rewardShown = true; finishAction() }
-            6 -> { activity.rewardShown = false; finishAction() }
+            5 -> { Logger.logEvent("neo_set_rate"); activity.reviewDialogShown = true; finishAction() }
+            6 -> { activity.reviewDialogShown = false; finishAction() }
             7 -> {
-                activity.rewardShown = false
+                activity.reviewDialogShown = false
                 activity.sendFeedbackEmail()
                 finishAction()
             }

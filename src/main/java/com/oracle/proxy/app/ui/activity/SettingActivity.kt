@@ -33,7 +33,7 @@ import com.neovpn.location.startup.block.R
 
 /**
  * Settings: language, location check, FAQ, feedback, privacy and rate rows (SettingScreenContent).
- * Rate raises rewardShown, which shows the review dialog until one of its buttons clears it.
+ * Rate raises reviewDialogShown, which shows the review dialog until one of its buttons clears it.
  */
 class SettingActivity : RewardAdActivity() {
 
@@ -44,7 +44,7 @@ class SettingActivity : RewardAdActivity() {
 
     val backAction = BackAction()
 
-    fun shouldShowReviewDialog(): Boolean = rewardShown
+    fun shouldShowReviewDialog(): Boolean = reviewDialogShown
 
     override fun inflateBinding(): ViewBinding {
         val view = layoutInflater.inflate(R.layout.activity_setting, null, false)
